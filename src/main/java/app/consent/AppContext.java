@@ -1,0 +1,27 @@
+package app.consent;
+
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+
+import app.services.Billing;
+
+public interface AppContext {
+    String getLanguage();
+
+    String getText(String key);
+
+    Skin getSkin();
+
+    Preferences getPreferences();
+
+    GameContext getNavigator();
+
+    /**
+     * shouldShowConsent treats a null result here as no consent needed.
+     */
+    Billing getRemoteConfig();
+
+    int getSessionCount();
+
+    String getVersion();
+}

@@ -1,0 +1,24 @@
+package app.query;
+
+import androidx.room.h_2;
+
+import app.sqlite.SqlStatement;
+
+public abstract class InsertionAdapter<T> extends SharedStatement {
+
+    public InsertionAdapter(h_2 database) {
+        super(database);
+    }
+
+    protected abstract void bind(SqlStatement statement, T entity);
+
+    public final void insert(T entity) {
+        SqlStatement stmt = acquire();
+        try {
+            bind(stmt, entity);
+            stmt.executeInsert();
+        } finally {
+            release(stmt);
+        }
+    }
+}

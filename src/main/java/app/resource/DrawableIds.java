@@ -1,0 +1,192 @@
+package app.resource;
+
+/**
+ * Integer IDs for drawables, one per name and each unique in this class. Fields with an
+ * initializer are compile-time constants that javac copies into every class reading them, so
+ * changing one needs those readers recompiled. Blank finals get their value in the static block
+ * and are read at runtime.
+ */
+public final class DrawableIds {
+
+    /**
+     * Blank final: it must be assigned exactly once in the static block below, or the class does
+     * not compile. Its value, 2131230730, is the lowest in this class.
+     */
+    public static final int abc_ab_share_pack_mtrl_alpha;
+    /**
+     * The sequence interleaves both forms: 2131230730 (static block), 2131230731 (here), then
+     * 2131230732 (static block). Numeric order only shows when the two lists are merged, so check
+     * both before reusing a value.
+     */
+    public static final int abc_action_bar_item_background_material = 2131230731;
+    public static final int abc_btn_borderless_material;
+    public static final int abc_btn_check_material;
+    public static final int abc_btn_check_material_anim;
+    public static final int abc_btn_check_to_on_mtrl_000 = 2131230735;
+    public static final int abc_btn_check_to_on_mtrl_015 = 2131230736;
+    public static final int abc_btn_colored_material;
+    public static final int abc_btn_default_mtrl_shape;
+    public static final int abc_btn_radio_material;
+    public static final int abc_btn_radio_material_anim;
+    public static final int abc_btn_radio_to_on_mtrl_000 = 2131230741;
+    public static final int abc_btn_radio_to_on_mtrl_015 = 2131230742;
+    public static final int abc_btn_switch_to_on_mtrl_00001 = 2131230743;
+    public static final int abc_btn_switch_to_on_mtrl_00012 = 2131230744;
+    public static final int abc_cab_background_internal_bg;
+    public static final int abc_cab_background_top_material;
+    public static final int abc_cab_background_top_mtrl_alpha;
+    public static final int abc_control_background_material = 2131230748;
+    public static final int abc_dialog_material_background;
+    public static final int abc_edit_text_material;
+    public static final int abc_ic_ab_back_material;
+    public static final int abc_ic_arrow_drop_right_black_24dp = 2131230752;
+    public static final int abc_ic_clear_material = 2131230753;
+    public static final int abc_ic_commit_search_api_mtrl_alpha;
+    public static final int abc_ic_go_search_api_material = 2131230755;
+    public static final int abc_ic_menu_copy_mtrl_am_alpha;
+    public static final int abc_ic_menu_cut_mtrl_alpha;
+    public static final int abc_ic_menu_overflow_material = 2131230758;
+    public static final int abc_ic_menu_paste_mtrl_am_alpha;
+    public static final int abc_ic_menu_selectall_mtrl_alpha;
+    public static final int abc_ic_menu_share_mtrl_alpha;
+    public static final int abc_ic_search_api_material = 2131230762;
+    public static final int abc_ic_star_black_16dp = 2131230763;
+    public static final int abc_ic_star_black_36dp = 2131230764;
+    public static final int abc_ic_star_black_48dp = 2131230765;
+    public static final int abc_ic_star_half_black_16dp = 2131230766;
+    public static final int abc_ic_star_half_black_36dp = 2131230767;
+    public static final int abc_ic_star_half_black_48dp = 2131230768;
+    public static final int abc_ic_voice_search_api_material = 2131230769;
+    public static final int abc_item_background_holo_dark = 2131230770;
+    public static final int abc_item_background_holo_light = 2131230771;
+    public static final int abc_list_divider_material = 2131230772;
+    public static final int abc_list_divider_mtrl_alpha;
+    public static final int abc_list_focused_holo = 2131230774;
+    public static final int abc_list_longpressed_holo = 2131230775;
+    public static final int abc_list_pressed_holo_dark = 2131230776;
+    public static final int abc_list_pressed_holo_light = 2131230777;
+    public static final int abc_list_selector_background_transition_holo_dark = 2131230778;
+    public static final int abc_list_selector_background_transition_holo_light = 2131230779;
+    public static final int abc_list_selector_disabled_holo_dark = 2131230780;
+    public static final int abc_list_selector_disabled_holo_light = 2131230781;
+    public static final int abc_list_selector_holo_dark = 2131230782;
+    public static final int abc_list_selector_holo_light = 2131230783;
+    public static final int abc_menu_hardkey_panel_mtrl_mult;
+    public static final int abc_popup_background_mtrl_mult;
+    public static final int abc_ratingbar_indicator_material;
+    public static final int abc_ratingbar_material;
+    public static final int abc_ratingbar_small_material;
+    public static final int abc_scrubber_control_off_mtrl_alpha = 2131230789;
+    public static final int abc_scrubber_control_to_pressed_mtrl_000 = 2131230790;
+    public static final int abc_scrubber_control_to_pressed_mtrl_005 = 2131230791;
+    public static final int abc_scrubber_primary_mtrl_alpha = 2131230792;
+    public static final int abc_scrubber_track_mtrl_alpha = 2131230793;
+    public static final int abc_seekbar_thumb_material;
+    public static final int abc_seekbar_tick_mark_material;
+    public static final int abc_seekbar_track_material;
+    public static final int abc_spinner_mtrl_am_alpha;
+    public static final int abc_spinner_textfield_background_material;
+    public static final int abc_switch_thumb_material;
+    public static final int abc_switch_track_mtrl_alpha;
+    public static final int abc_tab_indicator_material;
+    public static final int abc_tab_indicator_mtrl_alpha = 2131230802;
+    public static final int abc_text_cursor_material;
+    public static final int abc_text_select_handle_left_mtrl_dark;
+    public static final int abc_text_select_handle_left_mtrl_light;
+    public static final int abc_text_select_handle_middle_mtrl_dark;
+    public static final int abc_text_select_handle_middle_mtrl_light;
+    public static final int abc_text_select_handle_right_mtrl_dark;
+    public static final int abc_text_select_handle_right_mtrl_light;
+    public static final int abc_textfield_activated_mtrl_alpha;
+    public static final int abc_textfield_default_mtrl_alpha;
+    public static final int abc_textfield_search_activated_mtrl_alpha;
+    public static final int abc_textfield_search_default_mtrl_alpha;
+    public static final int abc_textfield_search_material;
+    /**
+     * At 2131230815 this ends the first run. The next ID, 2131230949, leaves 133 values with no
+     * field here, so IDs can't be found by adding an offset across this boundary or used as dense
+     * array indexes.
+     */
+    public static final int abc_vector_test = 2131230815;
+    public static final int btn_checkbox_checked_mtrl = 2131230949;
+    public static final int btn_checkbox_checked_to_unchecked_mtrl_animation = 2131230950;
+    public static final int btn_checkbox_unchecked_mtrl = 2131230951;
+    public static final int btn_checkbox_unchecked_to_checked_mtrl_animation = 2131230952;
+    public static final int btn_radio_off_mtrl = 2131230953;
+    public static final int btn_radio_off_to_on_mtrl_animation = 2131230954;
+    public static final int btn_radio_on_mtrl = 2131230955;
+    public static final int btn_radio_on_to_off_mtrl_animation = 2131230956;
+    public static final int notification_action_background = 2131230980;
+    public static final int notification_bg = 2131230981;
+    public static final int notification_bg_low = 2131230982;
+    public static final int notification_bg_low_normal = 2131230983;
+    public static final int notification_bg_low_pressed = 2131230984;
+    public static final int notification_bg_normal = 2131230985;
+    public static final int notification_bg_normal_pressed = 2131230986;
+    public static final int notification_icon_background = 2131230987;
+    public static final int notification_template_icon_bg = 2131230988;
+    public static final int notification_template_icon_low_bg = 2131230989;
+    public static final int notification_tile_bg = 2131230990;
+    public static final int notify_panel_notification_icon_bg = 2131230991;
+    /**
+     * From 2131230991 this jumps to 2131230994, skipping 2131230992 and 2131230993.
+     */
+    public static final int tooltip_frame_dark = 2131230994;
+    public static final int tooltip_frame_light = 2131230995;
+
+    // Static initializer
+    static {
+        // Runs once, when the class is initialized. Reading one of these blank finals from another
+        // class triggers it; reading an inline constant does not, because its value is already
+        // copied into the reader. Blank finals are not constant expressions, so only the inline
+        // fields can be switch case labels.
+        abc_ab_share_pack_mtrl_alpha = 2131230730;
+        abc_btn_borderless_material = 2131230732;
+        abc_btn_check_material = 2131230733;
+        abc_btn_check_material_anim = 2131230734;
+        abc_btn_colored_material = 2131230737;
+        abc_btn_default_mtrl_shape = 2131230738;
+        abc_btn_radio_material = 2131230739;
+        abc_btn_radio_material_anim = 2131230740;
+        abc_cab_background_internal_bg = 2131230745;
+        abc_cab_background_top_material = 2131230746;
+        abc_cab_background_top_mtrl_alpha = 2131230747;
+        abc_dialog_material_background = 2131230749;
+        abc_edit_text_material = 2131230750;
+        abc_ic_ab_back_material = 2131230751;
+        abc_ic_commit_search_api_mtrl_alpha = 2131230754;
+        abc_ic_menu_copy_mtrl_am_alpha = 2131230756;
+        abc_ic_menu_cut_mtrl_alpha = 2131230757;
+        abc_ic_menu_paste_mtrl_am_alpha = 2131230759;
+        abc_ic_menu_selectall_mtrl_alpha = 2131230760;
+        abc_ic_menu_share_mtrl_alpha = 2131230761;
+        abc_list_divider_mtrl_alpha = 2131230773;
+        abc_menu_hardkey_panel_mtrl_mult = 2131230784;
+        abc_popup_background_mtrl_mult = 2131230785;
+        abc_ratingbar_indicator_material = 2131230786;
+        abc_ratingbar_material = 2131230787;
+        abc_ratingbar_small_material = 2131230788;
+        abc_seekbar_thumb_material = 2131230794;
+        abc_seekbar_tick_mark_material = 2131230795;
+        abc_seekbar_track_material = 2131230796;
+        abc_spinner_mtrl_am_alpha = 2131230797;
+        abc_spinner_textfield_background_material = 2131230798;
+        abc_switch_thumb_material = 2131230799;
+        abc_switch_track_mtrl_alpha = 2131230800;
+        abc_tab_indicator_material = 2131230801;
+        abc_text_cursor_material = 2131230803;
+        abc_text_select_handle_left_mtrl_dark = 2131230804;
+        abc_text_select_handle_left_mtrl_light = 2131230805;
+        abc_text_select_handle_middle_mtrl_dark = 2131230806;
+        abc_text_select_handle_middle_mtrl_light = 2131230807;
+        abc_text_select_handle_right_mtrl_dark = 2131230808;
+        abc_text_select_handle_right_mtrl_light = 2131230809;
+        abc_textfield_activated_mtrl_alpha = 2131230810;
+        abc_textfield_default_mtrl_alpha = 2131230811;
+        abc_textfield_search_activated_mtrl_alpha = 2131230812;
+        abc_textfield_search_default_mtrl_alpha = 2131230813;
+        // At 2131230814 this is one below abc_vector_test, which closes the run as an inline
+        // constant.
+        abc_textfield_search_material = 2131230814;
+    }
+}

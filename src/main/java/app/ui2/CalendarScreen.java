@@ -1,0 +1,469 @@
+package app.ui2;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.FPSLogger;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.ScreenUtils;
+
+import java.util.ArrayList;
+
+import app.promo.BoardLogic;
+import app.promo.LevelInfo;
+import app.promo.StringUtils;
+import app.ui.ButtonStyler;
+import app.ui.ColorUtils;
+import app.ui.DisplayUtils;
+import app.ui.IconTinter;
+import app.ui.NumberGridView;
+import app.ui.TrophyCabinetDialog;
+
+/**
+ * Calendar screen for the daily challenge: a header, a month grid, a score area with the trophy,
+ * and a play button. The whole layout is rebuilt from scratch by refresh().
+ */
+public class CalendarScreen extends BaseScreen
+{
+	Table calendarTable;
+	Image raysImage;
+	private final float margin = 10;
+	private final float baseScale = 0.5f;
+
+	GameTopBar headerWidget = null;
+
+	Color backgroundColor;
+	Color accentColor;
+	boolean pendingTrophyAnim = false;
+	float   rotation          = 0.0f;
+	TextButton trophyButton = null;
+	FPSLogger  fpsLogger;
+
+
+	public CalendarScreen(BaseGame app, int screenType)
+	{
+		super(app, BaseGame.SCREEN_SETTINGS, screenType);
+
+		backgroundColor = new Color(0x3FDFEFFF);
+		accentColor     = new Color(0x007B87FF);
+		Gdx.input.setInputProcessor(stage);
+		fpsLogger = new FPSLogger();
+	}
+
+
+	/**
+	 * A saved game for this group and level is resumed. Otherwise a new level is built and the
+	 * dialog starts a new game. Resuming stores the key under "lastcode" before switching screens.
+	 */
+	private void startDailyQuiz()
+	{
+		GameApp ctx = getContext();
+		int     group = ctx.getPlayer().group;
+		Preferences prfs = ctx.getPreferences();
+
+		int  level = ctx.getPlayer().getLevel();
+		String key   = "game_modeCotd_" + group + "_" + level;
+		boolean hasSavedGame = !StringUtils.isBlank(app.data.getPreferences().getString(key));
+		int  dayProgress     = DailyChallenge.getProgress(prfs, group);
+		// When the day's progress is 2 and this is the latest group, a game saved under the shared
+		// key (no group in it) is copied to this group's key. It is then resumed like its own
+		// save.
+		if ((dayProgress == 2) && !hasSavedGame && (group == BoardLogic.latestGroup()))
+		{
+			String sharedKey = "game_modeCotd__" + level;
+			String gm = app.data.getPreferences().getString(sharedKey);
+			if (!StringUtils.isBlank(gm))
+			{
+				prfs.putString(key, gm).flush();
+				hasSavedGame = true;
+			}
+		}
+		if (hasSavedGame)
+		{
+			app.data.getPreferences().putString("lastcode", key).flush();
+			app.showScreen(BaseGame.SCREEN_WHEEL, screenType);
+			return;
+		}
+		GridSize   sz        = DailyChallenge.createLevel(group, level);
+
+		// The start mark is written only when progress is not already 2. The same condition is
+		// passed to saveCotdMode as its flag.
+		if (dayProgress != 2)
+			DailyChallenge.markStarted(getContext().getPreferences(), group);
+
+		new CrosswordDialog(app, sz, new CrosswordDialog.ResultCallback()
+		{
+			@Override
+			public void accept(CrosswordGrid crosswordGrid)
+			{
+				// A null grid means the dialog closed without a result. Nothing is saved and the
+				// screen stays.
+				if (crosswordGrid == null) return;
+				Crossword puzzle = new Crossword();
+				puzzle.setPuzzle(crosswordGrid);
+				GameCode.saveCotdMode(getContext(), puzzle, group, (dayProgress == 2));
+				app.showScreen(BaseGame.SCREEN_WHEEL, screenType);
+			}
+		}).build().show(getStage());
+	}
+
+
+	/**
+	 * This is run once from render() after each refresh(). It does nothing when no trophy button
+	 * was built, which happens when stars is 0.
+	 */
+	private void tintTrophyButton()
+	{
+		TextureAtlas atlas = (getContext().getSoundAssets()).atlas;
+		TextureAtlas.AtlasRegion texture = atlas.findRegion("trophies");
+		if (trophyButton != null)
+		{
+			Image img = IconTinter.tint(
+				trophyButton,
+				texture,
+				0.85f,
+				0.5f,
+				0.5f
+			);
+			img.setColor(accentColor);
+		}
+	}
+
+
+	/**
+	 * One trophy is listed per record loaded under the "cotd_" prefix. For example, 3 records send
+	 * "POST_SCORE|trophies|3" to the platform.
+	 */
+	private void showTrophies()
+	{
+		GameApp ctx = getContext();
+		ArrayList<TrophyCabinetDialog.Trophy> trophyList = new ArrayList<>();
+		for (ProgressStats.LevelRecord rctd : ProgressStats.loadStats(ctx.getPreferences(), "cotd_", "2"))
+		{
+			trophyList.add(new TrophyCabinetDialog.Trophy(
+				rctd.stars,
+				BoardLogic.groupName(rctd.score))
+			);
+		}
+		StringBuilder sb = new StringBuilder();
+		sb.append("POST_SCORE|trophies").append("|");
+		sb.append(trophyList.size());
+		app.callPlatform(15, sb.toString());
+
+		String txtTitle = ctx.getText("calendar_trophies");
+		String txtClose = ctx.getText("but_label_close");
+
+		new TrophyCabinetDialog(
+			ctx.getSkin(),
+			txtTitle,
+			txtClose,
+			ctx.getSoundAssets().atlas,
+			trophyList
+		)
+		.show(stage);
+	}
+
+	
+	private Table createBackground()
+	{
+		Table result=new Table();
+		float w=stage.getWidth();
+		float h=stage.getHeight();
+		return result;
+	}
+
+
+	/**
+	 * Layout is given as fractions of the stage. In portrait, the header, the score band and the
+	 * board are stacked. In landscape, the score area takes the left 40% and the board the right
+	 * 60%, both under the header.
+	 */
+	private Table createCalendarTable()
+	{
+		GameApp ctx = getContext();
+		float w      = stage.getWidth();
+		float h      = stage.getHeight();
+
+		// A 1x1 pixel in the grid's background colour, stretched behind the board in portrait
+		// only.
+		Pixmap p         = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+		p.setColor(NumberGridView.backgroundColor);
+		p.fill();
+
+		Table calendar = new Table();
+		Rectangle headerRect;
+		Rectangle boardRect;
+		Rectangle scoreRect;
+		if( w < h )
+		{
+			headerRect=rectFromFractions(0,1,  0.93f,1);
+			boardRect=rectFromFractions( 0.03f, 0.97f, 0.02f, 0.60f);
+			scoreRect=rectFromFractions(0,1,  0.60f,0.93f);
+
+		} else
+		{
+			headerRect=rectFromFractions(0,1,  0.9f,1);
+			boardRect=rectFromFractions(0.4f,1, 0.0f,0.9f);
+			scoreRect=rectFromFractions(0,0.4f, 0.0f,0.9f);
+		}
+		// The rays image is square, at 1.1 times the longer side of the score area. For example, a
+		// 400x300 area gives 440.
+		float scoreSize=Math.max(scoreRect.height, scoreRect.width)*1.1f;
+		Image i1=new Image(ctx.getSoundAssets().atlas.findRegion("rays"));
+		i1.setName("IMA_background");
+		i1.setSize(scoreSize, scoreSize);
+		// The origin is the centre, so the rotation set in render() spins the rays in place.
+		i1.setOrigin(scoreSize/2f, scoreSize/2f);
+		i1.setPosition(scoreRect.x+scoreRect.width/2, scoreRect.y+scoreRect.height/2, Align.center);
+		calendar.addActor(i1);
+		raysImage=i1;
+		if( w < h )
+		{
+			Image iBack=new Image(new Texture(p));
+			iBack.setPosition(0,0);
+			iBack.setSize(w, boardRect.y+boardRect.height);
+			calendar.addActor(iBack);
+		}
+		headerWidget = new GameTopBar(this);
+		headerWidget.build(ctx, calendar, headerRect, ctx.getText("calendar_title"), false);
+		headerWidget.lock();
+
+		int group = ctx.getPlayer().group;
+		BoardLogic.BoardPos bp = BoardLogic.positionOf(group);
+
+		// Текущий статус игрока за этот месяц
+		LevelInfo.LevelConfig cfg = LevelInfo.infoFor(group);
+		cfg.startDate=20171001;
+		cfg.currentGroup=BoardLogic.latestGroup();
+		int playerCount=0;
+		// Days run from 1 to dayCount, so doneFlags must hold dayCount + 1 entries; index 0 is
+		// never set. playerCount counts the completed days.
+		for (int day = 1; day <= cfg.dayCount; day++)
+		{
+			String date = BoardLogic.dayKey(bp.year,bp.month, day);
+			boolean completed=DailyChallenge.isCompleted(ctx.getPreferences(), date);
+			if( completed )
+			{
+				cfg.doneFlags[day]=1;
+				playerCount++;
+			}
+		}
+		// Сам календарь
+		NumberGridView ngv = new NumberGridView(getSkin());
+		ngv.setSize(boardRect.width, boardRect.height);
+		ngv.setPosition(boardRect.x, boardRect.y);
+		ngv.populate(cfg, ctx.getSoundAssets().atlas, new NumberGridView.ChoiceListener()
+		{
+			@Override
+			public void shift(int day)
+			{
+				markDayUndone(day);
+			}
+
+
+			@Override
+			public void pick(int day)
+			{
+				markDayDone(day);
+			}
+		});
+		calendar.addActor(ngv);
+		// The count is reported in about one build in ten, when the millisecond clock ends in 0.
+		// It is also reported only when at least one day is completed, for example
+		// "POST_SCORE|cotd<label>|5".
+		if (System.currentTimeMillis() % 10 == 0 && playerCount >= 1)
+		{
+			StringBuilder sb = new StringBuilder();
+			sb.append("POST_SCORE|cotd");
+			sb.append(BoardLogic.groupLabel(group));
+			sb.append("|");
+			sb.append(playerCount);
+			app.callPlatform(15, sb.toString());
+		}
+		int     stars         = ProgressStats.starsFor(playerCount, cfg.dayCount);
+		float   stW           = Math.min(scoreRect.height, scoreRect.width)*0.75f;
+		// The atlas needs a "trophy<n>" region for every value starsFor can return, including 0.
+		Image obj2 = new Image((ctx.getSoundAssets()).atlas.findRegion("trophy" + stars));
+		obj2.setSize(stW, stW);
+		obj2.setOrigin(stW / 2, stW / 2);
+		obj2.setPosition(scoreRect.x + scoreRect.width / 2, scoreRect.y + scoreRect.height / 2, Align.center);
+		calendar.addActor(obj2);
+
+		// Trophies
+		if (stars > 0)
+		{
+			// The trophy button is at least 72 units square. It is inset by trphOffset from the
+			// bottom-right corner of the score area.
+			float   btSize        = Math.max(72f, ctx.uiSizeSmall*3);
+			float   trphOffset    = ctx.uiSizeLarge*0.3f;
+
+			TextButton btnMore = new TextButton("", ctx.getSkin(), "button_normal");
+			btnMore.setSize(btSize, btSize);
+			btnMore.addListener(new ClickListener()
+			{
+				@Override
+				public void clicked(InputEvent event, float x, float y)
+				{
+					showTrophies();
+				}
+			});
+			Color fontColor=new Color(0xFFFFFF50);
+			ButtonStyler.apply(
+				btnMore,
+				ButtonStyler.ButtonStyleKind.STYLE_CUSTOM,
+				ctx.getSoundAssets().font,
+				fontColor,
+				fontColor,
+				fontColor
+			);
+			btnMore.setPosition(scoreRect.x+scoreRect.width-btSize-trphOffset, scoreRect.y+trphOffset);
+			calendar.addActor(btnMore);
+			trophyButton=btnMore;
+		}
+		// This equals the trophy image size, so the label sits just below the trophy.
+		float labelSz=Math.min(scoreRect.height, scoreRect.width)*0.75f;
+
+		Label lba = new Label("( " + playerCount + " / " + cfg.dayCount + " )", ctx.getSkin(), "label_tiny");
+		lba.setPosition(scoreRect.x+scoreRect.width/2, scoreRect.y+scoreRect.height/2-labelSz/2-ctx.uiSizeMedium*0.33f, Align.center);
+		lba.setAlignment(Align.center);
+		lba.setColor(accentColor);
+		calendar.addActor(lba);
+
+		float   btnWidth=ctx.uiSizeSmall*15;
+		float   btnHeight=Math.max(72f, ctx.uiSizeMedium*2.8f);
+		// Example: a board 950 high gives 950 / 9.5 * 1.25 / 2 = 62.5. The play button is centred
+		// that far above the board's bottom edge.
+		float   offset=boardRect.height/9.5f*1.25f/2f;
+		Color usedColor=accentColor;
+
+		TextButton btn = new TextButton(ctx.getText("calendar_play"), ctx.getSkin(), "button_normal");
+		btn.addListener(new ClickListener()
+		{
+			@Override
+			public void clicked(InputEvent event, float x, float y)
+			{
+				startDailyQuiz();
+			}
+		});
+		ButtonStyler.apply(btn, ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, ctx.getSoundAssets().font, usedColor, ColorUtils.scaleBrightness(usedColor, 0.6f), NumberGridView.disabledColor);
+		btn.setSize(btnWidth, btnHeight);
+		btn.setOrigin(btnWidth / 2, btnHeight / 2);
+		btn.setPosition(boardRect.x+boardRect.width/2, boardRect.y+offset, Align.center);
+		calendar.addActor(btn);
+
+		return calendar;
+	}
+
+
+	/**
+	 * Обработчик отметки даты как пройденной
+	 */
+	private void markDayDone(int day)
+	{
+		GameApp ctx = getContext();
+		ctx.getPlayer().markDone(day);
+		refresh();
+	}
+
+
+	/**
+	 * Обработчик удаления отметки о прохождении для даты
+	 */
+	private void markDayUndone(int day)
+	{
+		GameApp ctx = getContext();
+		ctx.getPlayer().markUndone(day);
+		refresh();
+	}
+
+
+	@Override
+	public void refresh()
+	{
+		// createStage() gives a new stage, so the input processor and the back key listener are
+		// attached again here. The trophy tint is deferred to the next render().
+		createStage();
+		Stack stacker = new Stack();
+
+		Table backgroundTable=createBackground();
+		stacker.add(backgroundTable);
+		calendarTable = createCalendarTable();
+		stacker.add(calendarTable);
+
+		stage.addActor(stacker);
+
+		Gdx.input.setInputProcessor(stage);
+		this.addBackKeyListener(stage);
+		pendingTrophyAnim=true;
+	}
+
+
+	@Override
+	public void render(float delta)
+	{
+		ScreenUtils.clear(backgroundColor.r, backgroundColor.g, backgroundColor.b, 1);
+		float deltaTime = Gdx.graphics.getDeltaTime();
+		// The rays turn 2.5 degrees per second. The negative sign turns them clockwise.
+		rotation-=2.5f*deltaTime;
+		// refresh() must have run before the first render(), since raysImage is set only there.
+		raysImage.setRotation( rotation );
+		stage.act(deltaTime);
+		stage.draw();
+		
+		if( toast!=null ) toast.update(Gdx.graphics.getDeltaTime());
+		if (pendingTrophyAnim)
+		{
+			pendingTrophyAnim=false;
+			 tintTrophyButton();
+		}
+	}
+
+
+	@Override
+	public void resize(int width, int height)
+	{
+		super.resize(width, height);
+		// The layout depends on the stage size and orientation, so it is rebuilt.
+		refresh();
+	}
+
+
+	@Override
+	public void resume()
+	{
+		super.resume();
+		refresh();
+	}
+
+
+	private Rectangle rectFromFractions(float left, float right, float top, float bottom)
+	{
+		return DisplayUtils.rectFromFractions(stage, left, right, top, bottom );
+	}
+
+
+	@Override
+	public void pause()
+	{
+		super.pause();
+	}
+
+
+	public Skin getSkin()
+	{
+		return app.data.getSkin();
+	}
+
+}

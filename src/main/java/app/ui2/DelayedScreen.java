@@ -1,0 +1,17 @@
+package app.ui2;
+
+class DelayedScreen implements Runnable {
+
+    final private ScreenOpener opener;
+
+    public void run() {
+        // Pauses about 200 ms before the coins dialog opens. An interrupted wait is ignored.
+        try { Thread.sleep(200); } catch (Exception e) { }
+        new CoinsInfoDialog(opener.game.data, opener.amount, opener.kind).open(opener.screen.getStage());
+    }
+
+    DelayedScreen(ScreenOpener a) {
+        opener = a;
+    }
+
+}

@@ -1,0 +1,387 @@
+package app.ui2;
+
+import a5.Billing;
+import app.consent.AppContext;
+import app.consent.AssetHolder;
+import c5.Achievements;
+import app.ui.RepeatCounter;
+import app.promo.StringUtils;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.I18NBundle;
+
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.Random;
+
+public class GameApp implements AppContext {
+    private Settings2 pref;
+
+    private RepeatCounter quizUseRecommend;
+    private RepeatCounter wordUseRecommend;
+    private int cnt;
+    private AdventureProgress adv;
+    private Preferences preferences;
+    private Assets navigator;
+    private Skin skin;
+
+    private CoinWallet gamData;
+    private Random random;
+    private final String appName;
+    private Billing billing;
+    private FileHandle stringsFile;
+    private I18NBundle bundle;
+    private Achievements achievements;
+    /**
+     * These sizes stay at 20 until initSkin copies them from the overlay.
+     */
+    public float uiSizeSmall;
+    public float uiSizeMedium;
+    public float uiSizeLarge;
+    public boolean featureEnabled;
+    public boolean isIOS;
+
+    public GameApp(String str) {
+        this.pref = null;
+        this.preferences = null;
+        this.navigator = null;
+        this.skin = null;
+        this.stringsFile = null;
+        this.bundle = null;
+        this.adv = null;
+        this.gamData = null;
+        this.achievements = null;
+        this.billing = null;
+        this.random = null;
+        this.wordUseRecommend = null;
+        this.quizUseRecommend = null;
+        this.uiSizeSmall = 20.0f;
+        this.uiSizeMedium = 20.0f;
+        this.uiSizeLarge = 20.0f;
+        this.featureEnabled = false;
+        this.isIOS = false;
+        this.cnt = 0;
+        this.preferences = null;
+        this.navigator = null;
+        this.gamData = null;
+        this.appName = str;
+    }
+
+    private void initSkin() {
+        this.skin = new Skin(Gdx.files.internal("images/uiskin.json"));
+        this.skin.addRegions(this.navigator.uiControlsAtlas);
+        this.navigator.overlay.buildSkin(this);
+
+        this.uiSizeSmall = this.navigator.overlay.smallSize;
+        this.uiSizeMedium = this.navigator.overlay.mediumSize;
+        this.uiSizeLarge = this.navigator.overlay.largeSize;
+    }
+
+    /**
+     * An empty code uses the platform default locale. "en" uses the root locale, so the base
+     * strings file is chosen.
+     */
+    public void loadBundle() {
+        if (StringUtils.isEmpty(this.pref.languageCode)) {
+            this.bundle = I18NBundle.createBundle(this.stringsFile);
+        } else if (this.pref.languageCode.equals("en")) {
+            this.bundle = I18NBundle.createBundle(this.stringsFile, new Locale(""));
+        } else {
+            this.bundle = I18NBundle.createBundle(this.stringsFile, new Locale(this.pref.languageCode));
+        }
+    }
+
+    /**
+     * The order matters. Preferences come before the objects that read them, assets before the
+     * skin that takes their atlas, and settings and the strings file before the bundle. Billing is
+     * assigned early because the loading-step calls report to it.
+     */
+    public void initialize(Billing billing) {
+        notifyLoadingStep();
+        this.billing = billing;
+        this.featureEnabled = this.billing != null ? this.billing.enabled : false;
+        this.isIOS = Gdx.app.getType() == Application.ApplicationType.iOS;
+        notifyLoadingStep();
+        this.preferences = Gdx.app.getPreferences(this.appName + "_prefs");
+        notifyLoadingStep();
+        this.pref = new Settings2(this, this.preferences);
+        this.pref.load();
+        notifyLoadingStep();
+        this.gamData = new CoinWallet(this, this.preferences);
+        this.gamData.load();
+        this.achievements = new Achievements(this.preferences);
+        this.achievements.load();
+        notifyLoadingStep();
+        this.navigator = new Assets(this);
+        this.navigator.load();
+        notifyLoadingStep();
+        initSkin();
+        notifyLoadingStep();
+        this.stringsFile = Gdx.files.internal("languages/strings");
+        loadBundle();
+        notifyLoadingStep();
+        this.adv = new AdventureProgress(getPreferences());
+        this.adv.load();
+        this.random = new Random();
+        // The repeat counters are created after loading is reported done, so their getters return
+        // null until initialize finishes.
+        notifyLoadingDone();
+        this.wordUseRecommend = new RepeatCounter(this.preferences, "recusewor", 300);
+        this.quizUseRecommend = new RepeatCounter(this.preferences, "recuseworquiz", 300);
+    }
+
+    /**
+     * Stores the orientation and reports it as event 11 with the value as text.
+     */
+    public void selectItem(int i) {
+        this.pref.setOrientation(i);
+        sendEvent(11, i + "");
+    }
+
+    /**
+     * Plays nothing when sounds are disabled or the id has no mapping. Ids 20–28 select
+     * bubbleSounds[0] to [8].
+     */
+    public void playSound(int i) {
+        Settings2 settings = this.pref;
+        if (settings.soundsEnabled) {
+            Sound sound = null;
+            if (i == 1) {
+                sound = this.navigator.applauseSound;
+            } else if (i == 2) {
+                sound = this.navigator.bad1Sound;
+            } else if (i == 3) {
+                sound = this.navigator.bad2Sound;
+            } else if (i == 4) {
+                sound = this.navigator.bellSound;
+            } else if (i == 5) {
+                sound = this.navigator.buttonSound;
+            } else if (i == 6) {
+                sound = this.navigator.change01Sound;
+            } else if (i == 7) {
+                sound = this.navigator.chatSound;
+            } else if (i == 8) {
+                sound = this.navigator.coinAddSound;
+            } else if (i == 9) {
+                sound = this.navigator.hintSound;
+            } else if (i == 10) {
+                sound = this.navigator.noSound;
+            } else if (i == 11) {
+                sound = this.navigator.ok0Sound;
+            } else if (i == 12) {
+                sound = this.navigator.ok1Sound;
+            } else if (i == 13) {
+                sound = this.navigator.tickSound;
+            } else if (i >= 20 && i <= 28) {
+                sound = this.navigator.bubbleSounds[i - 20];
+            } else if (i == 30) {
+                sound = this.navigator.wheelSpinSound;
+            } else if (i == 31) {
+                sound = this.navigator.wheelOkSound;
+            } else if (i == 32) {
+                sound = this.navigator.wheelEndSound;
+            }
+            if (sound != null) {
+                sound.play(settings.soundVolume);
+            }
+        }
+    }
+
+    /**
+     * The sound plays after f seconds only while the actor is acted on by its stage. Removing the
+     * actor or clearing its actions drops it.
+     */
+    public void playSoundDelayed(Actor actor, final int i, float f) {
+        Runnable soundTask = new Runnable() {
+
+            @Override
+            public void run() {
+                GameApp.this.playSound(i);
+            }
+        };
+        actor.addAction(Actions.sequence(Actions.delay(f), Actions.run(soundTask)));
+    }
+
+    @Override
+    public String getText(String str) {
+        // A missing key, or any other failure, yields "@" plus the key instead of throwing.
+        try {
+            return this.bundle.get(str);
+        } catch (Exception e) {
+            return "@" + str;
+        }
+    }
+
+    /**
+     * Returns 0 when no billing object is present.
+     */
+    public int sendEvent(int i, String str) {
+        Billing billing = this.billing;
+        if (billing == null) {
+            return 0;
+        }
+        return billing.sendEvent(i, str);
+    }
+
+    /**
+     * Picks one of the keys finish_msg1 to finish_msg10. It needs the Random created by
+     * initialize.
+     */
+    public String getFinishMessage() {
+        Random rng = this.random;
+        StringBuilder sb = new StringBuilder();
+        sb.append("finish_msg");
+        sb.append(rng.nextInt(10) + 1);
+        return getText(sb.toString());
+    }
+
+    /**
+     * The bundle's locale string selects the file. For example, "de" gives languages/help_de.txt,
+     * and an empty locale gives languages/help.txt.
+     */
+    public String getHelpText() {
+        String version = getVersion();
+        StringBuilder sb = new StringBuilder();
+        sb.append("languages/help");
+        sb.append(StringUtils.isEmpty(version) ? "" : "_" + version);
+        sb.append(".txt");
+        FileHandle internal = Gdx.files.internal(sb.toString());
+        return internal != null ? internal.readString("UTF-8") : "";
+    }
+
+    public boolean isBillingReady() {
+        Billing billing = this.billing;
+        if (billing == null) {
+            return false;
+        }
+        return billing.isReady();
+    }
+
+    /**
+     * Nothing is queried when billing is absent.
+     */
+    public void requestCoinProducts() {
+        if (this.billing != null) {
+            ArrayList<String> arrayList = new ArrayList<>();
+            arrayList.add("coins10");
+            arrayList.add("coins20");
+            arrayList.add("coins30");
+            arrayList.add("coins40");
+            arrayList.add("coins50");
+            this.billing.queryProducts(arrayList);
+        }
+    }
+
+    /**
+     * Saves the code and reloads the bundle at once, so getText reflects the change immediately.
+     */
+    public void setLanguage(String str) {
+        this.pref.setLanguage(str);
+        loadBundle();
+    }
+
+    public void notifyLoadingDone() {
+        Billing billing = this.billing;
+        if (billing != null) {
+            billing.onLoadingDone();
+        }
+    }
+
+    public void notifyLoadingStep() {
+        Billing billing = this.billing;
+        if (billing != null) {
+            billing.onLoadingStep();
+        }
+    }
+
+    @Override
+    public Billing getRemoteConfig() {
+        return this.billing;
+    }
+
+    @Override
+    public String getVersion() {
+        // Needs a loaded bundle; the root locale gives an empty string.
+        return this.bundle.getLocale().toString();
+    }
+
+    @Override
+    public int getSessionCount() {
+        return this.pref.fontSize;
+    }
+
+    @Override
+    public final Skin getSkin() {
+        return this.skin;
+    }
+
+    @Override
+    public String getLanguage() {
+        return this.pref.getLanguageCode();
+    }
+
+    @Override
+    public AssetHolder getNavigator() {
+        return this.navigator;
+    }
+
+    @Override
+    public Preferences getPreferences() {
+        return this.preferences;
+    }
+
+    public int getCounter() {
+        return this.cnt;
+    }
+
+    public void incrementCounter() {
+        this.cnt++;
+    }
+
+    public int sendSimpleEvent(int i) {
+        return sendEvent(i, null);
+    }
+
+    public AdventureProgress getAdventureProgress() {
+        return this.adv;
+    }
+
+    public final String getAppName() {
+        return this.appName;
+    }
+
+    public final Assets getAssets() {
+        return this.navigator;
+    }
+
+    public CoinWallet getCoinWallet() {
+        return this.gamData;
+    }
+
+    public Settings2 getSettings() {
+        return this.pref;
+    }
+
+    public final Random getRandom() {
+        return this.random;
+    }
+
+    public RepeatCounter getWordUseRecommend() {
+        return this.wordUseRecommend;
+    }
+
+    public RepeatCounter getQuizUseRecommend() {
+        return this.quizUseRecommend;
+    }
+
+    public Achievements getAchievements() {
+        return this.achievements;
+    }
+}

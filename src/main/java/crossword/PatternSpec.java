@@ -1,0 +1,20 @@
+package crossword;
+
+public class PatternSpec {
+	String text;
+	String title;
+	String raw;
+	boolean flag;
+	char[] chars;
+
+	public PatternSpec(String text, String title, String raw, boolean flag) {
+		this.text = text;
+		this.title = title;
+		this.raw = raw;
+		this.flag = flag;
+		// Needs non-null text; chars mirrors it one char per slot.
+		chars = new char[text.length()];
+		for (int i = 0; i < this.text.length(); i++)
+			chars[i] = this.text.charAt(i);
+	}
+}
