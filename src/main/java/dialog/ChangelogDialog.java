@@ -3,7 +3,7 @@ package dialog;
 import app.consent.AppContext;
 import app.consent.Texts;
 import debug.DebugInfo;
-import debug.Logger;
+import app.log.Logger;
 import app.promo.StringUtils;
 import app.ui.BaseDialog;
 

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import app.common.Logger;
+import app.log.Logger;
 
 public class InterstitialAdManager {
     private final QuarzoLauncher launcher;

@@ -5,7 +5,7 @@ import android.provider.Settings;
 import com.LibAndroid.Utils.Application.AppConfig;
 import com.LibAndroid.Utils.Application.QuarzoLauncher;
 
-import app.common.Logger;
+import app.log.Logger;
 import app.licensing.LicenseCheckerCallback;
 import app.licensing.LicenseClient;
 import app.licensing.LicenseObfuscator;

@@ -13,7 +13,7 @@ import com.badlogic.gdx.pay.Transaction;
 import com.badlogic.gdx.pay.android.googlebilling.PurchaseManagerGoogleBilling;
 
 import app.common.GameListener;
-import app.common.Logger;
+import app.log.Logger;
 import app.common.PremiumState;
 import app.promo.StringUtils;
 import app.util.AppUtils;

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import app.common.GameListener;
-import app.common.Logger;
+import app.log.Logger;
 
 public class RewardedAdManager {
     private final QuarzoLauncher launcher;

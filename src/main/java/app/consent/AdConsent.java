@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
 
-import app.services.Billing;
+import app.platform.Billing;
 import app.ui.BaseDialog;
 import dialog.ConsentDialog;
 

@@ -3,7 +3,7 @@ package app.consent;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
-import app.services.Billing;
+import app.platform.Billing;
 
 public interface AppContext {
     String getLanguage();

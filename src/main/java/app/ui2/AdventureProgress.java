@@ -1,6 +1,6 @@
 package app.ui2;
 
-import a5.Logger;
+import app.log.Logger;
 import app.promo.StringUtils;
 
 import com.badlogic.gdx.Preferences;

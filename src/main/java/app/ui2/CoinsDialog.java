@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.consent.Billing;
+import app.platform.Billing;
 import app.ui.BaseDialog;
 import app.ui.OnActionListener;
 import com.badlogic.gdx.graphics.Color;

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import a5.Billing;
+import app.platform.Billing;
 import app.consent.AppContext;
 import app.consent.AssetHolder;
 import c5.Achievements;

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.util.Logger;
+import app.log.Logger;
 import app.promo.BoardLogic;
 import app.promo.StringUtils;
 import app.ui.ButtonStyler;
