@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 public class ConfirmDialog extends BaseDialog  {
     public String buttonStyle = "button_normal";
-    String labelText, buttonText;
+    String labelText, buttonText, noText = null;
     Callback callback = null;
 
     public interface Callback {
@@ -34,6 +34,13 @@ public class ConfirmDialog extends BaseDialog  {
         this.labelText = labelText;
         this.buttonText = buttonText;
         callback = cb;
+    }
+
+    // yes/no question: the second button only closes
+    public ConfirmDialog(Skin skin, String windowTitle, String labelText, String yesText, String noText,
+                         Callback cb) {
+        this(skin, windowTitle, labelText, yesText, cb);
+        this.noText = noText;
     }
 
     @Override
@@ -86,5 +93,22 @@ public class ConfirmDialog extends BaseDialog  {
                 .expand()
                 .padLeft(padding / 2f)
                 .padRight(padding / 2f);
+
+        if (noText != null) {
+            TextButton noButton = new TextButton(noText, skin, buttonStyle);
+            noButton.addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    hide();
+                }
+            });
+            buttonTable
+                    .add(noButton)
+                    .size(noButton.getWidth() * 1.5f, noButton.getHeight() * 1.3f)
+                    .padTop(padding)
+                    .expand()
+                    .padLeft(padding / 2f)
+                    .padRight(padding / 2f);
+        }
     }
 }
