@@ -66,7 +66,7 @@ public class NameGenerator {
 						parts[i] = capitalize(parts[i]);
 			} else {
 				// An empty pattern becomes "???" so that capitalize never sees an empty string.
-				if (StringUtils.isNullOrEmpty(pattern))
+				if (StringUtils.isEmpty(pattern))
 					pattern = "???";
 				pattern = capitalize(pattern);
 			}
@@ -75,14 +75,14 @@ public class NameGenerator {
 
 	/**
 	 * Makes up to 200 draws. Mode 1 accepts only patterns without a separator and mode 2 only
-	 * those with one; any other mode accepts nothing. After 200 failures the last draw is returned
-	 * anyway.
+	 * those with one; any other mode accepts nothing. After 200 failures the last draw of the right
+	 * kind that exclude lets pass is returned anyway (a recent repeat), or null if there was none.
 	 */
 	private Candidate pickCandidate(int mode, Random rnd, RepeatCounter exclude) {
-		Candidate result = null;
+		Candidate result = null, repeat = null;
 		for (int i = 0; i < 200; i++) {
 			result = new Candidate(source.pickAny(rnd));
-			if (StringUtils.isNullOrEmpty(result.word))
+			if (StringUtils.isEmpty(result.word))
 				continue;
 			if ((mode != 1) && (mode != 2))
 				continue;
@@ -92,11 +92,13 @@ public class NameGenerator {
 			if (mode == 2)
 				if (!result.hasSeparator)
 					continue;
+			if ((exclude == null) || !exclude.contains(result.word))
+				repeat = result;
 			if (isRejected(result, exclude))
 				continue;
-			break;
+			return result;
 		}
-		return result;
+		return repeat;
 	}
 
 	/**
@@ -127,7 +129,7 @@ public class NameGenerator {
 		history = new ArrayList<>();
 
 		SaveRecord result = new SaveRecord(config);
-		result.parts = new String[config.length];
+		result.fields = new String[config.choiceCount];
 		switch (config.mode) {
 			case 1:
 			case 2: {
@@ -135,15 +137,15 @@ public class NameGenerator {
 				Candidate best = pickCandidate(1, random, null);
 				if ((best == null) || (best.word == null))
 					return null;
-				picked.record(best.word);
+				picked.add(best.word);
 				ArrayList<Candidate> words = new ArrayList<>();
 				// Draws length-1 distractors, then appends best. For example, length 4 gives 3
 				// distractors plus best, shuffled into 4 slots.
-				for (int i = 0; i < (result.parts.length - 1); i++) {
+				for (int i = 0; i < (result.fields.length - 1); i++) {
 					Candidate another = pickCandidate(1, random, picked);
 					if (another == null)
 						return null;
-					picked.record(another.word);
+					picked.add(another.word);
 					words.add(another);
 				}
 				words.add(best);
@@ -151,25 +153,25 @@ public class NameGenerator {
 				// Mode 1 shows best's pattern and offers words; mode 2 shows best's word and
 				// offers patterns.
 				if (config.mode == 1) {
-					result.value = best.pattern;
+					result.name = best.pattern;
 					for (int i = 0; i < indices.size(); i++) {
 						Candidate another = words.get(indices.get(i));
-						result.parts[i] = another.word;
+						result.fields[i] = another.word;
 						// Distractors are drawn against a counter that already holds best.word, so
 						// matching by word finds best's shuffled slot.
 						if (another.word.equals(best.word))
-							result.count = i;
+							result.number = i;
 					}
 				} else {
-					result.value = best.word;
+					result.name = best.word;
 					for (int i = 0; i < indices.size(); i++) {
 						Candidate another = words.get(indices.get(i));
-						result.parts[i] = another.pattern;
+						result.fields[i] = another.pattern;
 						if (another.word.equals(best.word))
-							result.count = i;
+							result.number = i;
 					}
 				}
-				for (String token : result.parts) {
+				for (String token : result.fields) {
 					history.add(token);
 				}
 			}
@@ -180,20 +182,20 @@ public class NameGenerator {
 				Candidate best = pickCandidate(2, random, null);
 				if (best == null)
 					return null;
-				picked.record(best.word);
+				picked.add(best.word);
 				for (int i = 0; i < best.parts.length; i++)
-					picked.record(best.parts[i]);
+					picked.add(best.parts[i]);
 				// The answer is one random part of best.
 				int bestIndex = random.nextInt(best.parts.length);
 				String bestWord = best.parts[bestIndex];
 				ArrayList<String> words = new ArrayList<>();
-				for (int i = 0; i < (result.parts.length - 1); i++) {
+				for (int i = 0; i < (result.fields.length - 1); i++) {
 					Candidate another = pickCandidate(2, random, picked);
 					if (another == null)
 						return null;
-					picked.record(another.word);
+					picked.add(another.word);
 					for (int ii = 0; ii < another.parts.length; ii++)
-						picked.record(another.parts[ii]);
+						picked.add(another.parts[ii]);
 					String anotherWord;
 					// True for 51..99, which is 49 chances in 100. Otherwise the distractor is the
 					// whole word.
@@ -207,16 +209,16 @@ public class NameGenerator {
 				}
 				words.add(bestWord);
 				ArrayList<Integer> indices = ListUtils.shuffledIndices(random, words.size());
-				result.value = best.word;
+				result.name = best.word;
 				for (int i = 0; i < indices.size(); i++) {
 					String another = words.get(indices.get(i));
-					result.parts[i] = another;
+					result.fields[i] = another;
 					if (another.equals(bestWord))
-						result.count = i;
+						result.number = i;
 				}
 				// Unlike modes 1 and 2, history here starts with the shown value.
-				history.add(result.value);
-				for (String token : result.parts) {
+				history.add(result.name);
+				for (String token : result.fields) {
 					history.add(token);
 				}
 			}
@@ -230,19 +232,19 @@ public class NameGenerator {
 					best = pickCandidate(2, random, null);
 					if (best == null)
 						return null;
-					if ((best.parts != null) && (best.parts.length >= config.length))
+					if ((best.parts != null) && (best.parts.length >= config.choiceCount))
 						break;
 				}
-				picked.record(best.word);
+				picked.add(best.word);
 				for (int i = 0; i < best.parts.length; i++)
-					picked.record(best.parts[i]);
+					picked.add(best.parts[i]);
 				// Here the answer comes from another candidate and the distractors are parts of
 				// best.
 				String bestWord = pickCandidate(2, random, picked).word;
 				ArrayList<String> words = new ArrayList<>();
 				// Marks parts already used so that a part is not offered twice.
 				boolean[] interspersed = new boolean[best.parts.length];
-				for (int i = 0; i < (result.parts.length - 1); i++) {
+				for (int i = 0; i < (result.fields.length - 1); i++) {
 					int index = 0;
 					// Random retries; if all of them hit used slots, the last index is reused.
 					for (int i2 = 0; i2 < 99999; i2++) {
@@ -256,15 +258,15 @@ public class NameGenerator {
 				}
 				words.add(bestWord);
 				ArrayList<Integer> indices = ListUtils.shuffledIndices(random, words.size());
-				result.value = best.word;
+				result.name = best.word;
 				for (int i = 0; i < indices.size(); i++) {
 					String another = words.get(indices.get(i));
-					result.parts[i] = another;
+					result.fields[i] = another;
 					if (another.equals(bestWord))
-						result.count = i;
+						result.number = i;
 				}
-				history.add(result.value);
-				for (String token : result.parts) {
+				history.add(result.name);
+				for (String token : result.fields) {
 					history.add(token);
 				}
 			}

@@ -135,7 +135,7 @@ public class WordBank {
 			for( int count = 0; count < 10; count++ ){
 				ps = bin.pickRandom( random );
 				attempts++;
-				if( filter != null ){
+				if( (filter != null) && (ps != null) ){
 					// if there is a filter, then check it and either return the match,
 					// or pick anew. only allow a limited number of attempts
 					if( filter.contains(ps.text)){

@@ -70,7 +70,7 @@ public class ChangelogDialog extends BaseDialog {
                          ArrayList<ChangelogEntry> entries, ContinueListener listener) {
     super(title, game.getSkin(), "dialog");
     this.game = game;
-    this.atlas = game.getNavigator().getAtlas();
+    this.atlas = game.getNavigator().getUiControls();
     this.manual = manual;
     this.entries = entries;
     this.continueListener = listener;
@@ -207,7 +207,7 @@ public class ChangelogDialog extends BaseDialog {
   @Override
   public void build(Stage stage) {
     float dialogWidth = stage.getWidth(), dialogHeight = stage.getHeight();
-    unit = game.getNavigator().getMetrics().unit;
+    unit = game.getNavigator().getOverlay().textHeight;
     halfUnit = unit / 2;
     quarterUnit = unit / 4;
     eighthUnit = unit / 8;

@@ -47,7 +47,7 @@ public class ConsentDialog extends BaseDialog {
     super(Texts.get(game, Texts.TITLE), game.getSkin(), "dialog");
     this.game = game;
     this.needsConfirm = needsConfirm;
-    this.atlas = game.getNavigator().getAtlas();
+    this.atlas = game.getNavigator().getUiControls();
     this.listener = listener;
     // The box starts checked. So in confirm mode, tapping Agree without revealing the box still
     // reports 1.
@@ -57,7 +57,7 @@ public class ConsentDialog extends BaseDialog {
   @Override
   public void build(Stage stage) {
     float dialogWidth = stage.getWidth(), dialogHeight = stage.getHeight();
-    float unit = game.getNavigator().getMetrics().unit;
+    float unit = game.getNavigator().getOverlay().textHeight;
     pad(unit);
     padTop(unit + unit);
     Skin skin = getSkin();
@@ -132,7 +132,7 @@ public class ConsentDialog extends BaseDialog {
     // Only vertical scrolling is allowed, since every label wraps to textWidth.
     scroll.setScrollingDisabled(true, false);
     // Button height never drops below 72, whatever largeUnit is.
-    float buttonHeight = Math.max(game.getNavigator().getMetrics().largeUnit * 4F, 72);
+    float buttonHeight = Math.max(game.getNavigator().getOverlay().lineHeight * 4F, 72);
     String buttonLabel = Texts.get(game, needsConfirm ? Texts.AGREE : Texts.CONTINUE);
     TextButton continueButton = new TextButton(buttonLabel, skin, "button_normal");
     continueButton.addListener(new ClickListener() {
@@ -150,7 +150,7 @@ public class ConsentDialog extends BaseDialog {
     buttonsTable.row();
 
     // Color(int) reads the value as RGBA8888, with the lowest byte as alpha.
-    Color bk = new Color(0xBA42DF), fg = new Color(0xFF59DF);
+    Color bk = new Color(0xBA42DFFF), fg = new Color(0xFF59DFFF);
     ButtonStyler.setFontStyle(continueButton, "fontoutline");
     ButtonStyler.apply(continueButton, ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, atlas, bk, fg, fg);
 
@@ -191,7 +191,7 @@ public class ConsentDialog extends BaseDialog {
   @Override
   public void postBuild(Stage stage) {
     // This uses largeUnit, not unit, so the box image matches the larger metric.
-    float unit = game.getNavigator().getMetrics().largeUnit;
+    float unit = game.getNavigator().getOverlay().lineHeight;
 
     CheckBox cb = checkBox;
     cb.getImage().setSize(unit, unit);

@@ -36,7 +36,7 @@ public class FontSizeDialog extends BaseDialog {
   @Override
   public void build(Stage stage) {
     int i, sz = 5;
-    float unit = game.getNavigator().getMetrics().unit;
+    float unit = game.getNavigator().getOverlay().textHeight;
     pad(unit);
     padTop(unit * 3);
     Skin skin = getSkin();
@@ -58,7 +58,7 @@ public class FontSizeDialog extends BaseDialog {
       final int sizeIndex = i + 1;
 
       String skey = "fontsize" + sizeIndex;
-      TextureAtlas.AtlasRegion region = game.getNavigator().getAtlas().findRegion(skey);
+      TextureAtlas.AtlasRegion region = game.getNavigator().getUiControls().findRegion(skey);
       ImageButton ib = new ImageButton(new TextureRegionDrawable(region));
       ib.pad(unit / 2);
       ib.addListener(new ClickListener() {

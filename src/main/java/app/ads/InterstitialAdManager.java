@@ -60,7 +60,7 @@ public class InterstitialAdManager {
                                 @Override
                                 public void onPaidEvent(AdValue adValue) {
                                     try {
-                                        QuarzoAppGlobal.logAdRevenue(adValue, adUnitId, interstitialAd.getResponseInfo().getMediationAdapterClassName());
+                                        QuarzoAppGlobal.logAdRevenue(adValue, adUnitId, interstitial.getResponseInfo().getMediationAdapterClassName());
                                     } catch (Exception e) {
                                     }
                                 }

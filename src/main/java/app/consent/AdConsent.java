@@ -35,7 +35,7 @@ public class AdConsent {
 
     public static void showConsentIfNeeded(AppContext ctx, Stage stage, boolean fromSettings) {
         // Always shown on desktop; elsewhere only when status 19 reports 1
-        boolean accept = Gdx.app.getType() == Application.ApplicationType.Desktop || ctx.getRemoteConfig().getStatus(19, fromSettings ? "fromSettings" : "") == 1;
+        boolean accept = Gdx.app.getType() == Application.ApplicationType.Desktop || ctx.getRemoteConfig().request(19, fromSettings ? "fromSettings" : "") == 1;
         if (accept) showConsent(ctx, stage);
     }
 
@@ -55,7 +55,7 @@ public class AdConsent {
         BaseDialog dlg = new ConsentDialog(ctx, isFirstRun, listener);
         // The dialog stays modal until a choice is saved.
         if (isFirstRun) dlg.makeModal();
-        dlg.show(stage);
+        dlg.open(stage);
     }
 
     public static boolean shouldShowConsent(AppContext ctx) {
@@ -64,7 +64,7 @@ public class AdConsent {
         // Any saved choice ends the prompt, and a null remote config means no prompt.
         if (!isFirstRun) return false;
         Billing remoteConfig = ctx.getRemoteConfig();
-        return remoteConfig != null && remoteConfig.requiresConsent();
+        return remoteConfig != null && remoteConfig.consentRequired;
     }
 
     private static void saveConsent(Preferences prefs, boolean setNoRelevantAds) {

@@ -14,7 +14,7 @@ public interface AppContext {
 
     Preferences getPreferences();
 
-    GameContext getNavigator();
+    AssetHolder getNavigator();
 
     /**
      * shouldShowConsent treats a null result here as no consent needed.

@@ -41,11 +41,11 @@ public class GameTextLoader {
 		fidgetspinner(22),
 		fourinarow(23), //4 en raya
 		wordscreator(24),
+		sudoku(26),
 		/**
 		 * No method here has a case for twinmonsters, so it gets an empty title and description in
 		 * every language.
 		 */
-		sudoku(26),
 		twinmonsters(27),
 		/**
 		 * No method here has a case for wordsearch2, so it falls to the default empty string

@@ -126,7 +126,7 @@ public class LayoutHelper {
     public static void wrapLabel(Label label, Cell cell) {
         // Only labels wider than 80% of the usable width switch to left-aligned wrapping; shorter
         // ones are left untouched.
-        float max = ScreenUtils2.usableWidth() * 0.8f;
+        float max = DisplayUtils.screenWidth() * 0.8f;
         GlyphLayout layout = new GlyphLayout(label.getStyle().font, label.getText());
         if (layout.width > max) {
             // An eighth of the width of "W." gives padding that follows the font size.

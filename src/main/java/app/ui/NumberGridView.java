@@ -77,7 +77,7 @@ public class NumberGridView extends Table {
         int     level = pos1.value;
         // This is nonzero only when the displayed page is the current position's page. Only values
         // of 1 and up are drawn, so 0 never highlights a cell.
-        int     highV = pos0.row == pos1.row && pos0.col == pos1.col ? pos0.value : 0;
+        int     highV = pos0.year == pos1.year && pos0.month == pos1.month ? pos0.value : 0;
 
 
         // Background
@@ -120,7 +120,7 @@ public class NumberGridView extends Table {
 
                     // A limit of 0 or less leaves that side unbounded. With lowLimit 3 and
                     // highLimit 0, any dist of 3 or more is enabled.
-                    int dist = BoardLogic.stepsTo(pos1.row, pos1.col, value);
+                    int dist = BoardLogic.stepsTo(pos1.year, pos1.month, value);
 
                     // Is the value enabled?
                     boolean enabled =   (config.lowLimit  <= 0 || dist >= config.lowLimit)
@@ -205,7 +205,7 @@ public class NumberGridView extends Table {
         // "<" is hidden only on the page holding lowLimit. With no low limit it is always shown.
         if (config.lowLimit > 0) {
             BoardLogic.BoardPos firstPos = BoardLogic.posOf(config.lowLimit);
-            onFirst = pos1.row == firstPos.row && pos1.col == firstPos.col;
+            onFirst = pos1.year == firstPos.year && pos1.month == firstPos.month;
         }
         if (!onFirst) {
             // The padding spaces push the centered glyph toward the outer edge of the two-column
@@ -230,7 +230,7 @@ public class NumberGridView extends Table {
         // ">" is hidden only on the page holding highLimit. With no high limit it is always shown.
         if (config.highLimit > 0) {
             BoardLogic.BoardPos lastPos = BoardLogic.posOf(config.highLimit);
-            onLast = pos1.row == lastPos.row && pos1.col == lastPos.col;
+            onLast = pos1.year == lastPos.year && pos1.month == lastPos.month;
         }
         if (!onLast) {
             label = new Label("        >", skin);

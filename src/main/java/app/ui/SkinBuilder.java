@@ -1,6 +1,7 @@
 package app.ui;
 
 import app.consent.AppContext;
+import app.platform.Billing;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
@@ -53,9 +54,9 @@ public class SkinBuilder {
     //-------------------------------------------------------------------------
 
         Skin                               skin   = app.getSkin();
-        RemoteConfig.CloudConfigObject     config = app.getRemoteConfig();
+        Billing                            config = app.getRemoteConfig();
         boolean flip=config.enabled;
-        TextureAtlas  atlas=app.getNavigator().getAtlas();
+        TextureAtlas  atlas=app.getNavigator().getUiControls();
 
         float density = Gdx.graphics.getDensity();
         float ppdx = Gdx.graphics.getPpcX();

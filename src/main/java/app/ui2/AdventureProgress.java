@@ -88,7 +88,7 @@ public class AdventureProgress {
         gridSize.height = i4;
         gridSize.spacingX = 2;
         gridSize.spacingY = 2;
-        gridSize.type = type;
+        gridSize.type = gridSize.languageId = type;
         return gridSize;
     }
 

@@ -15,10 +15,10 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 public class Assets implements AssetHolder {
 
     /**
-     * Supplies the player's resolution flag for the tile atlas and receives a notifyUpdated() call
+     * Supplies the player's night-mode flag for the tile atlas and receives a notifyLoadingStep() call
      * after each loading step.
      */
-    private final GameContext game;
+    private final GameApp game;
 
     public TextureAtlas uiControlsAtlas;
     public TextureAtlas uiMenuAtlas;
@@ -59,7 +59,7 @@ public class Assets implements AssetHolder {
 
     private Pixmap pixmap = null;
 
-    public Assets(GameContext game) {
+    public Assets(GameApp game) {
         this.game = game;
     }
 
@@ -114,49 +114,49 @@ public class Assets implements AssetHolder {
     }
 
     /**
-     * Reloads only the tile atlas for the current resolution, "tiles2" when highRes and "tiles1"
+     * Reloads only the tile atlas for the current mode, "tiles2" in night mode and "tiles1"
      * otherwise. The selection regions are looked up again so they come from the new atlas.
      */
     public void loadTiles() {
-        tilesAtlas = new TextureAtlas(Gdx.files.internal("images/tiles" + (game.getPlayer().highRes ? "2" : "1") + ".atlas"));
+        tilesAtlas = new TextureAtlas(Gdx.files.internal("images/tiles" + (game.getSettings().nightMode ? "2" : "1") + ".atlas"));
 
         selectedGoldRegion = tilesAtlas.findRegion("big_selg");
         selectedWhiteRegion = tilesAtlas.findRegion("big_selw");
     }
 
     /**
-     * Calls game.notifyUpdated() once per step, and twice in a row after the letter atlases.
+     * Calls game.notifyLoadingStep() once per step, and twice in a row after the letter atlases.
      * Changing the steps changes how many calls are made.
      */
     public void loadAll() {
-        game.notifyUpdated();
+        game.notifyLoadingStep();
 
         uiControlsAtlas = new TextureAtlas(Gdx.files.internal("images/uicontrols.atlas"));
-        game.notifyUpdated();
+        game.notifyLoadingStep();
 
         uiMenuAtlas = new TextureAtlas(Gdx.files.internal("images/uimenu.atlas"));
-        game.notifyUpdated();
+        game.notifyLoadingStep();
 
         langsAtlas = new TextureAtlas(Gdx.files.internal("images/langs.atlas"));
-        game.notifyUpdated();
+        game.notifyLoadingStep();
 
         particlesAtlas = new TextureAtlas(Gdx.files.internal("images/particles.atlas"));
-        game.notifyUpdated();
+        game.notifyLoadingStep();
 
         quarzoAppsAtlas = new TextureAtlas(Gdx.files.internal("images/quarzoapps.atlas"));
-        game.notifyUpdated();
+        game.notifyLoadingStep();
 
-        tilesAtlas = new TextureAtlas(Gdx.files.internal("images/tiles" + (game.getPlayer().highRes ? "2" : "1") + ".atlas"));
-        game.notifyUpdated();
+        tilesAtlas = new TextureAtlas(Gdx.files.internal("images/tiles" + (game.getSettings().nightMode ? "2" : "1") + ".atlas"));
+        game.notifyLoadingStep();
 
         helpAtlas = new TextureAtlas(Gdx.files.internal("images/help.atlas"));
-        game.notifyUpdated();
+        game.notifyLoadingStep();
 
         worldAtlas = new TextureAtlas(Gdx.files.internal("images/world.atlas"));
-        game.notifyUpdated();
+        game.notifyLoadingStep();
 
         wheelAtlas = new TextureAtlas(Gdx.files.internal("images/wheel.atlas"));
-        game.notifyUpdated();
+        game.notifyLoadingStep();
 
         calendarAtlas = new TextureAtlas(Gdx.files.internal("images/calendar.atlas"));
         // getLetterRegion depends on this count: groups 1..2 map to letters1.atlas and
@@ -166,21 +166,21 @@ public class Assets implements AssetHolder {
         for (int i = 0; i < letterAtlases.length; i++) {
             letterAtlases[i] = new TextureAtlas(Gdx.files.internal("images/letters" + (i + 1) + ".atlas"));
         }
-        game.notifyUpdated();
+        game.notifyLoadingStep();
 
-        game.notifyUpdated();
+        game.notifyLoadingStep();
 
         // Must come after tilesAtlas is loaded, because findRegion would otherwise be called on
         // null.
         selectedGoldRegion = tilesAtlas.findRegion("big_selg");
         selectedWhiteRegion = tilesAtlas.findRegion("big_selw");
-        game.notifyUpdated();
+        game.notifyLoadingStep();
 
         // Built only after every atlas is loaded, including uiControlsAtlas, which getUiControls()
         // also exposes.
         overlay = new SkinBuilder();
         overlay.init(game);
-        game.notifyUpdated();
+        game.notifyLoadingStep();
 
         // ++++++++++ SOUNDS ++++++++++
         int c;

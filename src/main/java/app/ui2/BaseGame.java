@@ -33,7 +33,7 @@ public abstract class BaseGame extends PlatformGame {
         } else if (action == 3) {
             // These casts rely on showScreen mapping SCREEN_WHEEL to GameScreen and SCREEN_MODE to
             // QuizScreen.
-            int count = data.getGameData().addCoins(15);
+            int count = data.getCoinWallet().addCoins(15);
             // add coins
             if (currentScreen == SCREEN_WHEEL) {
                 ((GameScreen) screen).addCoins(count);
@@ -47,7 +47,7 @@ public abstract class BaseGame extends PlatformGame {
                 showMessage(data.getText("buy_premium_restore_yes"));
             } else {
                 int price = CoinWallet.priceOf(text);
-                int count = data.getGameData().addCoins(price);
+                int count = data.getCoinWallet().addCoins(price);
                 // add coins
                 if (currentScreen == SCREEN_WHEEL) {
                     ((GameScreen) screen).addCoins(count);
@@ -80,7 +80,7 @@ public abstract class BaseGame extends PlatformGame {
     public ArrayList<Notification> getNotifications() {
         GameApp app = data;
         // Returns null when notifications are off or when building them throws.
-        if (!app.getPlayer().notificationsEnabled) return null;
+        if (!app.getSettings().notificationsEnabled) return null;
         ArrayList<Notification> list = null;
         int ms;
         try {
@@ -96,7 +96,7 @@ public abstract class BaseGame extends PlatformGame {
             ms = 0;
             // The remaining time is added only when the play count is exactly 3. For example, 7200
             // left plus 60 plus a jitter of 500 gives 7760.
-            if (msg.getPlayCount() == 3) {
+            if (msg.getAttempt() == 3) {
                 ms = msg.getSecondsLeft();
             }
             ms += 60 + rnd.nextInt(3600);

@@ -1,7 +1,7 @@
 package app.ui2;
 
 import app.consent.AdConsent;
-import ui.ConfirmDialog;
+import app.ui.ConfirmDialog;
 import app.ui.DisplayUtils;
 import app.ui.OnActionListener;
 import ui.Toast;
@@ -21,7 +21,7 @@ import dialog.ChangelogDialog;
  */
 public abstract class BaseScreen implements Screen {
 
-	public final Game game;
+	public final BaseGame game;
 	public final int screenType;
 	public final int fallbackScreen;
 
@@ -30,7 +30,7 @@ public abstract class BaseScreen implements Screen {
 	protected Toast.ToastBuilder toastBuilder = null;
 	protected Toast toast = null;
 
-	public BaseScreen (Game game, int screenId, int fallbackScreen) {
+	public BaseScreen (BaseGame game, int screenId, int fallbackScreen) {
 		this.game = game;
 		this.screenType = screenId;
 		this.fallbackScreen = fallbackScreen;
@@ -64,7 +64,7 @@ public abstract class BaseScreen implements Screen {
 
 	public void restart () {
 		getContext().playSound(5);
-		getContext().getPlayer().resetBoard();
+		getContext().getSettings().cycleLetterFont();
 		refresh();
 	}
 
@@ -80,7 +80,7 @@ public abstract class BaseScreen implements Screen {
 
 	public void exitToMenu () {
 		pause();
-		game.showScreen(Game.SCREEN_HOME, 0);
+		game.showScreen(BaseGame.SCREEN_HOME, 0);
 	}
 
 	public void quit () {
@@ -88,7 +88,7 @@ public abstract class BaseScreen implements Screen {
 		// A fallback of 0 means there is no previous screen, so leaving asks for confirmation to
 		// exit.
 		if (fallbackScreen == 0) {
-			GameContext context = getContext();
+			GameApp context = getContext();
 			new ConfirmDialog(context.getSkin(), context.getText("quit_game_tit"), context.getText("quit_game_msg"), context.getText("quit_game_yes"),
 				context.getText("quit_game_no"), new ConfirmDialog.Callback() {
 					@Override
@@ -97,14 +97,14 @@ public abstract class BaseScreen implements Screen {
 					}
 				}).open(getStage());
 		} else {
-			game.showScreen(fallbackScreen, Game.SCREEN_HOME);
+			game.showScreen(fallbackScreen, BaseGame.SCREEN_HOME);
 		}
 	}
 
 	//-hint type 2 counts its uses and is only allowed once the counter reaches 2
 	public int useHint (int hintType) {
 		boolean isAllowed = true;
-		GameContext context = getContext();
+		GameApp context = getContext();
 
 		if (hintType == 2) {
 			context.incrementCounter();
@@ -126,7 +126,7 @@ public abstract class BaseScreen implements Screen {
 					refresh();
 				} else if (action.equals("revealletter")) {
 					// The cast holds only because wheel screens are GameScreen instances.
-					if (screenType == Game.SCREEN_WHEEL) {
+					if (screenType == BaseGame.SCREEN_WHEEL) {
 						((GameScreen)BaseScreen.this).showHintConfirm();
 					}
 				}
@@ -136,23 +136,23 @@ public abstract class BaseScreen implements Screen {
 	}
 
 	public void showSettings () {
-		GameContext context = getContext();
+		GameApp context = getContext();
 		new SettingsDialog(game, new OnActionListener() {
 
 			public void onAction (String action) {
 				if (action.equals("language")) {
 
-					context.getAdventure().onLanguageChanged();
+					context.getAdventureProgress().load();
 
 					// A language change on the home screen only refreshes it; other screens return
 					// to the menu.
-					if (screenType == Game.SCREEN_HOME) {
+					if (screenType == BaseGame.SCREEN_HOME) {
 						refresh();
 					} else {
 						exitToMenu();
 					}
 				} else if (action.equals("inputmode")) {
-					if (screenType == Game.SCREEN_WHEEL) refresh();
+					if (screenType == BaseGame.SCREEN_WHEEL) refresh();
 				} else if (action.equals("SHOW_HELP")) {
 					showHelp();
 				} else if (action.equals("SHOW_PRIVACY")) {
@@ -167,7 +167,7 @@ public abstract class BaseScreen implements Screen {
 	}
 
 	public void showLog (boolean reload) {
-		ChangelogDialog.display(reload, getContext(), getStage());
+		ChangelogDialog.show(reload, getContext(), getStage());
 	}
 
 	public void showPremium () {
@@ -192,11 +192,11 @@ public abstract class BaseScreen implements Screen {
 	}
 
 	public void showToast (final String message) {
-		GameContext context = getContext();
+		GameApp context = getContext();
 		// Built on the first call only, so later calls reuse its style.
 		if (toastBuilder == null) {
 			toastBuilder = new Toast.ToastBuilder.Settings()
-				.font(context.getSoundAssets().fonts.main)
+				.font(context.getAssets().overlay.defaultFont)
 				.textColor(new Color(0.1f, 0.1f, 0.1f, 1.0f))
 				.fontScale(1.2f)
 				.backgroundColor(new Color(0xffdb3bff))
@@ -215,14 +215,14 @@ public abstract class BaseScreen implements Screen {
 
 	public void restartLevel () {
 		getContext().playSound(5);
-		getContext().getPlayer().clearLetters();
+		getContext().getSettings().cycleTheme();
 		refresh();
 	}
 
 	public void resetProgress () {
 		getContext().playSound(5);
-		getContext().getPlayer().resetProgressData();
-		getContext().getSoundAssets().reload();
+		getContext().getSettings().toggleNightMode();
+		getContext().getAssets().loadTiles();
 		refresh();
 	}
 
@@ -252,7 +252,7 @@ public abstract class BaseScreen implements Screen {
 		});
 	}
 
-	public GameContext getContext () {
+	public GameApp getContext () {
 		return game.data;
 	}
 

@@ -70,20 +70,20 @@ public class CalendarScreen extends BaseScreen
 	private void startDailyQuiz()
 	{
 		GameApp ctx = getContext();
-		int     group = ctx.getPlayer().group;
+		int     group = ctx.getSettings().puzzleDay;
 		Preferences prfs = ctx.getPreferences();
 
-		int  level = ctx.getPlayer().getLevel();
+		int  level = ctx.getSettings().getLanguageId();
 		String key   = "game_modeCotd_" + group + "_" + level;
-		boolean hasSavedGame = !StringUtils.isBlank(app.data.getPreferences().getString(key));
-		int  dayProgress     = DailyChallenge.getProgress(prfs, group);
+		boolean hasSavedGame = !StringUtils.isBlank(game.data.getPreferences().getString(key));
+		int  dayProgress     = DailyChallenge.getState(prfs, group);
 		// When the day's progress is 2 and this is the latest group, a game saved under the shared
 		// key (no group in it) is copied to this group's key. It is then resumed like its own
 		// save.
 		if ((dayProgress == 2) && !hasSavedGame && (group == BoardLogic.latestGroup()))
 		{
 			String sharedKey = "game_modeCotd__" + level;
-			String gm = app.data.getPreferences().getString(sharedKey);
+			String gm = game.data.getPreferences().getString(sharedKey);
 			if (!StringUtils.isBlank(gm))
 			{
 				prfs.putString(key, gm).flush();
@@ -92,18 +92,18 @@ public class CalendarScreen extends BaseScreen
 		}
 		if (hasSavedGame)
 		{
-			app.data.getPreferences().putString("lastcode", key).flush();
-			app.showScreen(BaseGame.SCREEN_WHEEL, screenType);
+			game.data.getPreferences().putString("lastcode", key).flush();
+			game.showScreen(BaseGame.SCREEN_WHEEL, screenType);
 			return;
 		}
-		GridSize   sz        = DailyChallenge.createLevel(group, level);
+		GridSize   sz        = DailyChallenge.createGridSize(group, level);
 
 		// The start mark is written only when progress is not already 2. The same condition is
 		// passed to saveCotdMode as its flag.
 		if (dayProgress != 2)
 			DailyChallenge.markStarted(getContext().getPreferences(), group);
 
-		new CrosswordDialog(app, sz, new CrosswordDialog.ResultCallback()
+		new CrosswordDialog(game, sz, new CrosswordDialog.ResultCallback()
 		{
 			@Override
 			public void accept(CrosswordGrid crosswordGrid)
@@ -114,9 +114,9 @@ public class CalendarScreen extends BaseScreen
 				Crossword puzzle = new Crossword();
 				puzzle.setPuzzle(crosswordGrid);
 				GameCode.saveCotdMode(getContext(), puzzle, group, (dayProgress == 2));
-				app.showScreen(BaseGame.SCREEN_WHEEL, screenType);
+				game.showScreen(BaseGame.SCREEN_WHEEL, screenType);
 			}
-		}).build().show(getStage());
+		}).open(getStage());
 	}
 
 
@@ -126,7 +126,7 @@ public class CalendarScreen extends BaseScreen
 	 */
 	private void tintTrophyButton()
 	{
-		TextureAtlas atlas = (getContext().getSoundAssets()).atlas;
+		TextureAtlas atlas = (getContext().getAssets()).calendarAtlas;
 		TextureAtlas.AtlasRegion texture = atlas.findRegion("trophies");
 		if (trophyButton != null)
 		{
@@ -160,7 +160,7 @@ public class CalendarScreen extends BaseScreen
 		StringBuilder sb = new StringBuilder();
 		sb.append("POST_SCORE|trophies").append("|");
 		sb.append(trophyList.size());
-		app.callPlatform(15, sb.toString());
+		game.callPlatform(15, sb.toString());
 
 		String txtTitle = ctx.getText("calendar_trophies");
 		String txtClose = ctx.getText("but_label_close");
@@ -169,10 +169,10 @@ public class CalendarScreen extends BaseScreen
 			ctx.getSkin(),
 			txtTitle,
 			txtClose,
-			ctx.getSoundAssets().atlas,
+			ctx.getAssets().calendarAtlas,
 			trophyList
 		)
-		.show(stage);
+		.open(stage);
 	}
 
 	
@@ -221,7 +221,7 @@ public class CalendarScreen extends BaseScreen
 		// The rays image is square, at 1.1 times the longer side of the score area. For example, a
 		// 400x300 area gives 440.
 		float scoreSize=Math.max(scoreRect.height, scoreRect.width)*1.1f;
-		Image i1=new Image(ctx.getSoundAssets().atlas.findRegion("rays"));
+		Image i1=new Image(ctx.getAssets().calendarAtlas.findRegion("rays"));
 		i1.setName("IMA_background");
 		i1.setSize(scoreSize, scoreSize);
 		// The origin is the centre, so the rotation set in render() spins the rays in place.
@@ -240,23 +240,23 @@ public class CalendarScreen extends BaseScreen
 		headerWidget.build(ctx, calendar, headerRect, ctx.getText("calendar_title"), false);
 		headerWidget.lock();
 
-		int group = ctx.getPlayer().group;
+		int group = ctx.getSettings().puzzleDay;
 		BoardLogic.BoardPos bp = BoardLogic.positionOf(group);
 
 		// Текущий статус игрока за этот месяц
 		LevelInfo.LevelConfig cfg = LevelInfo.infoFor(group);
-		cfg.startDate=20171001;
-		cfg.currentGroup=BoardLogic.latestGroup();
+		cfg.lowLimit=20171001;
+		cfg.highLimit=BoardLogic.latestGroup();
 		int playerCount=0;
 		// Days run from 1 to dayCount, so doneFlags must hold dayCount + 1 entries; index 0 is
 		// never set. playerCount counts the completed days.
 		for (int day = 1; day <= cfg.dayCount; day++)
 		{
-			String date = BoardLogic.dayKey(bp.year,bp.month, day);
+			int date = BoardLogic.dayKey(bp.year,bp.month, day);
 			boolean completed=DailyChallenge.isCompleted(ctx.getPreferences(), date);
 			if( completed )
 			{
-				cfg.doneFlags[day]=1;
+				cfg.coins[day]=1;
 				playerCount++;
 			}
 		}
@@ -264,7 +264,7 @@ public class CalendarScreen extends BaseScreen
 		NumberGridView ngv = new NumberGridView(getSkin());
 		ngv.setSize(boardRect.width, boardRect.height);
 		ngv.setPosition(boardRect.x, boardRect.y);
-		ngv.populate(cfg, ctx.getSoundAssets().atlas, new NumberGridView.ChoiceListener()
+		ngv.populate(cfg, ctx.getAssets().calendarAtlas, new NumberGridView.ChoiceListener()
 		{
 			@Override
 			public void shift(int day)
@@ -290,12 +290,12 @@ public class CalendarScreen extends BaseScreen
 			sb.append(BoardLogic.groupLabel(group));
 			sb.append("|");
 			sb.append(playerCount);
-			app.callPlatform(15, sb.toString());
+			game.callPlatform(15, sb.toString());
 		}
 		int     stars         = ProgressStats.starsFor(playerCount, cfg.dayCount);
 		float   stW           = Math.min(scoreRect.height, scoreRect.width)*0.75f;
 		// The atlas needs a "trophy<n>" region for every value starsFor can return, including 0.
-		Image obj2 = new Image((ctx.getSoundAssets()).atlas.findRegion("trophy" + stars));
+		Image obj2 = new Image((ctx.getAssets()).calendarAtlas.findRegion("trophy" + stars));
 		obj2.setSize(stW, stW);
 		obj2.setOrigin(stW / 2, stW / 2);
 		obj2.setPosition(scoreRect.x + scoreRect.width / 2, scoreRect.y + scoreRect.height / 2, Align.center);
@@ -323,7 +323,7 @@ public class CalendarScreen extends BaseScreen
 			ButtonStyler.apply(
 				btnMore,
 				ButtonStyler.ButtonStyleKind.STYLE_CUSTOM,
-				ctx.getSoundAssets().font,
+				ctx.getAssets().uiControlsAtlas,
 				fontColor,
 				fontColor,
 				fontColor
@@ -357,7 +357,7 @@ public class CalendarScreen extends BaseScreen
 				startDailyQuiz();
 			}
 		});
-		ButtonStyler.apply(btn, ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, ctx.getSoundAssets().font, usedColor, ColorUtils.scaleBrightness(usedColor, 0.6f), NumberGridView.disabledColor);
+		ButtonStyler.apply(btn, ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, ctx.getAssets().uiControlsAtlas, usedColor, ColorUtils.scaleBrightness(usedColor, 0.6f), NumberGridView.disabledColor);
 		btn.setSize(btnWidth, btnHeight);
 		btn.setOrigin(btnWidth / 2, btnHeight / 2);
 		btn.setPosition(boardRect.x+boardRect.width/2, boardRect.y+offset, Align.center);
@@ -373,7 +373,7 @@ public class CalendarScreen extends BaseScreen
 	private void markDayDone(int day)
 	{
 		GameApp ctx = getContext();
-		ctx.getPlayer().markDone(day);
+		ctx.getSettings().setPuzzleDay(day);
 		refresh();
 	}
 
@@ -384,7 +384,7 @@ public class CalendarScreen extends BaseScreen
 	private void markDayUndone(int day)
 	{
 		GameApp ctx = getContext();
-		ctx.getPlayer().markUndone(day);
+		ctx.getSettings().setPuzzleDayClamped(day);
 		refresh();
 	}
 
@@ -450,7 +450,7 @@ public class CalendarScreen extends BaseScreen
 
 	private Rectangle rectFromFractions(float left, float right, float top, float bottom)
 	{
-		return DisplayUtils.rectFromFractions(stage, left, right, top, bottom );
+		return DisplayUtils.toRect(stage, left, right, top, bottom );
 	}
 
 
@@ -463,7 +463,7 @@ public class CalendarScreen extends BaseScreen
 
 	public Skin getSkin()
 	{
-		return app.data.getSkin();
+		return game.data.getSkin();
 	}
 
 }

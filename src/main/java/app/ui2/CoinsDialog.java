@@ -50,7 +50,7 @@ public class CoinsDialog extends BaseDialog {
 	//   Note: coinsLabel may be null.
 	private void refreshCoins() {
 		if (coinsLabel != null)
-			coinsLabel.setText(" " + translate("coins_current", game.getGameData().getCoinsText(true)) + " ");
+			coinsLabel.setText(" " + translate("coins_current", game.getCoinWallet().getCoinsText(true)) + " ");
 		//  Wheel button
 		String s = "";
 		boolean is_coin = game.getAchievements().isWheelAvailable();
@@ -77,7 +77,7 @@ public class CoinsDialog extends BaseDialog {
 			setButtonText(6, translate("buy_coins_available", host.platform.getPrice("coins50")));
 		} else {  //  Retry registering the coin products
 			// With a platform that is not yet available, registration is retried on every refresh.
-			if (host.platform != null) game.registerCoinProducts();
+			if (host.platform != null) game.requestCoinProducts();
 		} 
 		//   Refresh after a delay
 		if (getStage() != null) {
@@ -99,12 +99,12 @@ public class CoinsDialog extends BaseDialog {
 		this.listener = listener;
 		host.callPlatformQuery(13);
 		// Reports the dialog opening on the same channel 6 used for button clicks.
-		host.callPlatform(6, game.getAppName() + "_Coins|open|" + game.getGameData().getAnalyticsInfo());
+		host.callPlatform(6, game.getAppName() + "_Coins|open|" + game.getCoinWallet().getAnalyticsInfo());
 	}
 
 	//----------------------------------------------------------------------------
 	@Override
-	public void buildContent(Stage stage) {
+	public void build(Stage stage) {
 		pad(game.uiSizeLarge);
 		padTop(game.uiSizeLarge * 3);
 		//  Create solid color drawables, the second one is used as background of the coins box
@@ -129,7 +129,7 @@ public class CoinsDialog extends BaseDialog {
 		//   Number of coins
 		Table panelCoinsBox = new Table();
 		panelCoinsBox.setBackground(window_drawable);
-		Label label2 = new Label(" " + translate("coins_current", game.getGameData().getCoinsText(true)) + " ", skin);
+		Label label2 = new Label(" " + translate("coins_current", game.getCoinWallet().getCoinsText(true)) + " ", skin);
 		label2.setColor(Color.WHITE);
 		label2.setAlignment(Align.left);
 		panelCoinsBox.add(label2);
@@ -148,7 +148,7 @@ public class CoinsDialog extends BaseDialog {
 		table.add(panelHelpBox).padBottom(game.uiSizeLarge/2);
 		table.row();
 		//   Option for iOS to restore Premium
-		if (game.isIOS && !game.isReady()) {
+		if (game.isIOS && !game.isBillingReady()) {
 			float margin = game.uiSizeLarge / 2f;
 			final Label label = new Label(game.getText("buy_premium_restore"), skin, "label_small");
 			label.setColor(Color.LIGHT_GRAY);
@@ -226,7 +226,7 @@ public class CoinsDialog extends BaseDialog {
 			break;
 			}
 			//   Fill option box
-			AtlasRegion imageRegion = game.getSoundAssets().uiControlsAtlas.findRegion(name);
+			AtlasRegion imageRegion = game.getAssets().uiControlsAtlas.findRegion(name);
 			panelOptionContainer = new OptionRow(skin);
 			//   Fill row information with tooltip
 			String menuName;
@@ -300,7 +300,7 @@ public class CoinsDialog extends BaseDialog {
 	}
 
 	private String translate(String id, String arg) {
-		return game.getGameData().formatText(id, arg);
+		return game.getCoinWallet().getFormattedText(id, arg);
 	}
 
 	//---------------------------------------------------------------------------

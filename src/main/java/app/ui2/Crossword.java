@@ -176,7 +176,7 @@ public class Crossword {
 	private int parseCells(String str) {
 		if (StringUtils.isEmpty(str))
 			return 0; //nothing to process
-		String s[] = StringUtils.splitLimited(str, ';', size.width*size.height);
+		String s[] = StringUtils.split(str, ';', size.width*size.height);
 		if (s.length != size.width*size.height)
 			return -999;
 		int k=0;
@@ -260,7 +260,7 @@ public class Crossword {
 	 * non-numeric cursor, returns -99.
 	 */
 	public int load(String str) {
-		String[] s = StringUtils.splitLimited(str, '#', 8);
+		String[] s = StringUtils.split(str, '#', 8);
 		if (s==null)
 			return -2;
 		try {

@@ -41,7 +41,7 @@ public class CrosswordBoard {
      */
     public void build(GameApp d, Stage stage, Table table, Rectangle boardBounds, int kbLayout, LetterListener listener) {
 
-        this.assets = d.getSoundAssets();
+        this.assets = d.getAssets();
         this.bounds = boardBounds;
         this.table = table;
         this.letterHandler = listener;
@@ -52,7 +52,7 @@ public class CrosswordBoard {
 
         tiles = new ArrayList<>();
 
-        char[][] layout = KeyboardLayout.loadLayout(d.getPlayer(), kbLayout);
+        char[][] layout = KeyboardLayout.loadLayout(d.getSettings(), kbLayout);
         if(layout!=null) {
 
             int maxLen = 0;

@@ -15,12 +15,12 @@ public class CrosswordDialog extends BaseDialog {
         void accept(CrosswordGrid result);
     }
 
-    final Game screen;
+    final BaseGame screen;
     final GameApp game;
     final GridSize config;
     final ResultCallback callback;
 
-    public CrosswordDialog(Game screen, GridSize config, ResultCallback callback) {
+    public CrosswordDialog(BaseGame screen, GridSize config, ResultCallback callback) {
         super("", screen.data.getSkin(), "dialog");
         this.screen = screen;
         this.game = screen.data;
@@ -54,7 +54,7 @@ public class CrosswordDialog extends BaseDialog {
         Table table = new com.badlogic.gdx.scenes.scene2d.ui.Table(s);
         add(table).expand().fill();
 
-        String text = "Generando crucigrama";
+        String text = game.getText("window_crossword_generating");
         Label label1 = new Label(text, s, "label_outline");
         label1.setFontScale(0.75f);
         label1.pack();
@@ -95,7 +95,7 @@ public class CrosswordDialog extends BaseDialog {
         int p = pos;
         arr[p] = fl;
         for(int i=1;i<fl;i++)
-            if(p-i>0)
+            if(p-i>=0)
                 arr[p-i] = fl - i -1;
 
         for(int i=1;i<fl;i++)
@@ -180,7 +180,7 @@ public class CrosswordDialog extends BaseDialog {
     }
 
     @Override
-    public BaseDialog.Bounds sizeFor(Stage stage) {
+    public BaseDialog.Bounds getPopupBounds(Stage stage) {
 
         float randomW = 160;
         float randomH = 160;

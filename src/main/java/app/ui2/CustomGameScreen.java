@@ -38,7 +38,7 @@ public class CustomGameScreen extends BaseScreen {
 		Gdx.input.setInputProcessor(stage);
 		fpsLogger = new FPSLogger();
 				
-		settings = getContext().getPlayer();
+		settings = getContext().getSettings();
 	}
 	
 	private String getCustomTitle() {
@@ -110,7 +110,7 @@ public class CustomGameScreen extends BaseScreen {
 						}
 					}
 										
-					OptionDialog dlg = new OptionDialog(app.data, new OptionDialog.ChoiceListener() {
+					OptionDialog dlg = new OptionDialog(game.data, new OptionDialog.ChoiceListener() {
 						
 						@Override
 						public void onChoice(int nr) {
@@ -120,7 +120,7 @@ public class CustomGameScreen extends BaseScreen {
 							refresh();							
 						}
 					}, context.getText("setcustom_size"), items,itemSelected );
-					dlg.show(getStage());
+					dlg.open(getStage());
 				
 				}else if (name.equals("difficulty")) {
 				
@@ -129,7 +129,7 @@ public class CustomGameScreen extends BaseScreen {
 						items[i] = context.getText("setcustom_difficulty_"+(i+1) );
 					}
 										
-					OptionDialog dlg = new OptionDialog(app.data, new OptionDialog.ChoiceListener() {						
+					OptionDialog dlg = new OptionDialog(game.data, new OptionDialog.ChoiceListener() {						
 						@Override
 						public void onChoice(int nr) {
 								// Difficulty is stored as 1 to 3 while the dialog indexes 0 to 2,
@@ -138,7 +138,7 @@ public class CustomGameScreen extends BaseScreen {
 								refresh();
 						}
 					}, context.getText("setcustom_difficulty"), items, settings.difficulty - 1);					
-					dlg.show(getStage());
+					dlg.open(getStage());
 					
 					
 				} else if (name.equals("density")) {
@@ -148,34 +148,34 @@ public class CustomGameScreen extends BaseScreen {
 						items[i] = context.getText("setcustom_density_"+(i+1) );
 					}
 										
-					OptionDialog dlg = new OptionDialog(app.data, new OptionDialog.ChoiceListener() {					
+					OptionDialog dlg = new OptionDialog(game.data, new OptionDialog.ChoiceListener() {					
 						@Override
 						public void onChoice(int nr) {
 							settings.setDensity( nr + 1);
 							refresh();							
 						}
 					}, context.getText("setcustom_density"), items, settings.density - 1);					
-					dlg.show(getStage());
+					dlg.open(getStage());
 					
 				} else if (name.equals("continue")) {
 					
-					int code = context.getPlayer().getLanguageId();										
+					int code = context.getSettings().getLanguageId();										
 					// The player's language id is the suffix, so id 3 stores "game_modeCust_3". It
 					// is flushed before the screen switch.
-					app.data.getPreferences().putString("lastcode", "game_modeCust_" + code).flush();
+					game.data.getPreferences().putString("lastcode", "game_modeCust_" + code).flush();
 					
-					app.showScreen(BaseGame.SCREEN_WHEEL, screenType);
+					game.showScreen(BaseGame.SCREEN_WHEEL, screenType);
 					
 				}else if (name.equals("play")) {
 
 					GridSize size = new GridSize();
 					// Custom boards are always square.
-					size.columns = size.rows = settings.boardSize;
+					size.width = size.height = settings.boardSize;
 					size.density = settings.density;
 					size.difficulty = settings.difficulty;
 					size.languageId = settings.getLanguageId();
 					
-					CrosswordDialog d = new CrosswordDialog(app, size, new CrosswordDialog.ResultCallback() {						
+					CrosswordDialog d = new CrosswordDialog(game, size, new CrosswordDialog.ResultCallback() {						
 						@Override
 						public void accept(CrosswordGrid grid) {
 							// A null grid leaves this screen as it is.
@@ -184,17 +184,17 @@ public class CustomGameScreen extends BaseScreen {
 								cross.setPuzzle(grid);
 								GameCode.saveMode( getContext(), cross, 2 );
 								
-								app.showScreen(BaseGame.SCREEN_WHEEL, screenType);				
+								game.showScreen(BaseGame.SCREEN_WHEEL, screenType);				
 							} 
 						}
 					});
 					
-					d.create().show(getStage());
+					d.open(getStage());
 				}				
 			}
 		};
 		
-		context.getSoundAssets();
+		context.getAssets();
 
 	
 		Color goldColor = new Color( 0xcb7922df );
@@ -209,8 +209,8 @@ public class CustomGameScreen extends BaseScreen {
 			btnContinue.setName("continue");
 			btnContinue.addListener( handler );
 			
-			ButtonStyler.style(btnContinue, ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, 
-					getContext().getSoundAssets().uiControlsAtlas, goldColor, ColorUtils.scaleBrightness(goldColor, 0.6f),colorUp);			
+			ButtonStyler.apply(btnContinue, ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, 
+					getContext().getAssets().uiControlsAtlas, goldColor, ColorUtils.scaleBrightness(goldColor, 0.6f),colorUp);			
 				
 			inner.row();inner.add( btnContinue ).size(boxWidth, boxHeight )
 				.padLeft( context.uiSizeLarge / 4 ).padRight( context.uiSizeLarge / 4 ).padTop( context.uiSizeLarge / 2 )
@@ -221,8 +221,8 @@ public class CustomGameScreen extends BaseScreen {
 		TextButton btnSize = new TextButton( context.getText("setcustom_size") +" : "+ getSizeText(), skin, "button_normal");
 		btnSize.setName("size");
 		btnSize.addListener( handler );
-		ButtonStyler.style(btnSize, ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, 
-				getContext().getSoundAssets().uiControlsAtlas, goldColor, ColorUtils.scaleBrightness(goldColor, 0.6f),colorUp);
+		ButtonStyler.apply(btnSize, ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, 
+				getContext().getAssets().uiControlsAtlas, goldColor, ColorUtils.scaleBrightness(goldColor, 0.6f),colorUp);
 		
 		inner.row();inner.add( btnSize ).size(boxWidth, boxHeight )
 			.padLeft( context.uiSizeLarge / 4 ).padRight( context.uiSizeLarge / 4 ).padTop( context.uiSizeLarge / 2 );
@@ -230,8 +230,8 @@ public class CustomGameScreen extends BaseScreen {
 		TextButton btnDensity = new TextButton( context.getText("setcustom_density") +" : "+ getDensityText(), skin, "button_normal");
 		btnDensity.setName("density");
 		btnDensity.addListener( handler );
-		ButtonStyler.style(btnDensity, ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, 
-				getContext().getSoundAssets().uiControlsAtlas, goldColor, ColorUtils.scaleBrightness(goldColor, 0.6f),colorUp);
+		ButtonStyler.apply(btnDensity, ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, 
+				getContext().getAssets().uiControlsAtlas, goldColor, ColorUtils.scaleBrightness(goldColor, 0.6f),colorUp);
 		
 		inner.row();inner.add( btnDensity ).size(boxWidth, boxHeight )
 			.padLeft( context.uiSizeLarge / 4 ).padRight( context.uiSizeLarge / 4 ).padTop( context.uiSizeLarge / 2 );
@@ -241,8 +241,8 @@ public class CustomGameScreen extends BaseScreen {
 		TextButton btnPlay = new TextButton(context.getText("setcustom_play" + (modeIsEdit?"2":"1") ), skin, "button_big");
 		btnPlay.setName("play");
 		btnPlay.addListener( handler );
-		ButtonStyler.style(btnPlay, ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, 
-				getContext().getSoundAssets().uiControlsAtlas, buttonColor, ColorUtils.scaleBrightness(buttonColor, 0.6f),colorUp);
+		ButtonStyler.apply(btnPlay, ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, 
+				getContext().getAssets().uiControlsAtlas, buttonColor, ColorUtils.scaleBrightness(buttonColor, 0.6f),colorUp);
 		
 		inner.row();inner.add( btnPlay ).size(boxWidth, boxHeight * 1.25f )
 			.padLeft( context.uiSizeLarge / 4 ).padRight( context.uiSizeLarge / 4 ).padTop( context.uiSizeLarge / 2 );
@@ -260,7 +260,7 @@ public class CustomGameScreen extends BaseScreen {
 	public void refresh(){
 		// Every control is rebuilt here from the stage size and current settings. This is why
 		// resize and resume call it.
-		background = getContext().getPlayer().getBackgroundColor();
+		background = getContext().getSettings().getBackgroundColor();
 		
 		createStage();
 			
@@ -318,7 +318,7 @@ public class CustomGameScreen extends BaseScreen {
 
 	
 	private Rectangle relativeRect(float x, float y, float w, float h) {		
-		return DisplayUtils.percentRect(stage, x,  y,  w,  h);				
+		return DisplayUtils.toRect(stage, x,  y,  w,  h);				
 	}
 
 	private String getDensityText() {
@@ -336,6 +336,6 @@ public class CustomGameScreen extends BaseScreen {
 	}	
 
 	public Skin getSkin() {
-		return app.data.getSkin();
+		return game.data.getSkin();
 	}
 }

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.promo.DateUtils;
+import app.promo.BoardLogic;
 
 import com.badlogic.gdx.Preferences;
 
@@ -33,7 +33,7 @@ public class DailyChallenge {
         gridSize.height = size;
         gridSize.spacingX = 2;
         gridSize.spacingY = 2;
-        gridSize.type = type;
+        gridSize.type = gridSize.languageId = type;
         gridSize.seed = day + 11000000;
         return gridSize;
     }
@@ -44,11 +44,11 @@ public class DailyChallenge {
         // values.
         if (this.lastUpdate == 0 || System.currentTimeMillis() - this.lastUpdate >= 1000) {
             this.lastUpdate = System.currentTimeMillis();
-            int day = DateUtils.currentDay();
-            this.title = DateUtils.dayTitle(day);
+            int day = BoardLogic.todayIndex();
+            this.title = BoardLogic.dayTitle(day);
             // The stored state 0 (none), 1 (started) or 2 (completed) becomes attempt 1, 2 or 3.
             this.attempt = this.app.getPreferences().getInteger(key(day), 0) + 1;
-            this.secondsLeft = DateUtils.secondsLeft();
+            this.secondsLeft = BoardLogic.secondsLeft();
         }
     }
 
@@ -80,7 +80,7 @@ public class DailyChallenge {
 
     public String getTimeLeftText() {
         refresh();
-        return DateUtils.formatTime(this.secondsLeft, "hms");
+        return BoardLogic.formatTime(this.secondsLeft, "hms");
     }
 
     public int getSecondsLeft() {

@@ -7,7 +7,8 @@ class DelayedScreen implements Runnable {
     public void run() {
         // Pauses about 200 ms before the coins dialog opens. An interrupted wait is ignored.
         try { Thread.sleep(200); } catch (Exception e) { }
-        new CoinsInfoDialog(opener.game.data, opener.amount, opener.kind).open(opener.screen.getStage());
+        // scene2d is not thread-safe: the dialog is opened on the render thread.
+        com.badlogic.gdx.Gdx.app.postRunnable(() -> new CoinsInfoDialog(opener.game.data, opener.amount, opener.kind).open(opener.screen.getStage()));
     }
 
     DelayedScreen(ScreenOpener a) {

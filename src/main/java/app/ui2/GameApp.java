@@ -79,9 +79,9 @@ public class GameApp implements AppContext {
         this.skin.addRegions(this.navigator.uiControlsAtlas);
         this.navigator.overlay.buildSkin(this);
 
-        this.uiSizeSmall = this.navigator.overlay.smallSize;
-        this.uiSizeMedium = this.navigator.overlay.mediumSize;
-        this.uiSizeLarge = this.navigator.overlay.largeSize;
+        this.uiSizeSmall = this.navigator.overlay.charWidth;
+        this.uiSizeMedium = this.navigator.overlay.textHeight;
+        this.uiSizeLarge = this.navigator.overlay.lineHeight;
     }
 
     /**
@@ -120,7 +120,7 @@ public class GameApp implements AppContext {
         this.achievements.load();
         notifyLoadingStep();
         this.navigator = new Assets(this);
-        this.navigator.load();
+        this.navigator.loadAll();
         notifyLoadingStep();
         initSkin();
         notifyLoadingStep();
@@ -182,11 +182,11 @@ public class GameApp implements AppContext {
             } else if (i >= 20 && i <= 28) {
                 sound = this.navigator.bubbleSounds[i - 20];
             } else if (i == 30) {
-                sound = this.navigator.wheelSpinSound;
+                sound = this.navigator.wheelSound;
             } else if (i == 31) {
                 sound = this.navigator.wheelOkSound;
             } else if (i == 32) {
-                sound = this.navigator.wheelEndSound;
+                sound = this.navigator.click1Sound;
             }
             if (sound != null) {
                 sound.play(settings.soundVolume);
@@ -227,7 +227,7 @@ public class GameApp implements AppContext {
         if (billing == null) {
             return 0;
         }
-        return billing.sendEvent(i, str);
+        return billing.request(i, str);
     }
 
     /**
@@ -324,7 +324,8 @@ public class GameApp implements AppContext {
 
     @Override
     public String getLanguage() {
-        return this.pref.getLanguageCode();
+        // The loaded bundle's language ("" for the root bundle); Settings2 maps it to a code.
+        return this.bundle.getLocale().getLanguage();
     }
 
     @Override

@@ -63,7 +63,7 @@ public class GameCode {
      * recent game can be found again, and one flush writes both entries.
      */
     public static void saveMode(GameApp app, Crossword draft, int mode) {
-        int seed = app.getPlayer().getLevel();
+        int seed = app.getSettings().getLanguageId();
         GameCode code = new GameCode();
         code.mode = mode;
         code.number = seed;
@@ -82,7 +82,7 @@ public class GameCode {
      * With clean set, every cell still in state 0 is filled with its answer before saving.
      */
     public static void saveCotdMode(GameApp app, Crossword draft, int index, boolean clean) {
-        int seed = app.getPlayer().getLevel();
+        int seed = app.getSettings().getLanguageId();
         GameCode code = new GameCode();
         code.mode = 3;
         code.number = seed;
@@ -100,7 +100,7 @@ public class GameCode {
     }
 
     /**
-     * Plain layout before StringUtils.encode is "CWv1|mode|number|status|draft|". For example,
+     * Plain layout before StringUtils.wrap is "CWv1|mode|number|status|draft|". For example,
      * mode 1, number 7, status 1 and no board give "CWv1|1|7|1||".
      */
     public String encode() {
@@ -114,7 +114,7 @@ public class GameCode {
         buf.append(status).append('|');
         buf.append(draft).append('|');
 
-        return StringUtils.encode(buf.toString());
+        return StringUtils.wrap(buf.toString());
     }
 
     /**
@@ -125,10 +125,10 @@ public class GameCode {
     public int decode(String code) {
         reset();
         if (StringUtils.isEmpty(code)) return 0;
-        String source = StringUtils.decode(code);
+        String source = StringUtils.unwrap(code);
         if (source == null) return -1;
 
-        String[] res = StringUtils.splitInto(source, '|', 5);
+        String[] res = StringUtils.split(source, '|', 5);
         if (res == null) return -2;
         try {
             if (!res[0].equals("CWv1")) return  -3;
@@ -208,7 +208,7 @@ public class GameCode {
         int extra =  size - res.length();
         if (res.length() < size) {
             for (int i = 0; i < extra; i++) {
-                res += randomLetter(random, board.size.language);
+                res += randomLetter(random, board.size.languageId);
             }
         }
         return ListUtils.shuffle(random, res, false);
@@ -354,8 +354,8 @@ public class GameCode {
      */
     public void markEmptyCells() {
         ArrayList<Crossword.Cell2> list = new ArrayList<>();
-        for (int i = 0; i < board.size.rows; i++) {
-            for (int j = 0; j < board.size.columns; j++) {
+        for (int i = 0; i < board.size.width; i++) {
+            for (int j = 0; j < board.size.height; j++) {
                 Crossword.Cell2 cell = board.cells[i][j];
                 if (cell == null) continue;
                 if (cell.state == 0) list.add(cell);
@@ -384,8 +384,12 @@ public class GameCode {
      * other case counts as valid.
      */
     public boolean isValid() {
-        if ((mode != 0) && (number != 0) && (board != null) && !board.isValid()) return false;
+        if ((mode != 0) && (number != 0) && (board != null) && !board.isNotLoaded()) return false;
         return true;
+    }
+
+    public boolean isComplete() {
+        return status == STATUS_COMPLETE;
     }
 
     public void onResume() {

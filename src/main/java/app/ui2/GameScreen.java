@@ -111,7 +111,7 @@ public class GameScreen extends BaseScreen
     {
         // The custom mode is stored per language under "game_modeCust_" plus the language id. A
         // missing or empty value counts as no custom mode.
-        int langId = context.getPlayer().getLanguageId();
+        int langId = context.getSettings().getLanguageId();
         return !StringUtils.isEmpty(context.getPreferences().getString("game_modeCust_"+langId, ""));
     }
     
@@ -129,7 +129,7 @@ public class GameScreen extends BaseScreen
     {
         // With helpMode 3 outside word mode, the word never counts as complete. So no next button
         // is shown and Tab does not advance.
-        if (getContext().getPlayer().helpMode == 3 && !wordMode)
+        if (getContext().getSettings().helpMode == 3 && !wordMode)
             return false;
         return session.isCurrentCorrect();
     }
@@ -137,7 +137,7 @@ public class GameScreen extends BaseScreen
     // restore saved game state from prefs
     private void loadState(String pref)
     {
-        String code = app.data.getPreferences().getString(pref);
+        String code = game.data.getPreferences().getString(pref);
         if (!StringUtils.isEmpty(code))
         {
             int result = session.decode(code);
@@ -172,7 +172,7 @@ public class GameScreen extends BaseScreen
     private void restoreSession()
     {
         // check for saved game state
-        String pref = app.data.getPreferences().getString("lastcode");
+        String pref = game.data.getPreferences().getString("lastcode");
         // "lastcode" holds the pref key written by pause(), not the state itself.
         if (!StringUtils.isEmpty(pref)) loadState(pref);
 
@@ -188,7 +188,7 @@ public class GameScreen extends BaseScreen
     private void loadPuzzle()
     {
         GameApp context = getContext();
-        Settings2 player = context.getPlayer();
+        Settings2 player = context.getSettings();
 
         GridSize options;
         // Outside mode 1 the board is square, sized and tuned from the player settings. Mode 1
@@ -204,11 +204,11 @@ public class GameScreen extends BaseScreen
         }
         else
         {
-            context.getAdventure().clear();
-            options = context.getAdventure().loadLevel(player.getLanguageId());
+            context.getAdventureProgress().load();
+            options = context.getAdventureProgress().createGridSize(player.getLanguageId());
         }
 
-        CrosswordDialog dlg = new CrosswordDialog(app, options, new CrosswordDialog.ResultCallback()
+        CrosswordDialog dlg = new CrosswordDialog(game, options, new CrosswordDialog.ResultCallback()
         {
             @Override
             public void accept(CrosswordGrid puzzle)
@@ -226,7 +226,8 @@ public class GameScreen extends BaseScreen
                 }
             }
         });
-        dlg.create().show(getStage());
+        // posted, so the dialog opens on the stage the first refresh() builds, not on the one it clears
+        Gdx.app.postRunnable(() -> dlg.open(getStage()));
     }
     
     // call refresh() with 100ms delay
@@ -250,7 +251,7 @@ public class GameScreen extends BaseScreen
         {
             session.onResume();
             String code = session.encode();
-            app.data.getPreferences().putString(pref, code).flush();
+            game.data.getPreferences().putString(pref, code).flush();
         }
     }
     
@@ -263,7 +264,7 @@ public class GameScreen extends BaseScreen
         // is set only by buildKeyboardPanel(), so the toast needs a built layout.
         float h = context.uiSizeMedium*3f;  // toast height
         Rectangle rect = bottomArea;
-        Actor toast = WidgetFactory.createPanel(new Color(0x202020A0), rect.x, rect.y+rect.height/2-h/2, rect.width, h);
+        Actor toast = WidgetFactory.rect(new Color(0x202020A0), rect.x, rect.y+rect.height/2-h/2, rect.width, h);
         toast.setTouchable(Touchable.disabled);
         infoTable.addActor(toast);
 
@@ -295,7 +296,7 @@ public class GameScreen extends BaseScreen
             return;
         
         // check lock/help enabler
-        puzzle.setCheckEnabled(context.getPlayer().letterLock == 1);
+        puzzle.setCheckEnabled(context.getSettings().letterLock == 1);
         
         CrosswordGrid.Word dict = session.getCurrentEntry();
         if (dict != null)
@@ -323,7 +324,7 @@ public class GameScreen extends BaseScreen
             }
             
             // hasLock suppresses the word-correct sound, so cell taps and rebuilds stay silent.
-            if (!hasLock && correct && context.getPlayer().soundWordOk == 1)
+            if (!hasLock && correct && context.getSettings().soundWordOk == 1)
             {
                 context.playSound(11);
             }
@@ -548,9 +549,9 @@ public class GameScreen extends BaseScreen
             {
                 DailyChallenge.markCompleted(context.getPreferences(), session.cotdIndex);
                 // add reward coins after finishing daily challenge
-                int newCoins = getContext().getGameData().addCoins(25);
-                TextureAtlas.AtlasRegion img = context.getSoundAssets().uiAtlas.findRegion("coin1");
-                new CoinsInfoDialog(getContext(), newCoins, 3, img).show(getStage());
+                int newCoins = getContext().getCoinWallet().addCoins(25);
+                TextureAtlas.AtlasRegion img = context.getAssets().uiControlsAtlas.findRegion("coin1");
+                new CoinsInfoDialog(getContext(), newCoins, 3, img).open(getStage());
                 addCoins(newCoins);
             }
         }
@@ -599,8 +600,9 @@ public class GameScreen extends BaseScreen
                 {
                     // The coin total is read before the 10-coin bonus is added, so the animation
                     // gets both the old total and the bonus result.
-                    int score = getContext().getGameData().getCoins();
-                    int bonus = getContext().getGameData().addCoins(10);
+                    int score = getContext().getCoinWallet().getCoins();
+                    int bonus = getContext().getCoinWallet().addCoins(10);
+                    getContext().getAdventureProgress().incrementStage();
                     Actor coinImg = panel.getFlagImage();
                     if (coinImg != null)
                     {
@@ -609,7 +611,7 @@ public class GameScreen extends BaseScreen
                 }
             
                 TextButton buttonContinue = new TextButton(context.getText("but_label_continue"), context.getSkin(), "button_big");
-                ButtonStyler.apply(buttonContinue, ButtonStyler.Style.STYLE_TRANSPARENT, context.getSoundAssets().skin);
+                ButtonStyler.apply(buttonContinue, ButtonStyler.ButtonStyleKind.STYLE_TRANSPARENT, context.getAssets().uiControlsAtlas);
                 buttonContinue.addListener(new ClickListener()
                 {
                     @Override
@@ -638,7 +640,7 @@ public class GameScreen extends BaseScreen
                 if (session.mode != 3)
                 {
                     TextButton buttonClose = new TextButton(context.getText("but_label_tryagain"), context.getSkin(), "button_big");
-                    ButtonStyler.apply(buttonClose, ButtonStyler.Style.STYLE_TRANSPARENT, context.getSoundAssets().skin);
+                    ButtonStyler.apply(buttonClose, ButtonStyler.ButtonStyleKind.STYLE_TRANSPARENT, context.getAssets().uiControlsAtlas);
                     buttonClose.addListener(new ClickListener()
                     {
                         @Override
@@ -664,7 +666,7 @@ public class GameScreen extends BaseScreen
                 }
                 
                 TextButton buttonMenu = new TextButton(context.getText(session.mode == 3 ? "calendar_victory" : "but_label_menu"), context.getSkin(), "button_big");
-                ButtonStyler.apply(buttonMenu, ButtonStyler.Style.STYLE_TRANSPARENT, context.getSoundAssets().skin);
+                ButtonStyler.apply(buttonMenu, ButtonStyler.ButtonStyleKind.STYLE_TRANSPARENT, context.getAssets().uiControlsAtlas);
                 buttonMenu.addListener(new ClickListener()
                 {
                     @Override
@@ -733,7 +735,7 @@ public class GameScreen extends BaseScreen
     {
         // If the input is empty after filtering or the word is rejected, a toast shows the
         // filtered text.
-        inputWord = LetterNames.filterLetters(2, inputWord);
+        inputWord = LetterUtils.filterLetters(2, inputWord);
         boolean ok = !StringUtils.isEmpty(inputWord) && session.submitWord(inputWord);
         if (ok)
         {
@@ -795,13 +797,13 @@ public class GameScreen extends BaseScreen
                 @Override
                 public void onReveal(int mode)
                 {
-                    // onUserAction(2) runs before the hint is applied. RevealDialog mode 2 reveals
+                    // useHint(2) runs before the hint is applied. RevealDialog mode 2 reveals
                     // all cells.
-                    onUserAction(2);
+                    useHint(2);
                     useHint(mode == 2);
                 }
             });
-            dlg.show(getStage());
+            dlg.open(getStage());
         }
         else
         {
@@ -810,7 +812,7 @@ public class GameScreen extends BaseScreen
                 context.getText("window_hint_already_title"),
                 context.getText("window_hint_already_msg"),
                 context.getText("but_label_close"));
-            dlg.show(stage);
+            dlg.open(stage);
         }
     }
     
@@ -826,9 +828,9 @@ public class GameScreen extends BaseScreen
         GameApp context = getContext();
         if (session.canRevealOne())
         {
-            if (context.getGameData().getCoins() >= cost)
+            if (context.getCoinWallet().getCoins() >= cost)
             {
-                int value = getContext().getGameData().spendCoins(cost);
+                int value = getContext().getCoinWallet().spendCoins(cost);
                 // A zero result from spendCoins() stops the hint.
                 if (value != 0)
                 {
@@ -862,14 +864,14 @@ public class GameScreen extends BaseScreen
     @Override
     public void refresh()
     {
-        background = getContext().getPlayer().getBackgroundColor();
+        background = getContext().getSettings().getBackgroundColor();
         
         // The mode flags and orientation must be set before the panels are built, because the
         // builders read them.
-        wordMode = (getContext().getPlayer().inputMode == 2);
-        letterMode = (getContext().getPlayer().inputMode == 3);
+        wordMode = (getContext().getSettings().inputMode == 2);
+        letterMode = (getContext().getSettings().inputMode == 3);
         
-        clearStage();
+        createStage();
         portrait = stage.getWidth() < stage.getHeight();
         
         Stack stack = new Stack();
@@ -887,7 +889,8 @@ public class GameScreen extends BaseScreen
         Gdx.input.setInputProcessor(stage);
         addBackKeyListener(stage);
         
-        if (!getContext().getPreferences().getBoolean("shown_help", false))
+        // once the board is there: the refresh that brings the new puzzle would clear it otherwise
+        if (session.board != null && !getContext().getPreferences().getBoolean("shown_help", false))
             showHelp();
         
         // refreshBoard(true) rebuilds the display without sounds or rewards.
@@ -903,7 +906,7 @@ public class GameScreen extends BaseScreen
         // The mode key is stored under "lastcode" and the state under that key. restoreSession()
         // follows the same two steps.
         String pref = session.getModeKey();
-        app.data.getPreferences().putString("lastcode", pref).flush();
+        game.data.getPreferences().putString("lastcode", pref).flush();
         saveState(pref);
     }
     
@@ -955,7 +958,7 @@ public class GameScreen extends BaseScreen
     // restart clicked
     public void restartPuzzle()
     {
-        onUserAction(1);
+        useHint(1);
         loadPuzzle();
     }
 

@@ -65,7 +65,7 @@ public class GameStats {
 			data.typeThreeCount++;
 		}
 		
-		int mode = context.getPlayer().inputMode;
+		int mode = context.getSettings().inputMode;
 		// Input modes other than 1 and 2 are not counted.
 		if (mode==1) data.modeOneCount++;
 		else if (mode==2) data.modeTwoCount++;
@@ -74,7 +74,7 @@ public class GameStats {
 		
 		// Indexed by row count minus one. The 31 slots take boards of up to 31 rows; larger boards
 		// are not counted.
-		int idx = board.size.rows - 1;
+		int idx = board.size.width - 1;
 		if (idx >=0 && idx < data.levelHistogram.length) {
 			data.levelHistogram[idx] ++;
 		}

@@ -60,7 +60,7 @@ public class GameTopBar {
             width = coinImage.getWidth();
             height = coinImage.getHeight();
         }
-        Image image2 = new Image(game.getSoundAssets().getUiControlRegion("coin2"));
+        Image image2 = new Image(game.getAssets().getUiControlRegion("coin2"));
         image2.setSize(width, height);
         image2.setPosition(fromX, fromY);
 
@@ -131,7 +131,7 @@ public class GameTopBar {
     public void build(GameApp d, Table table, Rectangle bounds, String title, boolean showMenu) {
 
         this.game = d;
-        this.assets = this.game.getSoundAssets();
+        this.assets = this.game.getAssets();
         this.bounds = bounds;
 
         this.table = table;
@@ -157,7 +157,7 @@ public class GameTopBar {
         float butHeight = bounds.height * 0.85f;
         float butWidth = butHeight * scale;
 
-        backButton = new ImageButton(new TextureRegionDrawable(d.getSoundAssets().getUiControlRegion("butback")));
+        backButton = new ImageButton(new TextureRegionDrawable(d.getAssets().getUiControlRegion("butback")));
         backButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -168,7 +168,7 @@ public class GameTopBar {
         backButton.setPosition(paddingX / 2, bounds.y + bounds.height / 2 - backButton.getHeight() / 2);
         table.addActor(backButton);
 
-        ImageButton shopButton = new ImageButton(new TextureRegionDrawable(d.getSoundAssets().getUiControlRegion("butmenu")));
+        ImageButton shopButton = new ImageButton(new TextureRegionDrawable(d.getAssets().getUiControlRegion("butmenu")));
         shopButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -184,7 +184,7 @@ public class GameTopBar {
         // type.
         float butMenuX = bounds.getWidth() - butWidth - butWidth + paddingX / 2;
 
-        ImageButton themeButton = new ImageButton(new TextureRegionDrawable(d.getSoundAssets().getUiControlRegion("buttheme")));
+        ImageButton themeButton = new ImageButton(new TextureRegionDrawable(d.getAssets().getUiControlRegion("buttheme")));
         themeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -196,14 +196,14 @@ public class GameTopBar {
         table.addActor(themeButton);
         float nextButX = butMenuX - butWidth;
 
-        if (listener.screenType == Game.SCREEN_SHOP || listener.screenType == Game.SCREEN_SETTINGS)
+        if (listener.screenType == BaseGame.SCREEN_SHOP || listener.screenType == BaseGame.SCREEN_SETTINGS)
             themeButton.setVisible(false);
 
 
         // Two more buttons take slots only when showMenu is set, pushing the counter further left.
         if (showMenu) {
 
-            ImageButton restartButton = new ImageButton(new TextureRegionDrawable(d.getSoundAssets().getUiControlRegion("butfont")));
+            ImageButton restartButton = new ImageButton(new TextureRegionDrawable(d.getAssets().getUiControlRegion("butfont")));
             restartButton.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
@@ -216,10 +216,10 @@ public class GameTopBar {
             nextButX = nextButX - butWidth;
 
             String name = "0";
-            if (d.getPlayer().nightMode)
+            if (d.getSettings().nightMode)
                 name = "1";
 
-            ImageButton clearButton = new ImageButton(new TextureRegionDrawable(d.getSoundAssets().getUiControlRegion("butnight" + name)));
+            ImageButton clearButton = new ImageButton(new TextureRegionDrawable(d.getAssets().getUiControlRegion("butnight" + name)));
             clearButton.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
@@ -235,7 +235,7 @@ public class GameTopBar {
         float pad = d.uiSizeLarge;
 
 
-        String str = game.getGameData().getCoinsText(false);
+        String str = game.getCoinWallet().getCoinsText(false);
         counterLabel = new Label(str, d.getSkin());
         GlyphLayout layout = new GlyphLayout(counterLabel.getStyle().font, str);
         float imageSize = counterLabel.getHeight();
@@ -260,7 +260,7 @@ public class GameTopBar {
 
         table.addActor(counterLabel);
 
-        coinImage = new Image(d.getSoundAssets().getUiControlRegion("coin2"));
+        coinImage = new Image(d.getAssets().getUiControlRegion("coin2"));
         coinImage.setSize(imageSize, imageSize);
         coinImage.setPosition(counterX, ccy);
 
@@ -274,7 +274,7 @@ public class GameTopBar {
 
         table.addActor(coinImage);
 
-        if (this.listener.screenType == Game.SCREEN_SETTINGS) {
+        if (this.listener.screenType == BaseGame.SCREEN_SETTINGS) {
             counterLabel.setVisible(false);
             coinImage.setVisible(false);
         }
@@ -297,7 +297,7 @@ public class GameTopBar {
      * change. The icon bounces only when add is positive.
      */
     public void updateCounter(int add) {
-        String str = game.getGameData().getCoinsText(false);
+        String str = game.getCoinWallet().getCoinsText(false);
         counterLabel.setText(str);
         GlyphLayout layout = new GlyphLayout(counterLabel.getStyle().font, str);
         float pxs = counterX - layout.width;

@@ -104,13 +104,13 @@ public class GridBoardView {
     public void configure(GameApp game, Stage stage, Table table, Rectangle bounds, Crossword crossword, CellListener listener)
     {
         this.game     = game;
-        this.assets   = game.getSoundAssets();
+        this.assets   = game.getAssets();
         this.bounds = bounds;
         this.table    = table;
         this.listener = listener;
 
         float w = bounds.width;
-        mode    = game.getPlayer().levelType;
+        mode    = game.getSettings().helpMode;
 
         // GridBoardView initialisation
         this.starEffect = new ParticleEffect();
@@ -119,7 +119,7 @@ public class GridBoardView {
 
         // Both branches reassign every colour, so calling configure again after a theme switch
         // applies the new palette. The light values equal the field defaults.
-        if (!game.getPlayer().darkTheme) {
+        if (!game.getSettings().isNightTheme()) {
             //Light cells
             bgColor = new Color(0x202020ff);
             idleColor = new Color(0xf0f0f0ff);
@@ -202,11 +202,11 @@ public class GridBoardView {
             }
         };
 
-        float minCellSize = ScaleUtils.cellScale(game.getPlayer().letterSize);
+        float minCellSize = ScaleUtils.cellScale(game.getSettings().fontSize);
         if (crossword != null && crossword.cells != null) {
 
 
-            int letter_style = game.getPlayer().letterStyle;
+            int letter_style = game.getSettings().letterFont;
             // Creating cell grid from crossword playing field data
             // Ask for current texture atlas, width and height from game's asset
             TextureAtlas.AtlasRegion cell_base = assets.tilesAtlas.findRegion("cell000");
@@ -327,7 +327,7 @@ public class GridBoardView {
      */
     private void animateCells(ArrayList<CellRef> toAnimate, Table table) {
 
-        int letter_style = game.getPlayer().letterStyle;
+        int letter_style = game.getSettings().letterFont;
         float delay = 0.15f;
 
         Color bgcolor = specialColor;
@@ -406,7 +406,7 @@ public class GridBoardView {
         // from current crossword
         if(crossword != null) {
             // Get letter style
-            int letter_style = game.getPlayer().letterStyle;
+            int letter_style = game.getSettings().letterFont;
 
             // Cursor position
             int selected_x = crossword.cursorX;

@@ -29,7 +29,7 @@ public class HelpDialog extends BaseDialog {
     public HelpDialog(GameApp game) {
 		super(game.getText("window_help_title"), game.getSkin(), "dialog");
 		app = game;
-		locale = game.getPlayer().getLocale();
+		locale = game.getSettings().getLanguageCode();
 		Preferences playerData = app.getPreferences();
 		// The flag is written the first time the dialog is constructed, before it is shown, and
 		// flushed only then, so later openings leave preferences untouched.
@@ -74,7 +74,7 @@ public class HelpDialog extends BaseDialog {
 		add(buttons);
 
 		//image
-		TextureAtlas.AtlasRegion img1 = app.getSoundAssets().helpAtlas.findRegion("help1");
+		TextureAtlas.AtlasRegion img1 = app.getAssets().helpAtlas.findRegion("help1");
 		final float padding = app.uiSizeLarge * 0.5f;
 		Table browser = new Table();
    		// On a 1000-wide stage this is 1000 * 0.9 / 2.5 = 360 in landscape and 750 in portrait.
@@ -93,7 +93,7 @@ public class HelpDialog extends BaseDialog {
 				// stays up for three 0.8 s steps. After 9999 steps the cycling stops.
 				helpPage++;
 				if (helpPage > 7) helpPage = 1;
-				TextureAtlas.AtlasRegion img = app.getSoundAssets().helpAtlas.findRegion("help" + (helpPage < 5 ? helpPage : 5));
+				TextureAtlas.AtlasRegion img = app.getAssets().helpAtlas.findRegion("help" + (helpPage < 5 ? helpPage : 5));
 				image2.setDrawable(new TextureRegionDrawable(img));
 			}}))));
 		
@@ -124,7 +124,7 @@ public class HelpDialog extends BaseDialog {
 	}
 	
 	@Override
-	public Bounds getBounds(Stage stage) {
+	public Bounds getPopupBounds(Stage stage) {
 		final Bounds result = new Bounds(160, 160, stage.getWidth() * 0.99f, stage.getHeight() * 0.99f);
 		return result;
 	}

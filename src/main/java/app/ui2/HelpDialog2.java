@@ -21,7 +21,7 @@ public class HelpDialog2 extends BaseDialog {
     }
 
     @Override
-    public void layout(Stage stage) {
+    public void build(Stage stage) {
         // The app name and version follow the help body. [TITLE] and [BOLD] become libGDX colour
         // markup, which renders only when the font has markup enabled.
         String helpText = game.getHelpText() + "\"" + game.getText("NAME") + "\" v." + game.getText("VERSION") + "\nExample Studio © 2016-2023";

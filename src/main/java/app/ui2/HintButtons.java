@@ -29,7 +29,7 @@ public class HintButtons {
 	}
 	public void layout(GameApp level, Table table, Stage stage, Rectangle area) {
 		this.level = level;
-		this.skin = level.getSoundAssets();
+		this.skin = level.getAssets();
 		this.area = area;
 		float W = stage.getWidth();
 		float size = level.uiSizeMedium*3;
@@ -38,7 +38,7 @@ public class HintButtons {
 		float PAD = W*0.04000002f/3;
 		String txt = level.getText("but_label_hint1")+" ( "+CoinWallet.formatCoinsIcon(11111)+" )";
 		this.hint1Button = new TextButton(txt, level.getSkin(), "button_normal");
-		hint1Button.setStyle(LayoutHelper.copyButtonStyleWithFont(hint1Button, level.getSoundAssets().overlay.font));
+		hint1Button.setStyle(LayoutHelper.copyButtonStyleWithFont(hint1Button, level.getAssets().overlay.defaultFont));
 		ButtonStyler.apply(hint1Button, ButtonStyler.ButtonStyleKind.STYLE_TRANSPARENT, skin.uiControlsAtlas);
 		hint1Button.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
@@ -55,7 +55,7 @@ public class HintButtons {
 		table.addActor(hint1Button);
 		txt = level.getText("but_label_hint2")+" ( "+CoinWallet.formatCoinsIcon(22222)+" )";
 		this.hint2Button = new TextButton(txt, level.getSkin(), "button_normal");
-		hint2Button.setStyle(LayoutHelper.copyButtonStyleWithFont(hint2Button, level.getSoundAssets().overlay.font));
+		hint2Button.setStyle(LayoutHelper.copyButtonStyleWithFont(hint2Button, level.getAssets().overlay.defaultFont));
 		ButtonStyler.apply(hint2Button, ButtonStyler.ButtonStyleKind.STYLE_TRANSPARENT, skin.uiControlsAtlas);
 		hint2Button.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {

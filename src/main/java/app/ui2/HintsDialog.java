@@ -74,16 +74,16 @@ public class HintsDialog extends BaseDialog {
 
         // Only the values 1 to 3 highlight a card. Any other value leaves all three input-mode
         // cards unhighlighted.
-        int inputMode = app.getPlayer().inputMode;
+        int inputMode = app.getSettings().inputMode;
         ((Table) this.findActor("inputmode1")).setBackground(inputMode == 1 ? col : noColor);
         ((Table) this.findActor("inputmode2")).setBackground(inputMode == 2 ? col : noColor);
         ((Table) this.findActor("inputmode3")).setBackground(inputMode == 3 ? col : noColor);
 
         // This runs only when the card was built; see showMic in the constructor.
         if (showMic) {
-            AtlasRegion chkuchk0 = app.getSoundAssets().atlas.findRegion("icochk0");
-            AtlasRegion chkuchk1 = app.getSoundAssets().atlas.findRegion("icochk1");
-            int micMode = app.getPlayer().micMode;
+            AtlasRegion chkuchk0 = app.getAssets().uiControlsAtlas.findRegion("icochk0");
+            AtlasRegion chkuchk1 = app.getAssets().uiControlsAtlas.findRegion("icochk1");
+            int micMode = app.getSettings().useMic;
             
             Table usemic = (Table) this.findActor("usemic");
             usemic.setBackground(micMode == 1 ? col : noColor);
@@ -91,9 +91,9 @@ public class HintsDialog extends BaseDialog {
         }
 
         if (showSpeech) {
-            AtlasRegion chkuchk0 = app.getSoundAssets().atlas.findRegion("icochk0");
-            AtlasRegion chkuchk1 = app.getSoundAssets().atlas.findRegion("icochk1");
-            int speechMode = app.getPlayer().speechMode;
+            AtlasRegion chkuchk0 = app.getAssets().uiControlsAtlas.findRegion("icochk0");
+            AtlasRegion chkuchk1 = app.getAssets().uiControlsAtlas.findRegion("icochk1");
+            int speechMode = app.getSettings().useSpeech;
             
             Table usemic = (Table) this.findActor("usespeech");
             usemic.setBackground(speechMode == 1 ? col : noColor);
@@ -102,9 +102,9 @@ public class HintsDialog extends BaseDialog {
 
         // Help mode works like a radio group: exactly the card whose number equals helpMode gets
         // the icook1 icon.
-        AtlasRegion uchk0 = app.getSoundAssets().atlas.findRegion("icook0");
-        AtlasRegion uchk1 = app.getSoundAssets().atlas.findRegion("icook1");
-        int helpMode = app.getPlayer().helpMode;
+        AtlasRegion uchk0 = app.getAssets().uiControlsAtlas.findRegion("icook0");
+        AtlasRegion uchk1 = app.getAssets().uiControlsAtlas.findRegion("icook1");
+        int helpMode = app.getSettings().helpMode;
 
         Table helpmode1 = (Table) this.findActor("helpmode1");
         helpmode1.setBackground(helpMode == 1 ? col : noColor);
@@ -119,16 +119,16 @@ public class HintsDialog extends BaseDialog {
         ((HintCard)helpmode3).setIcon(helpMode == 3 ? uchk1 : uchk0);
 
         // For these on/off settings, 1 means on. Any other value is shown as off.
-        AtlasRegion chkuchk0 = app.getSoundAssets().atlas.findRegion("icochk0");
-        AtlasRegion chkuchk1 = app.getSoundAssets().atlas.findRegion("icochk1");
-        int soundWordOkMode = app.getPlayer().soundWordOk;
+        AtlasRegion chkuchk0 = app.getAssets().uiControlsAtlas.findRegion("icochk0");
+        AtlasRegion chkuchk1 = app.getAssets().uiControlsAtlas.findRegion("icochk1");
+        int soundWordOkMode = app.getSettings().soundWordOk;
         Table soundWordOk = (Table) this.findActor("soundWordOk");
         soundWordOk.setBackground(soundWordOkMode == 1 ? col : noColor);
         ((HintCard)soundWordOk).setIcon(soundWordOkMode == 1 ? chkuchk1 : chkuchk0);
 
-        AtlasRegion chkudkk0 = app.getSoundAssets().atlas.findRegion("icochk0");
-        AtlasRegion chkudkk1 = app.getSoundAssets().atlas.findRegion("icochk1");
-        int letterLockMode = app.getPlayer().letterLock;
+        AtlasRegion chkudkk0 = app.getAssets().uiControlsAtlas.findRegion("icochk0");
+        AtlasRegion chkudkk1 = app.getAssets().uiControlsAtlas.findRegion("icochk1");
+        int letterLockMode = app.getSettings().letterLock;
         Table letterLock = (Table) this.findActor("letterLock");
         letterLock.setBackground(letterLockMode == 1 ? col : noColor);
         ((HintCard)letterLock).setIcon(letterLockMode == 1 ? chkudkk1 : chkudkk0);        
@@ -174,7 +174,7 @@ public class HintsDialog extends BaseDialog {
 
             HintCard discovercard = new HintCard(skin);
 
-            AtlasRegion uichk = app.getSoundAssets().atlas.findRegion("icohint");
+            AtlasRegion uichk = app.getAssets().uiControlsAtlas.findRegion("icohint");
             String l1 = app.getText("window_hints_discover1");
             String l2 = app.getText("window_hints_discover2");
             discovercard.setup(width, height, uichk, l1, l2, null);
@@ -194,8 +194,8 @@ public class HintsDialog extends BaseDialog {
 
             // The spaces around the text widen the button beyond its label.
             TextButton tbdiscover = new TextButton("  " + app.getText("window_hints_discover3") + "  ", skin, "button_big");
-            ButtonStyler.scale(tbdiscover, 0.75f);
-            ButtonStyler.apply(tbdiscover, ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, app.getSoundAssets().atlas, highlightColor);           
+            ButtonStyler.setFontScale(tbdiscover, 0.75f);
+            ButtonStyler.apply(tbdiscover, ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, app.getAssets().uiControlsAtlas, highlightColor);           
             tbdiscover.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
@@ -223,7 +223,7 @@ public class HintsDialog extends BaseDialog {
         // The cards appear in the order 2, 3, 1. Each card's name and setInputMode argument carry
         // the mode value, so the screen order can change without affecting the logic.
         HintCard inputMode2 = new HintCard(skin);
-        AtlasRegion uichk = app.getSoundAssets().atlas.findRegion("icomode2");
+        AtlasRegion uichk = app.getAssets().uiControlsAtlas.findRegion("icomode2");
         String l1 = app.getText("window_hints_anagram1");
         String l2 = app.getText("window_hints_anagram2");
         inputMode2.setup(width, height, uichk, l1, l2, null);
@@ -238,7 +238,7 @@ public class HintsDialog extends BaseDialog {
         t.add(inputMode2).width(width).padLeft(app.uiSizeLarge / 4).padRight(app.uiSizeLarge / 4).padTop(app.uiSizeLarge / 4);
 
         HintCard inputMode3 = new HintCard(skin);
-        uichk = app.getSoundAssets().atlas.findRegion("icomode3");
+        uichk = app.getAssets().uiControlsAtlas.findRegion("icomode3");
         l1 = app.getText("window_hints_keysimply1");
         l2 = app.getText("window_hints_keysimply2");
         inputMode3.setup(width, height, uichk, l1, l2, null);
@@ -253,7 +253,7 @@ public class HintsDialog extends BaseDialog {
         t.add(inputMode3).width(width).padLeft(app.uiSizeLarge / 4).padRight(app.uiSizeLarge / 4).padTop(app.uiSizeLarge / 4);
 
         HintCard inputMode1 = new HintCard(skin);
-        uichk = app.getSoundAssets().atlas.findRegion("icomode1");
+        uichk = app.getAssets().uiControlsAtlas.findRegion("icomode1");
         l1 = app.getText("window_hints_keyboard1");
         l2 = app.getText("window_hints_keyboard2");
         inputMode1.setup(width, height, uichk, l1, l2, null);
@@ -275,7 +275,7 @@ public class HintsDialog extends BaseDialog {
             HintCard usemic = new HintCard(skin);
             // This icon is only a starting value; the refreshIcons call at the end of build
             // replaces it with the real state.
-            uichk = app.getSoundAssets().atlas.findRegion("icochk0");
+            uichk = app.getAssets().uiControlsAtlas.findRegion("icochk0");
             l1 = app.getText("window_hints_help_usemic1");
             l2 = app.getText("window_hints_help_usemic2");
             usemic.setup(width, height, uichk, l1, l2, null);
@@ -293,7 +293,7 @@ public class HintsDialog extends BaseDialog {
         if (showSpeech) {
 
             HintCard usespeech = new HintCard(skin);
-            uichk = app.getSoundAssets().atlas.findRegion("icochk0");
+            uichk = app.getAssets().uiControlsAtlas.findRegion("icochk0");
             l1 = app.getText("window_hints_help_usespeech1");
             l2 = app.getText("window_hints_help_usespeech2");
             usespeech.setup(width, height, uichk, l1, l2, null);
@@ -319,7 +319,7 @@ public class HintsDialog extends BaseDialog {
         
         HintCard help1 = new HintCard(skin);
         // Starting icons only; refreshIcons sets the real ones from helpMode.
-        uichk = app.getSoundAssets().atlas.findRegion("icook1");
+        uichk = app.getAssets().uiControlsAtlas.findRegion("icook1");
         l1 = app.getText("window_hints_help_letter1");
         l2 = app.getText("window_hints_help_letter2");
         help1.setup(width, height, uichk, l1, l2, null);
@@ -334,7 +334,7 @@ public class HintsDialog extends BaseDialog {
         t.add(help1).width(width).padLeft(app.uiSizeLarge / 4).padRight(app.uiSizeLarge / 4).padTop(app.uiSizeLarge / 4);
 
         HintCard help2 = new HintCard(skin);
-        uichk = app.getSoundAssets().atlas.findRegion("icook0");
+        uichk = app.getAssets().uiControlsAtlas.findRegion("icook0");
         l1 = app.getText("window_hints_help_word1");
         l2 = app.getText("window_hints_help_word2");
         help2.setup(width, height, uichk, l1, l2, null);
@@ -349,7 +349,7 @@ public class HintsDialog extends BaseDialog {
         t.add(help2).width(width).padLeft(app.uiSizeLarge / 4).padRight(app.uiSizeLarge / 4).padTop(app.uiSizeLarge / 4);
 
         HintCard help3 = new HintCard(skin);
-        uichk = app.getSoundAssets().atlas.findRegion("icook0");
+        uichk = app.getAssets().uiControlsAtlas.findRegion("icook0");
         l1 = app.getText("window_hints_help_nothing1");
         l2 = app.getText("window_hints_help_nothing2");
         help3.setup(width, height, uichk, l1, l2, null);
@@ -368,7 +368,7 @@ public class HintsDialog extends BaseDialog {
         t.add(new Image(new Texture(px))).size(width, Math.max(1, hdiv)).pad(app.uiSizeLarge / 4);
 
         HintCard hsoundWordOk = new HintCard(skin);
-        uichk = app.getSoundAssets().atlas.findRegion("icochk0");
+        uichk = app.getAssets().uiControlsAtlas.findRegion("icochk0");
         l1 = app.getText("window_hints_help_soundwordok1");
         l2 = app.getText("window_hints_help_soundwordok2");
         hsoundWordOk.setup(width, height, uichk, l1, l2, null);
@@ -386,7 +386,7 @@ public class HintsDialog extends BaseDialog {
         t.add(new Image(new Texture(px))).size(width, Math.max(1, hdiv)).pad(app.uiSizeLarge / 4);
 
         HintCard hletterLock = new HintCard(skin);
-        uichk = app.getSoundAssets().atlas.findRegion("icochk0");
+        uichk = app.getAssets().uiControlsAtlas.findRegion("icochk0");
         l1 = app.getText("window_hints_help_letterlock1");
         l2 = app.getText("window_hints_help_letterlock2");
         hletterLock.setup(width, height, uichk, l1, l2, null);
@@ -426,7 +426,7 @@ public class HintsDialog extends BaseDialog {
      * be 1 to 3 so that one card is highlighted.
      */
     public void setHelpMode(int mode) {
-        app.getPlayer().setHelpMode(mode); 
+        app.getSettings().setHelpMode(mode); 
         refreshIcons();
         if (listener != null)
             listener.onAction("helpmode");
@@ -450,7 +450,7 @@ public class HintsDialog extends BaseDialog {
      * gets "inputmode" and then "*CLOSE*".
      */
     public void setInputMode(int mode) {
-        app.getPlayer().setInputMode(mode); 
+        app.getSettings().setInputMode(mode); 
         refreshIcons();
         if (listener != null)
             listener.onAction("inputmode");
@@ -463,8 +463,8 @@ public class HintsDialog extends BaseDialog {
      * this one sends no listener action.
      */
     public void toggleLetterLock() {
-        int letterLock = app.getPlayer().letterLock;
-        app.getPlayer().setLetterLock(letterLock == 1 ? 0 : 1);
+        int letterLock = app.getSettings().letterLock;
+        app.getSettings().setLetterLock(letterLock == 1 ? 0 : 1);
         refreshIcons();
     }
 
@@ -472,8 +472,8 @@ public class HintsDialog extends BaseDialog {
      * Same flip rule as toggleLetterLock, and also without a listener action.
      */
     public void toggleSoundWordOk() {
-        int soundWordOk = app.getPlayer().soundWordOk;
-        app.getPlayer().setSoundWordOk(soundWordOk == 1 ? 0 : 1);
+        int soundWordOk = app.getSettings().soundWordOk;
+        app.getSettings().setSoundWordOk(soundWordOk == 1 ? 0 : 1);
         refreshIcons();
     }
 
@@ -481,8 +481,8 @@ public class HintsDialog extends BaseDialog {
      * Called only from the mic card, which exists only when showMic is set.
      */
     public void toggleMic() {
-        int micMode = app.getPlayer().micMode;
-        app.getPlayer().setMicMode(micMode == 1 ? 0 : 1); 
+        int micMode = app.getSettings().useMic;
+        app.getSettings().setUseMic(micMode == 1 ? 0 : 1); 
         refreshIcons();
         if (listener != null)
             listener.onAction("usemic");        
@@ -492,8 +492,8 @@ public class HintsDialog extends BaseDialog {
      * Called only from the speech card, which exists only when showSpeech is set.
      */
     public void toggleSpeech() {
-        int speechMode = app.getPlayer().speechMode;
-        app.getPlayer().setSpeechMode(speechMode == 1 ? 0 : 1); 
+        int speechMode = app.getSettings().useSpeech;
+        app.getSettings().setUseSpeech(speechMode == 1 ? 0 : 1); 
         refreshIcons();
         if (listener != null)
             listener.onAction("usespeech");        

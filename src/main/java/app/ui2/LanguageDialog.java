@@ -50,7 +50,7 @@ public class LanguageDialog extends BaseDialog
         // The icon size is rounded to whole units so buttons align evenly.
         float icoSize = Math.round(game.uiSizeLarge*6f);
 
-        Array<TextureAtlas.AtlasRegion> regions = game.getSoundAssets().atlas.getRegions();
+        Array<TextureAtlas.AtlasRegion> regions = game.getAssets().langsAtlas.getRegions();
 
         for (int i = 0; i < regions.size; i++)
         {
@@ -58,7 +58,7 @@ public class LanguageDialog extends BaseDialog
             if (i % 2 == 0) options.row().colspan(2);
             // The atlas region name is the value passed to setLanguage().
             final String regionName = regions.get(i).name;
-            final TextureRegion region = game.getSoundAssets().getRegion(regionName);
+            final TextureRegion region = game.getAssets().getLanguageRegion(regionName);
 
             ImageButton button = new ImageButton(new TextureRegionDrawable(region));
             button.pad(game.uiSizeLarge);

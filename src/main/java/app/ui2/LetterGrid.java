@@ -54,7 +54,7 @@ public class LetterGrid {
 
     public void attach(GameApp game, Stage stage, Table myContainer, 
             Rectangle layoutDescriptor, CharHandler onCharHandler) {
-        assets = game.getSoundAssets();
+        assets = game.getAssets();
         area = layoutDescriptor;
         container = myContainer;
         charHandler = onCharHandler;
@@ -103,6 +103,7 @@ public class LetterGrid {
         if (tiles.size() > 0) {
             for (DraggableTile t : tiles) {
                 t.removeOverlays();
+                t.setName(null); // so setTabState finds the new tab tile, not the fading one
                 t.addAction(Actions.sequence(Actions.fadeOut(.2f), Actions.delay(0.25f), Actions.removeActor()));
             }
         }

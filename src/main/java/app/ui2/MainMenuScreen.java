@@ -3,7 +3,7 @@ package app.ui2;
 import app.consent.AdConsent;
 import app.platform.PromoGate;
 import app.promo.GameTextLoader;
-import app.promo.PromoFormat;
+import app.promo.WorldNames;
 import app.promo.PromoSelector;
 import app.promo.StringUtils;
 import app.ui.BoardLayout;
@@ -90,7 +90,7 @@ public class MainMenuScreen
     // The check uses the millisecond clock, so the settings report goes out on roughly one
     // construction in twenty.
     if(time%20==0){
-      Settings2 p = getContext().getPlayer();
+      Settings2 p = getContext().getSettings();
       ctx.callPlatform(6, getContext().getAppName()+"_Config20_sound|"+(p.soundsEnabled ? "1" : "0"));
       ctx.callPlatform(6, getContext().getAppName()+"_Config20_lang|"+p.getLanguageId());
       ctx.callPlatform(6, getContext().getAppName()+"_Config20_orientation|"+p.orientation);
@@ -134,19 +134,19 @@ public class MainMenuScreen
   private void styleMenuButtons()
   { 
     GameApp ctx=getContext();
-    TextureRegion r = ctx.getSoundAssets().getUiControlRegion("menu_play");
+    TextureRegion r = ctx.getAssets().getUiControlRegion("menu_play");
     TextButton b1 = stage.getRoot().findActor("but1");
     if (b1!=null) {
       ButtonDecor.addIcon(b1, r, 0.55f, 0.08f, 0.5f);
-      String txt =  "[#FFFF84]( "+ctx.getText("menu_label_world")+" "+PromoFormat.format(ctx.getAdventure().getCurrentWorld())+" )[]";
+      String txt =  "[#FFFF84]( "+ctx.getText("menu_label_world")+" "+WorldNames.nameOf(ctx.getAdventureProgress().getProgressLevel())+" )[]";
       ButtonDecor.addLabel(b1, txt, ctx.getSkin(), "label_tiny", 0.5f, 0.2f, 1);
     }
-    TextureRegion r2 = ctx.getSoundAssets().getUiControlRegion("menu_player1");
+    TextureRegion r2 = ctx.getAssets().getUiControlRegion("menu_player1");
     TextButton b2 = stage.getRoot().findActor("but2");
     if (b2!=null) {
       ButtonDecor.addIcon(b2, r2, 0.55f, 0.08f, 0.5f);
     }
-    TextureRegion rBook = ctx.getSoundAssets().getUiControlRegion("butbook");
+    TextureRegion rBook = ctx.getAssets().getUiControlRegion("butbook");
     TextButton b4 = stage.getRoot().findActor("but4");
     if (b4!=null) {
       ButtonDecor.addIcon(b4, rBook, 0.55f, 0.08f, 0.5f);
@@ -154,7 +154,7 @@ public class MainMenuScreen
     }
     setupCotdButton();
     setupWheelButton();
-    TextureRegion r6 = ctx.getSoundAssets().uiControlsAtlas.
+    TextureRegion r6 = ctx.getAssets().uiControlsAtlas.
       findRegion("trophy3");
     TextButton b6 = stage.getRoot().findActor("but6");
     if (b6!=null) {
@@ -167,12 +167,12 @@ public class MainMenuScreen
 
   private void startQuiz()
   {			
-    int lang = getContext().getPlayer().getLanguageId();
+    int lang = getContext().getSettings().getLanguageId();
     String code = "quiz_modedef_"+lang;
     // The key depends on the language, so each language remembers its own mode. The flush persists
     // it before the screen changes.
-    app.data.getPreferences().putString("quizlastcode", code).flush();
-    app.showScreen(BaseGame.SCREEN_MODE, screenType);
+    game.data.getPreferences().putString("quizlastcode", code).flush();
+    game.showScreen(BaseGame.SCREEN_MODE, screenType);
   }
 
   private void setupCotdButton()
@@ -180,7 +180,7 @@ public class MainMenuScreen
     GameApp ctx = getContext();
     // Only counts 1, 2 and 3 get an icon and a label. Any other count leaves both as empty
     // strings.
-    int state = dailyChallenge.getPlayCount();
+    int state = dailyChallenge.getAttempt();
     String icon = "";
     String label = "";
     // Record the state before building the button. refreshCotdButton() rebuilds only when the
@@ -197,7 +197,7 @@ public class MainMenuScreen
       icon = "cotd3";
     }
     String count = ""+dailyChallenge.getTitle();
-    TextureRegion r3 = ctx.getSoundAssets().getUiMenuRegion(icon);
+    TextureRegion r3 = ctx.getAssets().getUiMenuRegion(icon);
     TextButton b3 = stage.getRoot().findActor("but3");
     if (b3!=null) {
       cotdImage = ButtonDecor.addIcon(b3, r3, 0.53f, 0.08f, 0.6f);
@@ -211,9 +211,9 @@ public class MainMenuScreen
     GameApp ctx = getContext();
     // Kept so refreshWheel() can tell when readiness flips and rebuild the button in the other
     // style.
-    coinsAvailable = ctx.getAchievements().isWheelReady();
+    coinsAvailable = ctx.getAchievements().isWheelAvailable();
     String picName = coinsAvailable ? "coinswheel" : "coinswheelbw";
-    TextureRegion r5 = ctx.getSoundAssets().getUiControlRegion(picName);
+    TextureRegion r5 = ctx.getAssets().getUiControlRegion(picName);
     TextButton b5 = stage.getRoot().findActor("but5");
     if (b5!=null) {
       // The active icon is 1.5 × 0.55 = 0.825 of the button and the inactive one is 0.84 × 0.55 =
@@ -223,7 +223,7 @@ public class MainMenuScreen
       wheelLabel = ButtonDecor.addLabel(b5, "", ctx.getSkin(), "label_tiny", 0.55f, 0.2f, 1);
       Color iconColor = coinsAvailable ? colorCoinActive : colorDisabled;
       Color textColor = coinsAvailable ? ColorUtils.scaleBrightness(colorCoinActive, 0.8f) : colorDisabled;
-      ButtonStyler.applyStyle(b5, ButtonStyler.Style.STYLE_CUSTOM, getContext().getSoundAssets().
+      ButtonStyler.apply(b5, ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().getAssets().
                               uiControlsAtlas, iconColor, textColor, textColor);
       b5.setDisabled(!coinsAvailable);
       if (coinsAvailable) {
@@ -240,7 +240,7 @@ public class MainMenuScreen
 
   private void refreshWheel()
   {
-    boolean shouldShow = getContext().getAchievements().isWheelReady();
+    boolean shouldShow = getContext().getAchievements().isWheelAvailable();
     // Readiness changed, so drop the old icon and label and rebuild in the new style. Otherwise
     // only the label text is updated.
     if (coinsAvailable!=shouldShow) {
@@ -257,7 +257,7 @@ public class MainMenuScreen
                            getText("wheel_play")+"[]");
       } else
         wheelLabel.setText("[#EEEEEE]"+getContext().getText("wheel_unavailable")+" "+
-          getContext().getAchievements().getWheelWaitText()+
+          getContext().getAchievements().getWheelCountdown()+
           "[]"); 
     }
   }
@@ -274,7 +274,7 @@ public class MainMenuScreen
    {
     Skin skin = getSkin();
     GameApp ctx = getContext();
-    Assets sfx = ctx.getSoundAssets();
+    Assets sfx = ctx.getAssets();
     float screenWidth = stage.getWidth();
     float screenHeight = stage.getHeight();
     int logoSize0 = Math.round(0.92f * screenWidth);
@@ -283,12 +283,12 @@ public class MainMenuScreen
 
     Table tbl = new Table();
 
-    ctx.getPlayer().getLanguageSuffix();
+    ctx.getSettings().getLanguageSuffix();
 
-    if (!ctx.isReady()) {
-      ctx.registerCoinProducts(); 
+    if (!ctx.isBillingReady()) {
+      ctx.requestCoinProducts(); 
     }
-    boolean gdxAdMode = !ctx.isReady();
+    boolean gdxAdMode = !ctx.isBillingReady();
 
     Rectangle logoRect, playRect, multRect, dailyRect, practiceRect, wheelRect, shopRect, languageRect;
 
@@ -355,15 +355,15 @@ public class MainMenuScreen
       }
     };
 
-    ctx.getSoundAssets();
+    ctx.getAssets();
     // This name is looked up by styleMenuButtons() and refreshCotdButton().
     TextButton but = new TextButton(ctx.getText("menu_but1"), skin, "button_big");
     ButtonStyler.setFontScale(but, 1.25f);
     but.setName("but1");
     but.setPosition(playRect.x, playRect.y);
     but.setSize(playRect.width, playRect.height);
-    ButtonStyler.applyStyle(but, ButtonStyler.Style.STYLE_CUSTOM, getContext().
-                            getSoundAssets().uiControlsAtlas, colorPlay, 
+    ButtonStyler.apply(but, ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().
+                            getAssets().uiControlsAtlas, colorPlay, 
                             ColorUtils.scaleBrightness(colorPlay, 0.6f), colorOutline);
     but.addListener(new ClickListener() { 
         public void clicked(InputEvent ev, float x, float y) {
@@ -375,12 +375,12 @@ public class MainMenuScreen
     but.setName("but2");
     but.setPosition(multRect.x, multRect.y);
     but.setSize(multRect.width, multRect.height);
-    ButtonStyler.applyStyle(but, ButtonStyler.Style.STYLE_CUSTOM, getContext().
-                            getSoundAssets().uiControlsAtlas, colorMultiplayer, 
+    ButtonStyler.apply(but, ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().
+                            getAssets().uiControlsAtlas, colorMultiplayer, 
                             ColorUtils.scaleBrightness(colorMultiplayer, 0.7f), colorOutline);
     but.addListener(new ClickListener() { 
         public void clicked(InputEvent ev, float x, float y) {
-          app.showScreen(BaseGame.SCREEN_TITLE, screenType);
+          game.showScreen(BaseGame.SCREEN_TITLE, screenType);
         }
       });
     tbl.addActor(but);
@@ -390,13 +390,13 @@ public class MainMenuScreen
     but.setName("but3");
     but.setPosition(dailyRect.x, dailyRect.y);
     but.setSize(dailyRect.width, dailyRect.height);
-    ButtonStyler.applyStyle(but, ButtonStyler.Style.STYLE_CUSTOM, getContext().
-                            getSoundAssets().uiControlsAtlas, colorCotd, 
+    ButtonStyler.apply(but, ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().
+                            getAssets().uiControlsAtlas, colorCotd, 
                             ColorUtils.scaleBrightness(colorCotd, 0.8f), colorOutline);
     but.addListener(new ClickListener() { 
         public void clicked(InputEvent ev, float x, float y) {
-          getContext().getPlayer().refreshPuzzleDay();
-          app.showScreen(BaseGame.SCREEN_SETTINGS, screenType);
+          getContext().getSettings().refreshPuzzleDay();
+          game.showScreen(BaseGame.SCREEN_SETTINGS, screenType);
         }
       });
     tbl.addActor(but);
@@ -406,8 +406,8 @@ public class MainMenuScreen
     but.setName("but4");
     but.setPosition(practiceRect.x, practiceRect.y);
     but.setSize(practiceRect.width, dailyRect.height);
-    ButtonStyler.applyStyle(but, ButtonStyler.Style.STYLE_CUSTOM, getContext().
-                            getSoundAssets().uiControlsAtlas, colorPractice, 
+    ButtonStyler.apply(but, ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().
+                            getAssets().uiControlsAtlas, colorPractice, 
                             ColorUtils.scaleBrightness(colorPractice, 0.8f), colorOutline);
     but.addListener(new ClickListener() { 
         public void clicked(InputEvent ev, float x, float y) {
@@ -416,7 +416,7 @@ public class MainMenuScreen
       });
     tbl.addActor(but);
 
-    boolean shouldShowWheel = ctx.getAchievements().isWheelReady();
+    boolean shouldShowWheel = ctx.getAchievements().isWheelAvailable();
     Color wheelColor = (shouldShowWheel ? colorCoinActive : colorDisabled);
     Color wheelTextColor = (shouldShowWheel ? 
                             ColorUtils.scaleBrightness(colorCoinActive, 0.8f) : 
@@ -427,16 +427,16 @@ public class MainMenuScreen
     but.setName("but5");
     but.setPosition(wheelRect.x, wheelRect.y);
     but.setSize(wheelRect.width, wheelRect.height);
-    ButtonStyler.applyStyle(but, ButtonStyler.Style.STYLE_CUSTOM, getContext().
-                            getSoundAssets().uiControlsAtlas, wheelColor, 
+    ButtonStyler.apply(but, ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().
+                            getAssets().uiControlsAtlas, wheelColor, 
                             wheelTextColor, wheelTextColor);
     // The disabled flag reflects readiness only at build time. The click handler checks readiness
     // again because it can change between rebuilds.
     but.setDisabled(!shouldShowWheel);
     but.addListener(new ClickListener() { 
         public void clicked(InputEvent ev, float x, float y) {
-          if (getContext().getAchievements().isWheelReady())
-            app.showScreen(
+          if (getContext().getAchievements().isWheelAvailable())
+            game.showScreen(
               BaseGame.SCREEN_SHOP, 
               screenType);
         }
@@ -447,8 +447,8 @@ public class MainMenuScreen
     but.setName("but6");
     but.setPosition(shopRect.x, shopRect.y);
     but.setSize(shopRect.width, shopRect.height);
-    ButtonStyler.applyStyle(but, ButtonStyler.Style.STYLE_CUSTOM, getContext().
-                            getSoundAssets().uiControlsAtlas, colorTrophy, 
+    ButtonStyler.apply(but, ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().
+                            getAssets().uiControlsAtlas, colorTrophy, 
                             ColorUtils.scaleBrightness(colorTrophy, 0.8f), colorOutline);
     but.addListener(new ClickListener() { 
         public void clicked(InputEvent ev, float x, float y) {
@@ -457,7 +457,7 @@ public class MainMenuScreen
       });
     tbl.addActor(but);
 
-    Color textColor = new Color(ctx.getPlayer().getTextColor());
+    Color textColor = new Color(ctx.getSettings().getTextColor());
     // Color.toString() gives eight hex digits, RRGGBBAA, which form the colour markup tag.
     Label lab = new Label("[#"+textColor.toString()+"]Sample Studio  ©"+" 2023"+"[]", skin, "label_tiny");
 
@@ -465,11 +465,11 @@ public class MainMenuScreen
     lab.setPosition(languageRect.x, languageRect.y + languageRect.height / 2);
     tbl.addActor(lab);
     // This local is four times the small UI size and sizes all footer icons. It is not the same
-    // value as app.data.uiSizeMedium used on the next line.
-    float uiSizeMedium = app.data.uiSizeSmall * 4;
-    float imgY = languageRect.y + languageRect.height / 2 - app.data.uiSizeMedium / 2;
+    // value as game.data.uiSizeMedium used on the next line.
+    float uiSizeMedium = game.data.uiSizeSmall * 4;
+    float imgY = languageRect.y + languageRect.height / 2 - game.data.uiSizeMedium / 2;
     float imgX = languageRect.x + languageRect.getWidth() - uiSizeMedium;
-    Actor img = new Image(getContext().getSoundAssets().uiControlsAtlas.findRegion("butsettings2"));
+    Actor img = new Image(getContext().getAssets().uiControlsAtlas.findRegion("butsettings2"));
     img.setSize(uiSizeMedium, uiSizeMedium);
     img.setPosition(imgX, imgY);
     img.setColor(textColor);
@@ -482,7 +482,7 @@ public class MainMenuScreen
     // Footer icons are placed right to left, each one icon width plus a sixth of uiSizeLarge left
     // of the previous one.
     float nextButX = imgX - (ctx.uiSizeLarge / 6 + uiSizeMedium);
-    img = new Image(getContext().getSoundAssets().uiControlsAtlas.findRegion("buthelp2"));
+    img = new Image(getContext().getAssets().uiControlsAtlas.findRegion("buthelp2"));
     img.setSize(uiSizeMedium, uiSizeMedium);
     img.setPosition(nextButX, imgY);
     img.setColor(textColor);
@@ -494,7 +494,7 @@ public class MainMenuScreen
     tbl.addActor(img);
 
     nextButX = nextButX - (ctx.uiSizeLarge / 6 + uiSizeMedium);
-    img = new Image(getContext().getSoundAssets().uiControlsAtlas.findRegion("butplus"));
+    img = new Image(getContext().getAssets().uiControlsAtlas.findRegion("butplus"));
     img.setSize(uiSizeMedium, uiSizeMedium);
     img.setPosition(nextButX, imgY);
     img.setColor(textColor);
@@ -505,7 +505,7 @@ public class MainMenuScreen
       });
     tbl.addActor(img);
     nextButX = nextButX - (ctx.uiSizeLarge / 6 + uiSizeMedium);
-    img = new Image(getContext().getSoundAssets().uiControlsAtlas.findRegion("buttheme"));
+    img = new Image(getContext().getAssets().uiControlsAtlas.findRegion("buttheme"));
     img.setSize(uiSizeMedium, uiSizeMedium);
     img.setPosition(nextButX, imgY);
     img.setColor(textColor);
@@ -525,7 +525,7 @@ public class MainMenuScreen
       imgY = screenHeight - imgW - iconSize / 2;
       if (screenWidth > screenHeight)
         imgX = logoRect.x + logoRect.width - imgW;
-      img = new Image(getContext().getSoundAssets().uiControlsAtlas.findRegion("butquit"));
+      img = new Image(getContext().getAssets().uiControlsAtlas.findRegion("butquit"));
       img.setSize(imgW, imgW);
       img.setPosition(imgX, imgY);
       img.setColor(textColor);
@@ -543,7 +543,7 @@ public class MainMenuScreen
       PromoSelector.PromoItem promoItem = PromoSelector.select(
         GameTextLoader.GameId.crosswords, ctx.getVersion(), ctx.isIOS);
       boolean premium = PromoGate.allow(
-        promoItem, ctx.getPreferences(), ctx.getVersion(), ctx.isReady());
+        promoItem, ctx.getPreferences(), ctx.getVersion(), ctx.isBillingReady());
 
       if (promoItem != null) {
         final float PAD = 0.04f;
@@ -562,13 +562,13 @@ public class MainMenuScreen
         // 57.6 = 662.4, and it is centred at x = 28.8.
         float iconWidth = (screenWidth - Math.min(screenWidth, screenHeight) * PAD * 2);
 
-        TextureAtlas qaa = ctx.getSoundAssets().promoAtlas;
+        TextureAtlas qaa = ctx.getAssets().quarzoAppsAtlas;
         TextureAtlas.AtlasRegion adRegion = qaa.findRegion(promoItem.regionName);
         // Premium cards show the premium icon and open the about dialog. Other cards show the
         // promo image and send the promo URL.
         TextureAtlas.AtlasRegion licRegion = premium ? 
-          ctx.getSoundAssets().uiControlsAtlas.findRegion("icon_premium") : adRegion;
-        if (licRegion == null) ctx.getSoundAssets().uiControlsAtlas.findRegion("ic_launcher");
+          ctx.getAssets().uiControlsAtlas.findRegion("icon_premium") : adRegion;
+        if (licRegion == null) licRegion = ctx.getAssets().uiControlsAtlas.findRegion("ic_launcher");
         final String txtLabel = promoItem.title;
         final String txtDesc = promoItem.description;
         float imgSize = ctx.uiSizeSmall * 5;
@@ -698,7 +698,7 @@ public class MainMenuScreen
   {
     // Everything is rebuilt from scratch with a fresh stage. The input processor is set again
     // because the stage object changes.
-    backgroundColor = getContext().getPlayer().getBackgroundColor();
+    backgroundColor = getContext().getSettings().getBackgroundColor();
     createStage();
     Stack stack = new Stack();
     stack.setFillParent(true);
@@ -718,7 +718,7 @@ public class MainMenuScreen
     showLog(true);
     // The privacy dialog opens on top of the finished menu, only when the platform requires
     // consent and it has not yet been settled.
-    if(app.platform.consentRequired && AdConsent.shouldShowConsent(app.data)){
+    if(game.platform.consentRequired && AdConsent.shouldShowConsent(game.data)){
       showPrivacy(false);
     }
   }
@@ -745,7 +745,7 @@ public class MainMenuScreen
 
   public Skin getSkin()
   {
-    return app.data.getSkin();
+    return game.data.getSkin();
   }
 
   @Override
@@ -792,30 +792,30 @@ public class MainMenuScreen
   private void startAdventure()
   {
     GameApp ctx = getContext();
-    int adv = ctx.getPlayer().getLanguageId();
+    int adv = ctx.getSettings().getLanguageId();
     String key = "game_modeAdv_"+adv;
-    String code = app.data.getPreferences().getString(key);
-    // With no saved code for this language, store the key as "lastcode" and go straight in.
+    String code = game.data.getPreferences().getString(key);
+    // With a saved code for this language, store the key as "lastcode" and resume it.
     // Otherwise ask for a grid first.
-    if(!StringUtils.hasText(code))
+    if(!StringUtils.isEmpty(code))
     {
       code = key;
-      app.data.getPreferences().putString("lastcode", code).flush();
-      app.showScreen(BaseGame.SCREEN_WHEEL, screenType);
+      game.data.getPreferences().putString("lastcode", code).flush();
+      game.showScreen(BaseGame.SCREEN_WHEEL, screenType);
     }else{
-      GridSize sz = ctx.getAdventure().getGridSize(adv);
-      CrosswordDialog d = new CrosswordDialog(app, sz, new CrosswordDialog.ResultCallback(){
+      GridSize sz = ctx.getAdventureProgress().createGridSize(adv);
+      CrosswordDialog d = new CrosswordDialog(game, sz, new CrosswordDialog.ResultCallback(){
         public void accept(CrosswordGrid g){
           // A null grid means the dialog produced nothing, so the menu stays open.
           if(g!=null){
             Crossword c = new Crossword();
             c.setPuzzle(g);
             GameCode.saveMode(getContext(), c, 1);
-            app.showScreen(BaseGame.SCREEN_WHEEL, screenType);
+            game.showScreen(BaseGame.SCREEN_WHEEL, screenType);
           }
         }
       });
-      d.build().show(getStage());
+      d.open(getStage());
     }
   }
 
@@ -833,16 +833,17 @@ public class MainMenuScreen
     TextButton b3 = (TextButton)stage.getRoot().findActor("but3");
     b3.setText(ctx.getText("menu_challenge_cotd"));
 
-    int state = dailyChallenge.getPlayCount();
+    int state = dailyChallenge.getAttempt();
     // A changed play count rebuilds the icon and label. Otherwise the icon animates for counts
     // other than 3, and the countdown text is refreshed for count 3.
     if (lastCotdState!=state) {
       cotdImage.remove();
       cotdLabel.remove();
+      cotdCountLabel.remove();
       setupCotdButton();
     } else {
       if ((cotdImage!=null)&&(lastCotdState!=3)) {
-        TextureRegion r = ctx.getSoundAssets().getUiMenuRegion(cotdIconName());
+        TextureRegion r = ctx.getAssets().getUiMenuRegion(cotdIconName());
         cotdImage.setDrawable(new TextureRegionDrawable(r));
       }
       if ((cotdLabel!=null)&&(lastCotdState==3)) {

@@ -54,8 +54,8 @@ public class OptionDialog extends BaseDialog {
         Table grid = new Table(skin);
         float bw = Math.round(game.uiSizeSmall * 25);
         float bh = Math.round(game.uiSizeMedium * 2.2f);
-    	final TextureRegion empty = game.getSoundAssets().getRegion("grey_circle");
-    	final TextureRegion chosen = game.getSoundAssets().getRegion("blue_boxTick");
+    	final TextureRegion empty = game.getAssets().getUiControlRegion("grey_circle");
+    	final TextureRegion chosen = game.getAssets().getUiControlRegion("blue_boxTick");
         for (int opt = 0; opt < this.options.length; opt++) {
             // The listener needs this final copy of the loop index.
             final int idx = opt;
@@ -64,7 +64,7 @@ public class OptionDialog extends BaseDialog {
     			OptionButton button = new OptionButton(skin);
     			button.pad(game.uiSizeLarge);
     			TextureRegion mark = (opt == selected)? chosen: empty;
-    			button.configure(bw, bh, label, mark, null, bh * 0.75f);
+    			button.setContent(bw, bh, label, mark, null, bh * 0.75f);
     			button.addListener(new ClickListener() {
     	            @Override
     	            public void clicked (InputEvent event, float x, float y) {

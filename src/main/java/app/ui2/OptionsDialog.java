@@ -84,7 +84,7 @@ public class OptionsDialog extends BaseDialog  {
             String text;
             text = "optionsmenu_but"+i;
             TextButton btn = new TextButton("    "+assets.getText(text)+"    ", skin, "button_big");
-            // addIcons finds buttons by this name. If button 1 is skipped, its lookup finds
+            // postBuild finds buttons by this name. If button 1 is skipped, its lookup finds
             // nothing and no icon is added.
             btn.setName(text);
             btn.addListener(new ClickListener() {
@@ -120,13 +120,13 @@ public class OptionsDialog extends BaseDialog  {
 
 
     @Override
-    public void addIcons(Stage stage) {
-        addIconToButton("optionsmenu_but1", assets.getSoundAssets().atlas.findRegion("butgame"));
-        addIconToButton("optionsmenu_but2", assets.getSoundAssets().atlas.findRegion("buthome"));
-        addIconToButton("optionsmenu_but3", assets.getSoundAssets().atlas.findRegion("buthelp"));
-        addIconToButton("optionsmenu_but4", assets.getSoundAssets().atlas.findRegion("butsettings"));
-        addIconToButton("optionsmenu_but5", assets.getSoundAssets().atlas.findRegion("buttrophy2"));
-        addIconToButton("optionsmenu_but6", assets.getSoundAssets().atlas.findRegion("butshare"));
+    public void postBuild(Stage stage) {
+        addIconToButton("optionsmenu_but1", assets.getAssets().uiControlsAtlas.findRegion("butgame"));
+        addIconToButton("optionsmenu_but2", assets.getAssets().uiControlsAtlas.findRegion("buthome"));
+        addIconToButton("optionsmenu_but3", assets.getAssets().uiControlsAtlas.findRegion("buthelp"));
+        addIconToButton("optionsmenu_but4", assets.getAssets().uiControlsAtlas.findRegion("butsettings"));
+        addIconToButton("optionsmenu_but5", assets.getAssets().uiControlsAtlas.findRegion("buttrophy2"));
+        addIconToButton("optionsmenu_but6", assets.getAssets().uiControlsAtlas.findRegion("butshare"));
     }
 
 }

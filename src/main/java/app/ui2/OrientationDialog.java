@@ -49,7 +49,7 @@ public class OrientationDialog extends BaseDialog  {
     	    	// A new row per option puts the three buttons one under another.
     	    	grid.row().colspan(3);
     			String code = "orientation"+opt;
-         	    TextureAtlas atlas = game.getSoundAssets().atlas;
+         	    TextureAtlas atlas = game.getAssets().uiControlsAtlas;
     			TextureAtlas.AtlasRegion texture = atlas.findRegion(code);
     			ImageButton button = new ImageButton(new TextureRegionDrawable(texture));
     			button.pad(game.uiSizeLarge);

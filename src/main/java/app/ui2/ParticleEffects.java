@@ -14,7 +14,7 @@ public class ParticleEffects {
     private static final Color tint = new Color(0xB9DAE8FF);
 
     // added as child to rootTable
-    public static void addFallingParticles(GameContext game, Table rootTable, Stage stage) {
+    public static void addFallingParticles(GameApp game, Table rootTable, Stage stage) {
         // don't do anything if no target table
         if (rootTable == null) return;
 

@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
 
 public class PremiumDialog extends BaseDialog {
-    Game context;
+    BaseGame context;
     GameApp game;
 
     /**
@@ -27,15 +27,15 @@ public class PremiumDialog extends BaseDialog {
     public String buttonStyleName = "button_normal";
     TextButton buyButton = null;
 
-    public PremiumDialog(Game context) {
+    public PremiumDialog(BaseGame context) {
         super(context.data.getText("buy_premium_title"), context.data.getSkin(), "dialog");
         this.context = context;
         this.game = context.data;
-        this.premium = game.isReady();
+        this.premium = game.isBillingReady();
     }
 
     @Override
-    public void layout(Stage stage) {
+    public void build(Stage stage) {
         // Padding is 5% of the smaller stage side, doubled at the top. An 800x480 stage gives 24,
         // and 48 on top.
         float stageSize = Math.min(stage.getWidth(), stage.getHeight());
@@ -50,7 +50,7 @@ public class PremiumDialog extends BaseDialog {
         add(buttonTable);
 
         float iconSize = 8 * game.uiSizeSmall;
-        Image icon = new Image(game.getSoundAssets().atlas.findRegion("icon_premium"));
+        Image icon = new Image(game.getAssets().uiControlsAtlas.findRegion("icon_premium"));
         icon.setScaling(Scaling.fit);
         table.add(icon).size(iconSize, iconSize);
         table.row();
@@ -70,7 +70,7 @@ public class PremiumDialog extends BaseDialog {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         restore.setColor(Color.GRAY);
-                        context.platform.restore();
+                        context.platform.restorePurchases();
                     }
                 });
             }
@@ -126,7 +126,7 @@ public class PremiumDialog extends BaseDialog {
                 }
             }
         } else {
-            game.registerCoinProducts();
+            game.requestCoinProducts();
         }
         // Rescheduling stops once the dialog leaves the stage. Until then it keeps running, and
         // the label is rewritten every half second even after the price is known.

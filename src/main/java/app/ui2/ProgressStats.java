@@ -68,13 +68,13 @@ public class ProgressStats {
 					pos = BoardLogic.positionOf(number);
 					LevelRecord found = null;
 					for (LevelRecord r : records) {
-						if (r.group == pos.group && r.index == pos.index) {
+						if (r.group == pos.year && r.index == pos.month) {
 							found = r;
 							break;
 						}
 					}
 					if (found==null) {
-						found = new LevelRecord(pos.group, pos.index);
+						found = new LevelRecord(pos.year, pos.month);
 						records.add(found);
 					}
 					found.count++;

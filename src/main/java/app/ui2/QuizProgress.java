@@ -54,9 +54,9 @@ public class QuizProgress
 	{
 		reset();
 		if( StringUtils.isBlank(code) ) return 0;
-		String txt = StringUtils.unpack(code);
+		String txt = StringUtils.unwrap(code);
 		if( txt==null ) return -1;
-		String[] pcs = StringUtils.splitFields(txt, '|', 11);
+		String[] pcs = StringUtils.split(txt, '|', 11);
 		if( pcs == null ) return -2;
 		try
 		{
@@ -87,7 +87,7 @@ public class QuizProgress
 				// This is parsed after categoryInfo because the round is built from it;
 				// categoryInfo is still null if that field was blank.
 				round = new SaveRecord(categoryInfo);
-				if (round.parse(rnd) != 0) return -6;
+				if (round.parse(rnd) != 0) { round = null; return -6; }
 			}
 
 			if( !StringUtils.isBlank(qOrder) )
@@ -107,7 +107,7 @@ public class QuizProgress
 	{
 		reset();
 		state = 1;
-		OverlayArgs cInfo = roundPoint.storage;
+		OverlayArgs cInfo = roundPoint.owner;
 		quizId = cInfo.id;
 		questionSet = qSet;
 		categoryInfo = cInfo;
@@ -120,12 +120,12 @@ public class QuizProgress
 	public void continueQuiz(StatsRecord qSet, SaveRecord roundPoint)
 	{
 		// Adds the number of parts in the given round.
-		this.questionsSeen += roundPoint.parts.length;
+		this.questionsSeen += roundPoint.fields.length;
 		this.roundCount += 1;
 		this.state = 20;
 
 		questionSet = qSet;
-		categoryInfo = roundPoint.storage;
+		categoryInfo = roundPoint.owner;
 		round = roundPoint;
 		resumeTimer();
 	}
@@ -196,7 +196,7 @@ public class QuizProgress
 		sb.append(ag).append('|');
 		sb.append(qo).append('|');
 
-		String result=StringUtils.pack(sb.toString());
+		String result=StringUtils.wrap(sb.toString());
 		return result;
 	}
 

@@ -44,8 +44,8 @@ public class QuizScreen extends BaseScreen{
 	private int lastSelected = -1;
 	FPSLogger fPS;
 
-	public QuizScreen(Game game, int mode) {
-		super(game,Game.SCREEN_MODE, mode);
+	public QuizScreen(BaseGame game, int mode) {
+		super(game,BaseGame.SCREEN_MODE, mode);
 		Gdx.input.setInputProcessor(stage);
 		fPS=new FPSLogger();
 		gameState=new QuizProgress();
@@ -54,7 +54,7 @@ public class QuizScreen extends BaseScreen{
 
 	@Override
 	public void refresh() {
-		bg = getContext().getPlayer().getBackgroundColor();
+		bg = getContext().getSettings().getBackgroundColor();
 		createStage();
 		portrait=stage.getWidth()<stage.getHeight();
 		// Later children of the Stack draw on top, so the top area covers the question area.
@@ -74,7 +74,7 @@ public class QuizScreen extends BaseScreen{
 	}
 	
 	private void restoreOrStart(){
-		Preferences pre = game.context.getPreferences();
+		Preferences pre = game.data.getPreferences();
 		String lastGame = pre.getString("quizlastcode");
 		if(!StringUtils.isEmpty(lastGame)) {
 			loadGame(lastGame);
@@ -88,7 +88,7 @@ public class QuizScreen extends BaseScreen{
 	}
 	
 	private void loadGame(String code){
-		Preferences cpre = game.context.getPreferences();
+		Preferences cpre = game.data.getPreferences();
 		String by = cpre.getString(code);
 		if(!StringUtils.isEmpty(by)) {
 			int errorcode = gameState.parseSaved(by);
@@ -124,7 +124,7 @@ public class QuizScreen extends BaseScreen{
 	private void startNewGame(){
 		StatsRecord r=new StatsRecord();
 		OverlayArgs more = randomConfig(getContext().getRandom());
-		SaveRecord sv=game.buildRound(more);	
+		SaveRecord sv=game.createOverlay(more);	
 		gameState=new QuizProgress();
 		gameState.startQuiz(r, sv);
 	}
@@ -132,7 +132,7 @@ public class QuizScreen extends BaseScreen{
 	private void startNextRound() {
 		StatsRecord r = new StatsRecord();
 		OverlayArgs more = randomConfig(getContext().getRandom());
-		SaveRecord sv = game.buildRound(more);
+		SaveRecord sv = game.createOverlay(more);
 		gameState.continueQuiz(r, sv);
 	}
 	
@@ -151,7 +151,7 @@ public class QuizScreen extends BaseScreen{
 	public void pause(){
 		super.pause();
 		String code=gameState.getModeKey();
-		Preferences pref=game.context.getPreferences();
+		Preferences pref=game.data.getPreferences();
 		// The key is written even when saveGame skips an invalid state, so the next restore can
 		// find that key with no state under it.
 		pref.putString("quizlastcode", code).flush();
@@ -171,7 +171,7 @@ public class QuizScreen extends BaseScreen{
 			// as play time.
 			gameState.pauseTimer();
 			String sv=gameState.serialize();
-			Preferences pre = game.context.getPreferences();
+			Preferences pre = game.data.getPreferences();
 			pre.putString(code,sv).flush();
 		}
 	}
@@ -224,7 +224,7 @@ public class QuizScreen extends BaseScreen{
 		}
 		questionPanel=new WordPopup();
 		questionPanel.show(getContext(), stage, table, qBounds, null);
-		questionPanel.displayWord(gameState.round.value);
+		questionPanel.displayWord(gameState.round.name);
 		if(gameState != null && gameState.round != null){
 			OverlayArgs config = gameState.categoryInfo;
 			if(config != null){
@@ -254,7 +254,7 @@ public class QuizScreen extends BaseScreen{
 				table.addActor(xT);
 			}
 		}
-		int choiceCount=(gameState != null && gameState.round!= null)?gameState.round.parts.length:0;
+		int choiceCount=(gameState != null && gameState.round!= null)?gameState.round.fields.length:0;
 		// One column only in portrait with at most 4 choices, otherwise two. For example, 6
 		// choices in 2 columns give fRow=3, so each height is (h-2*gap)/3.
 		int columns=(portrait&&choiceCount<=4)?1:2;
@@ -269,10 +269,10 @@ public class QuizScreen extends BaseScreen{
 		pB = new TextButton[choiceCount];
 		for(int k=0;k<choiceCount;k++){
 			// Buttons are placed from the bottom row upward, so k=0 takes the last part. Indexing
-			// by tabPos keeps pB[i] matched to round.parts[i], and the button whose index equals
-			// round.count is the correct one.
+			// by tabPos keeps pB[i] matched to round.fields[i], and the button whose index equals
+			// round.number is the correct one.
 			final int tabPos = choiceCount-k-1;
-			boolean correct = tabPos == gameState.round.count;
+			boolean correct = tabPos == gameState.round.number;
 			final boolean cCorrect=correct;
 			final TextButton btn = new TextButton("", getSkin(), "button_normal");
 			btn.setSize(width,height);
@@ -287,7 +287,7 @@ public class QuizScreen extends BaseScreen{
 			// them.
 			boolean ableMe = gameState.state != 40;
 			btn.setTouchable((ableMe)?Touchable.enabled:Touchable.disabled);
-			app.ui.ButtonStyler.applyStyle(btn, app.ui.ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().getSoundAssets().atlas, c1, ColorUtils.adjustColor(c1, 0.6f), c2);
+			app.ui.ButtonStyler.apply(btn, app.ui.ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().getAssets().uiControlsAtlas, c1, ColorUtils.scaleBrightness(c1, 0.6f), c2);
 				
 			table.addActor(btn);
 			// After every `columns` buttons, x returns to the left edge and y moves up one row
@@ -296,7 +296,7 @@ public class QuizScreen extends BaseScreen{
 				x = qChoice.x;
 				y += height + gap;
 			} else x += width + gap;
-			String txt=gameState.round.parts[tabPos];
+			String txt=gameState.round.fields[tabPos];
 			addButtonLabel(table, btn, txt);
 			pB[tabPos] = btn;
 		}
@@ -311,7 +311,7 @@ public class QuizScreen extends BaseScreen{
 		float y1 = stage.getWidth()/2,y2=stage.getHeight()*(3f/4f),y3=y2;
 		if(gameState != null && gameState.round != null && pB != null){
 			if(pB.length != 0){
-			int corr=gameState.round.count,wrse=gameState.score;
+			int corr=gameState.round.number,wrse=gameState.score;
 			int m_corr = pB.length;
 			int is=corr,wis=wrse;
 			// Either index outside 0..pB.length-1 would overrun pB, so nothing is marked.
@@ -322,14 +322,14 @@ public class QuizScreen extends BaseScreen{
 			y3=pB[pB.length-1].getY()/2.0f;
 			
 			TextButton maybe = pB[wrse];
-			app.ui.ButtonStyler.applyStyle(maybe, app.ui.ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().getSoundAssets().atlas, cWa, ColorUtils.adjustColor(cWa, 0.6f), cWa);
+			app.ui.ButtonStyler.apply(maybe, app.ui.ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().getAssets().uiControlsAtlas, cWa, ColorUtils.scaleBrightness(cWa, 0.6f), cWa);
 			maybe = pB[corr];
-			app.ui.ButtonStyler.applyStyle(maybe, app.ui.ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().getSoundAssets().atlas, cCa, ColorUtils.adjustColor(cCa, 0.6f), cCa);
+			app.ui.ButtonStyler.apply(maybe, app.ui.ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().getAssets().uiControlsAtlas, cCa, ColorUtils.scaleBrightness(cCa, 0.6f), cCa);
 			}
 		}
 	}
 		Color c1=new Color(0xcb7922df),c2=new Color(0x202020df);
-		GameContext sets=getContext();
+		GameApp sets=getContext();
 		float width=sets.uiSizeSmall*28f,height=sets.uiSizeMedium*3.5f;
 		TextButton again = new TextButton(sets.getText("label_play_again"), getSkin(), "button_big");
 		again.setSize(width, height);
@@ -344,7 +344,7 @@ public class QuizScreen extends BaseScreen{
 		);
 		again.addAction(a3);
 		pT.addActor(again);
-		app.ui.ButtonStyler.applyStyle(again, app.ui.ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().getSoundAssets().atlas, c1, ColorUtils.adjustColor(c1, 0.6f), c2);
+		app.ui.ButtonStyler.apply(again, app.ui.ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().getAssets().uiControlsAtlas, c1, ColorUtils.scaleBrightness(c1, 0.6f), c2);
 	}
 	
 	private void onAnswer(TextButton btn, int id, boolean corr){
@@ -356,7 +356,7 @@ public class QuizScreen extends BaseScreen{
 		
 		if(corr){
 			getContext().playSound(12);
-			app.ui.ButtonStyler.applyStyle(btn, app.ui.ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().getSoundAssets().atlas, cCa, ColorUtils.adjustColor(cCa, 0.6f), cCa);
+			app.ui.ButtonStyler.apply(btn, app.ui.ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().getAssets().uiControlsAtlas, cCa, ColorUtils.scaleBrightness(cCa, 0.6f), cCa);
 			// The next round is built before the scoreboard reads questionsSeen.
 			startNextRound();
 			scorePanel.updateScores(gameState.questionsSeen);
@@ -366,7 +366,7 @@ public class QuizScreen extends BaseScreen{
 			);
 			
 			pT.addAction(a1);
-			trackProgress(1);
+			useHint(1);
 
 			// The refresh at 0.7s comes after the slide ends at 0.25+0.4=0.65s, so the old table
 			// is off-screen before it is rebuilt.
@@ -381,7 +381,7 @@ public class QuizScreen extends BaseScreen{
 			stage.addAction(a2);
 		} else {
 			getContext().playSound(2);
-			// After finish, showEndResult marks pB[score] in the wrong colour and pB[round.count]
+			// After finish, showEndResult marks pB[score] in the wrong colour and pB[round.number]
 			// in the correct one.
 			gameState.finish(id);
 			showEndResult();
@@ -396,7 +396,7 @@ public class QuizScreen extends BaseScreen{
 	}
 	
 	private Rectangle screenRect(float x1,float x2,float y1,float y2){
-		return DisplayUtils.computeRect(stage, x1,  x2, y1,y2);	
+		return DisplayUtils.toRect(stage, x1,  x2, y1,y2);	
 	}
 	
 	private Table buildTopArea(){
@@ -424,10 +424,10 @@ public class QuizScreen extends BaseScreen{
 			float c = Gdx.graphics.getDeltaTime();
 			stage.act(c);
 			stage.draw();
-		if(overlay != null) overlay.update(Gdx.graphics.getDeltaTime());
+		if(toast != null) toast.update(Gdx.graphics.getDeltaTime());
 	}
 
-	public Skin getSkin() { return game.context.getSkin();}
+	public Skin getSkin() { return game.data.getSkin();}
 	public void selectMenuItem(int nowSelected){ menuPanel.updateCounter(nowSelected);}
 	@Override
 	public void resize(int width, int height){
@@ -456,7 +456,7 @@ public class QuizScreen extends BaseScreen{
 		// Slides the table down by the full stage height. The refresh at 0.7s follows the 0.65s
 		// move.
 		pT.addAction(a1);
-		trackProgress(1);
+		useHint(1);
 		Action a2=Actions.sequence(
 			Actions.delay(0.7f),
 			Actions.run(new Runnable(){
@@ -470,8 +470,8 @@ public class QuizScreen extends BaseScreen{
 
 	public void showQuitDialog() {
 		
-		GameContext gC=getContext();
-		ConfirmDialog dlg = new ConfirmDialog(gC.getSkin(), gC.getText("restart_game_tit"), gC.getText("restart_game_msg"), gC.getText("quit_game_yes"), gC.getText("quit_game_no"), new ConfirmDialog.ConfirmListener(){
+		GameApp gC=getContext();
+		ConfirmDialog dlg = new ConfirmDialog(gC.getSkin(), gC.getText("restart_game_tit"), gC.getText("restart_game_msg"), gC.getText("quit_game_yes"), gC.getText("quit_game_no"), new ConfirmDialog.Callback(){
 			@Override			
 			public void onConfirm() {
 				// Progress is reset and saved under the current mode key before a new round
@@ -484,7 +484,7 @@ public class QuizScreen extends BaseScreen{
 		});
 
 		Stage st=getStage();
-		dlg.show(st);
+		dlg.open(st);
 	}
 
 

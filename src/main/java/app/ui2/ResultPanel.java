@@ -88,7 +88,7 @@ public class ResultPanel {
 
 	public Table build(GameApp context, Table parent, Rectangle area, GameCode code, boolean blockLevelUp) {
 		game = context; 		
-		assets = game.getSoundAssets();		
+		assets = game.getAssets();		
 		
 		this.area = area;
 		this.parentTable = parent;				
@@ -112,7 +112,7 @@ public class ResultPanel {
 		addImage(assets.worldAtlas.findRegion("e2"), 0.39f,0.52f,0.085f);
 		flagImage = addImage(assets.worldAtlas.findRegion("flag"), 0.86f,0.52f,0.095f);
 		
-		AdventureProgress adventure = game.getAdventure();		
+		AdventureProgress adventure = game.getAdventureProgress();		
 		float percent = adventure.getProgressPercent();
 		float percentNext = adventure.getNextPercent();
 		

@@ -35,7 +35,7 @@ public class RevealDialog extends BaseDialog {
     }
 
     @Override
-    public void layout(Stage stage) {
+    public void build(Stage stage) {
         float sizeMul = (stage.getWidth() > stage.getHeight() ? 0.65f : 0.85f);
         int size = Math.round(stage.getWidth() * sizeMul);
 

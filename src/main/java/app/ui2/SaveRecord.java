@@ -5,7 +5,7 @@ import app.promo.StringUtils;
 public class SaveRecord {
     public String[] fields;
     public String name;
-    public final RecordStore owner;
+    public final OverlayArgs owner;
     public int number;
 
     private void reset() {
@@ -62,7 +62,7 @@ public class SaveRecord {
         }
     }
 
-    public SaveRecord(RecordStore owner) {
+    public SaveRecord(OverlayArgs owner) {
         this.owner = owner;
     }
 }

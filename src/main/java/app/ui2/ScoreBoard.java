@@ -35,7 +35,7 @@ public class ScoreBoard {
      */
     public void init(GameApp d, Table table, Rectangle bounds, int score, int hScore) {
         this.game = d;
-        this.assets = this.game.getSoundAssets();
+        this.assets = this.game.getAssets();
         this.bounds = bounds;
         this.table = table;
 
@@ -96,7 +96,7 @@ public class ScoreBoard {
 
                 // The animation target is 1.25 times the overlay font's x scale, reached over 0.25
                 // s.
-                float scale = game.getSoundAssets().overlay.font.getScaleX() * 1.25f;
+                float scale = game.getAssets().overlay.smallFont.getScaleX() * 1.25f;
                 l.addAction( new FontScaleAction( scale ,0.25f, Interpolation.sine));
             }
 

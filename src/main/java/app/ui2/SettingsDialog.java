@@ -34,12 +34,12 @@ import dialog.FontSizeDialog;
  */
 public class SettingsDialog extends BaseDialog {
 
-	final Game app;
-	final GameContext game;
+	final BaseGame app;
+	final GameApp game;
 	final OnActionListener listener;
 	VolumeSlider slider = null;
 
-	public SettingsDialog (Game app, OnActionListener listener) {
+	public SettingsDialog (BaseGame app, OnActionListener listener) {
 		super(app.data.getText("window_settings_title"), app.data.getSkin(), "dialog");
 		this.app = app;
 		this.game = app.data;
@@ -47,7 +47,7 @@ public class SettingsDialog extends BaseDialog {
 	}
 
 	@Override
-	public void buildContent (Stage stage) {
+	public void build (Stage stage) {
 
 		// Top padding is three times the side padding.
 		pad(game.uiSizeLarge);
@@ -121,34 +121,34 @@ public class SettingsDialog extends BaseDialog {
 			switch (id) {
 			case 1:
 				label = game.getText("window_settings_sounds");
-				iconTex = (game.getPlayer().soundsEnabled) ? game.getSoundAssets().atlas.findRegion("blue_boxCheckmark")
-					: game.getSoundAssets().atlas.findRegion("grey_box");
+				iconTex = (game.getSettings().soundsEnabled) ? game.getAssets().uiControlsAtlas.findRegion("blue_boxCheckmark")
+					: game.getAssets().uiControlsAtlas.findRegion("grey_box");
 				icon = iconDraw;
 				break;
 			case 3:
 				label = game.getText("window_settings_language");
-				iconTex = game.getSoundAssets().getFlag(game.getVersion());
+				iconTex = game.getAssets().getLanguageRegion(game.getVersion());
 				icon = iconDraw;
 				break;
 			case 4:
 				label = game.getText("window_settings_orientation");
-				iconTex = game.getSoundAssets().atlas.findRegion("orientation" + game.getPlayer().orientation);
+				iconTex = game.getAssets().uiControlsAtlas.findRegion("orientation" + game.getSettings().orientation);
 				icon = iconDraw;
 				break;
 			case 5:
 				label = game.getText("window_settings_fontsize");
-				iconTex = game.getSoundAssets().atlas.findRegion("fontsize" + game.getPlayer().fontSize);
+				iconTex = game.getAssets().uiControlsAtlas.findRegion("fontsize" + game.getSettings().fontSize);
 				icon = iconDraw;
 				break;
 			case 6:
 				label = game.getText("window_settings_notifications");
-				iconTex = (game.getPlayer().notificationsEnabled)
-					? game.getSoundAssets().atlas.findRegion("blue_boxCheckmark") : game.getSoundAssets().atlas.findRegion("grey_box");
+				iconTex = (game.getSettings().notificationsEnabled)
+					? game.getAssets().uiControlsAtlas.findRegion("blue_boxCheckmark") : game.getAssets().uiControlsAtlas.findRegion("grey_box");
 				icon = iconDraw;
 				break;
 			case 7:
 				label = game.getText("window_settings_inputmode");
-				iconTex = game.getSoundAssets().atlas.findRegion("icomode" + game.getPlayer().inputMode);
+				iconTex = game.getAssets().uiControlsAtlas.findRegion("icomode" + game.getSettings().inputMode);
 				icon = iconDraw;
 				break;
 			default:
@@ -173,7 +173,7 @@ public class SettingsDialog extends BaseDialog {
 					case 1:
 						// Toggle first, then notify, then refresh, so both the listener and the
 						// checkbox icon see the new state.
-						game.getPlayer().toggleSounds();
+						game.getSettings().toggleSounds();
 						if (listener != null) listener.onAction("sounds");
 						refreshSettings();
 						break;
@@ -191,14 +191,15 @@ public class SettingsDialog extends BaseDialog {
 
 							@Override
 							public void onSelect (int size) {
-								game.getPlayer().setFontSize(size);
+								game.getSettings().setFontSize(size);
 								game.sendSimpleEvent(16);
+								refreshSettings();
 							}
 						}).open(stage);
 						break;
 
 					case 6:
-						game.getPlayer().toggleNotifications(game);
+						game.getSettings().toggleNotifications(game);
 						if (listener != null) listener.onAction("notifications");
 						refreshSettings();
 						break;
@@ -238,14 +239,14 @@ public class SettingsDialog extends BaseDialog {
 				table.add(slider).size(w, h / 2).padLeft(game.uiSizeLarge / 4f).padRight(game.uiSizeLarge / 4f);
 				// The player stores volume as 0 to 1 and the slider shows 0 to 100; e.g. 0.75 is
 				// shown as 75.
-				slider.setPercent(game.getPlayer().soundVolume * 100);
+				slider.setPercent(game.getSettings().soundVolume * 100);
 				sliderBar.addListener(new ChangeListener() {
 					@Override
 					public void changed(ChangeEvent event, Actor actor) {
 						float value = sliderBar.getValue();
 						slider.setLabelValue(value);
 						//send value to player
-						game.getPlayer().setSoundVolume(value / 100f);
+						game.getSettings().setSoundVolume(value / 100f);
 					}
 				});
 				//scroller workaround for slider
@@ -298,7 +299,7 @@ public class SettingsDialog extends BaseDialog {
 		}
 
 		// Read once for the premium card text; the about card checks isReady again.
-		boolean premium = game.isReady();
+		boolean premium = game.isBillingReady();
 		String title = "";
 		String desc = "";
 		TextureAtlas.AtlasRegion cardIcon = null;
@@ -310,35 +311,35 @@ public class SettingsDialog extends BaseDialog {
 			case 10:
 				title = game.getText("set_help");
 				desc = game.getText("set_help_desc");
-				cardIcon = game.getSoundAssets().atlas.findRegion("buthelp");
+				cardIcon = game.getAssets().uiControlsAtlas.findRegion("buthelp");
 				break;
 			case 11:
 				title = game.getText("set_share");
 				desc = game.getText("set_share_desc");
-				cardIcon = game.getSoundAssets().atlas.findRegion("butshare");
+				cardIcon = game.getAssets().uiControlsAtlas.findRegion("butshare");
 				break;
 			case 12:
 				title = game.getText("set_rate");
 				desc = game.getText("set_rate_desc");
-				cardIcon = game.getSoundAssets().atlas.findRegion("butrate");
+				cardIcon = game.getAssets().uiControlsAtlas.findRegion("butrate");
 				break;
 			case 13:
 				title = game.getText("set_privacy");
 				desc = game.getText("set_privacy_desc");
-				cardIcon = game.getSoundAssets().atlas.findRegion("butprivacy");
+				cardIcon = game.getAssets().uiControlsAtlas.findRegion("butprivacy");
 				break;
 			case 14:
 				title = game.getText("set_premium");
 				desc = (premium) ? game.getText("set_premium_desc2") : game.getText("set_premium_desc1");
-				cardIcon = game.getSoundAssets().atlas.findRegion("icon_premium");
+				cardIcon = game.getAssets().uiControlsAtlas.findRegion("icon_premium");
 				break;
 			case 15:
 				title = game.getText("set_about");
 				desc = "\"" + game.getText("NAME") + "\" v." + game.getText("VERSION") + "\nExample Studio " + (char) 169 + " 2017-2023";
-				if (game.isReady()) {
+				if (game.isBillingReady()) {
 					desc += "\n" + game.getText("NOADS_VERSION");
 				}
-				cardIcon = game.getSoundAssets().atlas.findRegion("ic_launcher");
+				cardIcon = game.getAssets().uiControlsAtlas.findRegion("ic_launcher");
 				break;
 			default:
 				break;
@@ -347,7 +348,7 @@ public class SettingsDialog extends BaseDialog {
 			offset = (id == 1) ? game.uiSizeMedium : 0;
 
 			HintCard card = new HintCard(skin);
-			card.setContent(w, h, cardIcon, title, desc, null);
+			card.setup(w, h, cardIcon, title, desc, null);
 			card.addListener(new ClickListener() {
 
 				@Override
@@ -411,8 +412,8 @@ public class SettingsDialog extends BaseDialog {
 	}
 
 	/**
-	 * Recomputes labels and icons the same way buildContent does; the two switches must stay in
-	 * step. Requires buildContent to have run, because slider is used without a null check.
+	 * Recomputes labels and icons the same way build does; the two switches must stay in
+	 * step. Requires build to have run, because slider is used without a null check.
 	 */
 	public void refreshSettings () {
 
@@ -425,29 +426,29 @@ public class SettingsDialog extends BaseDialog {
 			switch (id) {
 			case 1:
 				label = game.getText("window_settings_sounds");
-				r = (game.getPlayer().soundsEnabled) ? game.getSoundAssets().atlas.findRegion("blue_boxCheckmark")
-					: game.getSoundAssets().atlas.findRegion("grey_box");
+				r = (game.getSettings().soundsEnabled) ? game.getAssets().uiControlsAtlas.findRegion("blue_boxCheckmark")
+					: game.getAssets().uiControlsAtlas.findRegion("grey_box");
 				break;
 			case 3:
 				label = game.getText("window_settings_language");
-				r = game.getSoundAssets().getFlag(game.getVersion());
+				r = game.getAssets().getLanguageRegion(game.getVersion());
 				break;
 			case 4:
 				label = game.getText("window_settings_orientation");
-				r = game.getSoundAssets().atlas.findRegion("orientation" + game.getPlayer().orientation);
+				r = game.getAssets().uiControlsAtlas.findRegion("orientation" + game.getSettings().orientation);
 				break;
 			case 5:
 				label = game.getText("window_settings_fontsize");
-				r = game.getSoundAssets().atlas.findRegion("fontsize" + game.getPlayer().fontSize);
+				r = game.getAssets().uiControlsAtlas.findRegion("fontsize" + game.getSettings().fontSize);
 				break;
 			case 6:
 				label = game.getText("window_settings_notifications");
-				r = (game.getPlayer().notificationsEnabled) ? game.getSoundAssets().atlas.findRegion("blue_boxCheckmark")
-					: game.getSoundAssets().atlas.findRegion("grey_box");
+				r = (game.getSettings().notificationsEnabled) ? game.getAssets().uiControlsAtlas.findRegion("blue_boxCheckmark")
+					: game.getAssets().uiControlsAtlas.findRegion("grey_box");
 				break;
 			case 7:
 				label = game.getText("window_settings_inputmode");
-				r = game.getSoundAssets().atlas.findRegion("icomode" + game.getPlayer().inputMode);
+				r = game.getAssets().uiControlsAtlas.findRegion("icomode" + game.getSettings().inputMode);
 				break;
 			default:
 				break;
@@ -457,6 +458,6 @@ public class SettingsDialog extends BaseDialog {
 			OptionButton option = (OptionButton)findActor("WINDOW_SETTING" + id);
 			if (option != null) option.setLabelAndIcon(label, r);
 		}
-		slider.setPercent(game.getPlayer().soundVolume * 100);
+		slider.setPercent(game.getSettings().soundVolume * 100);
 	}
 }

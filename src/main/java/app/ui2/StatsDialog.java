@@ -25,15 +25,15 @@ import com.badlogic.gdx.utils.Scaling;
  */
 public class StatsDialog extends BaseDialog {
 
-    GameContext game;
+    GameApp game;
 
-    public StatsDialog(GameContext game) {
+    public StatsDialog(GameApp game) {
         super(game.getText("window_stats_title"), game.getSkin(), "dialog");
         this.game = game;
     }
 
     @Override
-    public void layout(Stage stage) {
+    public void build(Stage stage) {
         float windowWidth = stage.getWidth();
         float windowHeight = stage.getHeight();
         float lowestUnit = (windowWidth > windowHeight ? 0.80f : 0.92f);
@@ -63,12 +63,12 @@ public class StatsDialog extends BaseDialog {
         float trophySize = game.uiSizeSmall * 4.0f;
         Table trophySmall = new Table();
         Image trophyImg;
-        trophyImg = new Image(game.getSoundAssets().getUiControlRegion("trophy3"));
+        trophyImg = new Image(game.getAssets().getUiControlRegion("trophy3"));
         trophyImg.setScaling(Scaling.fit);
         trophySmall.add(trophyImg).size(trophySize, trophySize).pad(spc / 2).padBottom(spc);
 
         Table trophyBig = new Table();
-        trophyImg = new Image(game.getSoundAssets().getUiControlRegion("trophy5"));
+        trophyImg = new Image(game.getAssets().getUiControlRegion("trophy5"));
         trophyImg.setScaling(Scaling.fit);
         trophyBig.add(trophyImg).size(trophySize, trophySize).pad(spc / 2).padBottom(spc);
 
@@ -272,7 +272,7 @@ public class StatsDialog extends BaseDialog {
     }
 
     @Override
-    public Bounds getBounds(Stage stage) {
+    public Bounds getPopupBounds(Stage stage) {
         // The last two values follow the stage at 99% of its width and height.
         return new Bounds(
                 160.0f,

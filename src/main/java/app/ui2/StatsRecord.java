@@ -25,7 +25,7 @@ public class StatsRecord {
         if (StringUtils.isEmpty(str)) {
             return 0;
         }
-        String[] parts = StringUtils.splitFixed(str, ';', 4);
+        String[] parts = StringUtils.split(str, ';', 4);
         if (parts == null) {
             return -2;
         }

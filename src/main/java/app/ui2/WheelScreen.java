@@ -79,8 +79,8 @@ public class WheelScreen extends BaseScreen {
         }
     };
 
-    public WheelScreen(ScreenType parent, int index) {
-        super(parent, ScreenType.WHEEL, index);
+    public WheelScreen(BaseGame parent, int index) {
+        super(parent, BaseGame.SCREEN_SHOP, index);
         // Set again in refresh, because createStage replaces the stage.
         Gdx.input.setInputProcessor(stage);
         this.colorCycle = new ColorFader(new Color[]{new Color(0xdd74ddff), new Color(0xeb92a6ff), new Color(0xfce065ff)});
@@ -97,7 +97,7 @@ public class WheelScreen extends BaseScreen {
         float targetWidth = stage.getWidth();
         float targetHeight = stage.getHeight();
 
-        TextureRegion region = getContext().getSoundAssets().wheelAtlas.findRegion("rays");
+        TextureRegion region = getContext().getAssets().wheelAtlas.findRegion("rays");
         Actor a = new Image(region);
         a.setName("IMA_background");
         a.setSize(stage.getWidth(), stage.getHeight());
@@ -139,7 +139,7 @@ public class WheelScreen extends BaseScreen {
         this.burstEffect.lock();
 
         this.wheelArea = spinnerArea;
-        this.wheel = new FortuneWheel(game.getSoundAssets().wheelAtlas, this.prizeValues.length, this.wheelListener);
+        this.wheel = new FortuneWheel(game.getAssets().wheelAtlas, this.prizeValues.length, this.wheelListener);
         this.wheel.placeIn(spinnerArea);
         this.wheel.setSpinEnabled(true);
         panelTable.addActor(this.wheel);
@@ -162,7 +162,7 @@ public class WheelScreen extends BaseScreen {
                 quit();
             }
         });
-        ButtonStyler.apply(closeButton, ButtonStyler.ButtonStyleKind.STYLE_TRANSPARENT, game.getSoundAssets().uiControlsAtlas);
+        ButtonStyler.apply(closeButton, ButtonStyler.ButtonStyleKind.STYLE_TRANSPARENT, game.getAssets().uiControlsAtlas);
         this.closeButton.setSize(widthClose, heightClose);
         this.closeButton.setPosition(this.center.x, this.center.y, Align.center);
         this.closeButton.setVisible(false);
@@ -170,7 +170,7 @@ public class WheelScreen extends BaseScreen {
         panelTable.addActor(this.closeButton);
 
         // No more spins available
-        if(!game.getAchievements().canSpin()){
+        if(!game.getAchievements().isWheelAvailable()){
             this.wheel.setSpinEnabled(false);
             this.messageLabel.setVisible(false);
             this.closeButton.setVisible(true);
@@ -219,7 +219,7 @@ public class WheelScreen extends BaseScreen {
             }
             // Sends the platform call only when the current millisecond count is divisible by 10.
             if(System.currentTimeMillis() % 10 == 0) {
-                app.callPlatform(6, getContext().getAppName()+"_Wheel10|"+prize);
+                this.game.callPlatform(6, getContext().getAppName()+"_Wheel10|"+prize);
             }
 
             //Display prize in text label
@@ -237,8 +237,8 @@ public class WheelScreen extends BaseScreen {
             wheelTable.addActor(l2);
 
             //Add coins
-            int coins = game.getGameData().getCoins();
-            game.getGameData().addCoins(prize);
+            int coins = game.getCoinWallet().getCoins();
+            game.getCoinWallet().addCoins(prize);
 
             float burstSize = game.uiSizeSmall * 3.0f;
 
@@ -356,7 +356,7 @@ public class WheelScreen extends BaseScreen {
     // Helper: Access message by given key and arg
     private String lookupText(String key, String arg)
     {
-        return getContext().getGameData().getFormattedText(key, arg);
+        return getContext().getCoinWallet().getFormattedText(key, arg);
     }
 
     private void refreshScreen(){
@@ -365,6 +365,6 @@ public class WheelScreen extends BaseScreen {
 
     // Convert ranges as fractions to rectangle
     private Rectangle rectangleOf(float ix0, float ix1, float iy0, float iy1){
-       return DisplayUtils.fractionRect(stage, ix0, ix1, iy0, iy1);
+       return DisplayUtils.toRect(stage, ix0, ix1, iy0, iy1);
    }
 }

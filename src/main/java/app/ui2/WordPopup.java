@@ -35,13 +35,13 @@ public class WordPopup {
 	
 	private void openWiktionary(String word) {
 		String lang = word.toLowerCase();
-		String url = "http://" + game.getPlayer().getLanguage() + ".m.wiktionary.org/wiki/" + lang;
+		String url = "http://" + game.getSettings().getLanguageCode() + ".m.wiktionary.org/wiki/" + lang;
 		Gdx.net.openURI(url);
 	}
 
 	private void showDictionaryButton(final String word) {
 		hideDictionaryButton();
-		Image image2 = new Image(assets.getUiMenuRegion("dictionary_" + game.getPlayer().getLanguage()));
+		Image image2 = new Image(assets.getUiMenuRegion("dictionary_" + game.getSettings().getLanguageCode()));
 		float width2 = game.uiSizeSmall * 7, height2 = image2.getHeight() / image2.getWidth() * width2;
 		// Width starts at 0 and grows to width2 over 0.20 s. Height keeps the region's aspect
 		// ratio.
@@ -66,14 +66,14 @@ public class WordPopup {
 	//   Create the popup shade and text area
 	public void show(GameApp game, Stage stage, Table container, Rectangle bounds, final SpeechListener speechListener) {
 		this.game = game;
-		this.assets = game.getSoundAssets();
+		this.assets = game.getAssets();
 		this.bounds = bounds;
 		this.container = container;
 		screenHeight = (int) stage.getHeight();
 		float width = bounds.width, height = bounds.height;
 		//   Popup shade
 		float panelWidth = width * 0.975f, panelHeight = height * 0.85f;
-		boolean isLight = game.getPlayer().isLightTheme(), is_mono = game.getPlayer().monoTheme;
+		boolean isLight = !game.getSettings().isNightTheme(), is_mono = game.getSettings().nightMode;
 		float panelX = bounds.x + (width - panelWidth) / 2;
 		float panelY = bounds.y + (height - panelHeight) / 2;
 		panelBounds = new Rectangle(panelX, panelY, panelWidth, panelHeight);
@@ -85,8 +85,8 @@ public class WordPopup {
 		container.addActor(image);
 		background = image;
 		//   Create Comic and Speech button icons, if necessary
-		boolean has_comic = (game.getPlayer().highResComics == 1) ? true : false;
-		boolean has_speech = (game.getPlayer().readAloud == 1) ? true : false;
+		boolean has_comic = (game.getSettings().useMic == 1) ? true : false;
+		boolean has_speech = (game.getSettings().useSpeech == 1) ? true : false;
 		if ((speechListener != null) && (has_comic || has_speech)) {
 			//  Correct panel position 
 			float buttonPadding = panelBounds.width * 0.085f;
@@ -159,7 +159,7 @@ public class WordPopup {
 	//   Display a text, replace underscore with target word if analyseMode is true
 	//   @p word    Target word
 	public void displayText(String text, String word, boolean analyseMode) {
-		boolean is_mono = game.getPlayer().monoTheme;
+		boolean is_mono = game.getSettings().nightMode;
 		this.word = word;
 		//   Formatted text with underscore replaced by target word
 		String keywordColor = is_mono ? "[#61A72C]" : "[#21771C]";

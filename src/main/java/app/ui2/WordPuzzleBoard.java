@@ -182,7 +182,7 @@ public class WordPuzzleBoard {
 	 * Must run before setPuzzle, which reads the bounds, table, atlas and screen size kept here.
 	 */
 	public void attach(GameApp level, Stage stage, Table table, Rectangle bounds, Listener listener) {
-		this.atlas = level.getSoundAssets();
+		this.atlas = level.getAssets();
 		this.bounds = bounds;
 		this.table = table;
 		this.listener = listener;

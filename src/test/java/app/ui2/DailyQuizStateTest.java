@@ -1,0 +1,97 @@
+package app.ui2;
+
+import app.HeadlessGdx;
+import app.promo.BoardLogic;
+import app.ui.RepeatCounter;
+import com.badlogic.gdx.Preferences;
+import crossword.NameGenerator;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The daily challenge's states and the quiz save. */
+public class DailyQuizStateTest {
+
+    private static GameApp appWith(final Preferences prefs) {
+        return new GameApp("test") {
+            @Override
+            public Preferences getPreferences() {
+                return prefs;
+            }
+        };
+    }
+
+    @Test
+    public void dailyChallengeGoesFromNoneToStartedToDone() {
+        Preferences prefs = HeadlessGdx.freshPreferences("model_cotd");
+        GameApp app = appWith(prefs);
+        int today = BoardLogic.todayIndex();
+        assertEquals(1, new DailyChallenge(app).getAttempt());
+        DailyChallenge.markStarted(prefs, today);
+        assertEquals(2, new DailyChallenge(app).getAttempt());
+        // the calendar asks by its day key, the game marks the day it played
+        BoardLogic.BoardPos p = BoardLogic.toPos(today);
+        assertFalse(DailyChallenge.isCompleted(prefs, BoardLogic.dayKey(p.year, p.month, p.value)));
+        DailyChallenge.markCompleted(prefs, today);
+        assertTrue(DailyChallenge.isCompleted(prefs, BoardLogic.dayKey(p.year, p.month, p.value)));
+        DailyChallenge done = new DailyChallenge(app);
+        assertEquals(3, done.getAttempt());
+        assertTrue(done.getTimeLeftText().matches("\\d\\d:\\d\\d:\\d\\d"));
+        assertEquals(BoardLogic.dayTitle(today), done.getTitle());
+        assertEquals(0, DailyChallenge.getState(prefs, BoardLogic.shiftDay(today, 0, 0, -1)));
+        // one puzzle per day: same size and seed for the same day, in the game's language
+        GridSize a = DailyChallenge.createGridSize(today, 2), b = DailyChallenge.createGridSize(today, 2);
+        assertEquals(a.toText(), b.toText());
+        assertEquals(2, a.languageId);
+        assertNotEquals(a.seed, DailyChallenge.createGridSize(today - 1, 2).seed);
+    }
+
+    @Test
+    public void calendarPagesMonthsWithinItsLimits() {
+        Settings2 player = new Settings2(null, HeadlessGdx.freshPreferences("model_days"));
+        player.refreshPuzzleDay();
+        int today = BoardLogic.todayIndex();
+        assertEquals(today, player.puzzleDay);
+        player.setPuzzleDayClamped(1);                 // ">" on the current month stays
+        assertEquals(today, player.puzzleDay);
+        player.setPuzzleDayClamped(-1);
+        assertEquals(BoardLogic.shiftDay(today, 0, -1, 0), player.puzzleDay);
+        player.setPuzzleDay(3);                        // a day picked on the page
+        assertEquals(BoardLogic.shiftDay(today, 0, -1, 0) / 100 * 100 + 3, player.puzzleDay);
+        player.puzzleDay = 20171020;
+        player.setPuzzleDayClamped(-1);                // "<" stops at October 2017
+        assertEquals(20171001, player.puzzleDay);
+    }
+
+    @Test
+    public void quizResumesFromItsSave() {
+        HeadlessGdx.start();
+        OverlayArgs args = new OverlayArgs();
+        args.mode = 3;
+        args.choiceCount = 6;
+        args.id = 2;
+        SaveRecord round = new NameGenerator(new RepeatCounter(), args).generate(2);
+        QuizProgress quiz = new QuizProgress();
+        quiz.startQuiz(new StatsRecord(), round);
+        quiz.pauseTimer();
+        assertEquals("quiz_modedef_2", quiz.getModeKey());
+
+        QuizProgress back = new QuizProgress();
+        assertEquals(0, back.parseSaved(quiz.serialize()));
+        assertFalse(back.isInvalid());
+        assertEquals(quiz.serialize(), back.serialize());
+        assertEquals(round.name, back.round.name);
+        assertEquals(round.fields[round.number], back.round.fields[back.round.number]);
+        assertEquals(3, back.categoryInfo.mode);
+
+        // a damaged round is no round: the quiz starts anew instead of failing
+        String broken = quiz.serialize();
+        String plain = app.promo.StringUtils.unwrap(broken);
+        plain = plain.replace(round.serialize(), "x@y@z");
+        assertEquals(-6, back.parseSaved(app.promo.StringUtils.wrap(plain)));
+        assertTrue(back.isInvalid());
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Google Mobile Ads' RewardItem (com.google.android.gms.ads.rewarded), which no registry here serves.
+package com.google.android.gms.ads.rewarded;
+
+public class RewardItem {
+    private final int amount;
+    private final String type;
+
+    public RewardItem(int amount, String type) {
+        this.amount = amount;
+        this.type = type;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+
+    public String getType() {
+        return type;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads' RewardedAdLoadCallback (com.google.android.gms.ads.rewarded), which no registry here serves.
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class RewardedAdLoadCallback {
+    public void onAdLoaded(RewardedAd rewardedAd) { }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) { }
+}
