@@ -20,14 +20,7 @@ public final class HeadlessGdx {
         config.updatesPerSecond = -1;
         new HeadlessApplication(new ApplicationAdapter() { }, config);
         // the headless backend has no GL: a do-nothing GL lets textures, atlases and skins load
-        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(),
-                new Class<?>[] {GL20.class}, (proxy, method, args) -> {
-                    Class<?> type = method.getReturnType();
-                    if (type == boolean.class) return false;
-                    if (type == int.class) return 1;
-                    if (type == float.class) return 0f;
-                    return null;
-                });
+        Gdx.gl = Gdx.gl20 = noOp(GL20.class);
     }
 
     /** Empty preferences under a name used by no other test. */
@@ -37,5 +30,16 @@ public final class HeadlessGdx {
         prefs.clear();
         prefs.flush();
         return prefs;
+    }
+
+    /** An implementation of the interface whose every method does nothing and answers 0, false or null. */
+    @SuppressWarnings("unchecked")
+    public static <T> T noOp(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            Class<?> r = method.getReturnType();
+            if (r == boolean.class) return false;
+            if (r == void.class || !r.isPrimitive()) return null;
+            return r == float.class ? (Object) 0f : r == long.class ? (Object) 0L : (Object) 0;
+        });
     }
 }

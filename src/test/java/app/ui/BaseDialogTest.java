@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.HeadlessGdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Vector2;
@@ -11,7 +12,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -26,18 +26,13 @@ public class BaseDialogTest {
 
     @BeforeClass
     public static void setUp() {
-        TestStage.installGl();
+        HeadlessGdx.start();
         BitmapFont font = new BitmapFont();
         skin = new Skin();
         skin.add("dialog", new Window.WindowStyle(font, Color.WHITE, null));
         skin.add("default", new Label.LabelStyle(font, Color.WHITE));
         skin.add("button_normal", new TextButton.TextButtonStyle(null, null, null, font));
         skin.add("scrollpane_transparent", new ScrollPane.ScrollPaneStyle());
-    }
-
-    @AfterClass
-    public static void tearDown() {
-        TestStage.restoreGl();
     }
 
     static class Probe extends BaseDialog {

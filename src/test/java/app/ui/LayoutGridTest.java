@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.HeadlessGdx;
 import com.badlogic.gdx.math.Rectangle;
 import org.junit.Test;
 
@@ -22,9 +23,8 @@ public class LayoutGridTest {
 
     @Test
     public void boardLayoutStretchesTheBandOntoTheTarget() {
-        TestStage.installGl();
+        HeadlessGdx.start();
         com.badlogic.gdx.scenes.scene2d.Stage stage = TestStage.create();
-        TestStage.restoreGl();
         // Without the promo card the portrait menu's band 0.15..1 is spread over 0.01..1.
         Rectangle footer = new Rectangle(10, 0.15f * 600, 100, 0.10f * 600);
         Rectangle top = new Rectangle(10, 0.90f * 600, 100, 0.10f * 600);

@@ -1,5 +1,6 @@
 package app.wheel;
 
+import app.HeadlessGdx;
 import app.ui.TestStage;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -8,7 +9,6 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -32,12 +32,7 @@ public class FortuneWheelTest {
 
     @BeforeClass
     public static void setUp() {
-        TestStage.installGl();
-    }
-
-    @AfterClass
-    public static void tearDown() {
-        TestStage.restoreGl();
+        HeadlessGdx.start();
     }
 
     FortuneWheel wheel(Stage stage) {
