@@ -617,6 +617,8 @@ public class MainMenuScreen
     particleEffect.load(Gdx.files.internal("effects/smoke5.pe"),
                         new TextureAtlas(Gdx.files.internal("effects/particles.atlas")));
     Actor actor = new ParticleActor(particleEffect);
+    // The smoke only decorates the logo: touches go through to the quit icon under it.
+    actor.setTouchable(Touchable.disabled);
     actor.setPosition(titleX, titleY);
     actor.setSize(glowSize, glowSize);
     // Scale before start() so the effect is emitted at double size from the first frame.

@@ -67,6 +67,12 @@ public class GameStartTest {
                 frames(20);
                 assertEquals("screen " + id, screens[i], game.getScreen().getClass());
                 assertEquals(id, game.data.getPreferences().getInteger("last_screen"));
+                if (id == BaseGame.SCREEN_MODE) {
+                    // CrosswordGame.createOverlay gives the round the language id: the quiz saves
+                    // under the key the menu reopens it with.
+                    assertEquals("quiz_modedef_" + game.data.getSettings().getLanguageId(),
+                        onRender(() -> ((QuizScreen) game.getScreen()).gameState.getModeKey()));
+                }
             }
         } finally {
             if (loop.isAlive()) Gdx.app.exit();
