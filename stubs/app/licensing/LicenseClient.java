@@ -9,20 +9,16 @@ import android.content.Context;
  * thread. No key is read and nothing can make it allow.
  */
 public class LicenseClient {
-    private final LicensePolicy policy;
-    private boolean destroyed;
 
     public LicenseClient(Context context, LicensePolicy policy, String publicKey) {
-        this.policy = policy;
     }
 
     public void checkAccess(LicenseCheckerCallback callback) {
-        if (!destroyed) callback.dontAllow(LicensePolicy.NOT_LICENSED);
+        callback.dontAllow(LicensePolicy.NOT_LICENSED);
     }
 
-    /** Ends the client; later checks answer nothing. */
+    /** The real client unbinds from the store here; this stand-in holds nothing. */
     public void onDestroy() {
-        destroyed = true;
     }
 
     /** The real client may offer the store page here; this stand-in has no store to offer. */

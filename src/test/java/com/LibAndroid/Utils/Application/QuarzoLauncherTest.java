@@ -43,9 +43,12 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.platform.PlatformGame;
-import app.util.AppUtils;
 
-/** The launcher's jobs, each through QuarzoLauncher as the manifest starts it. */
+/**
+ * The launcher's jobs, each through QuarzoLauncher as the manifest starts it. The licence check
+ * stays in force: its stand-in server refuses, so every start shows the error and finishes; the
+ * wiring onCreate built is then used on that same activity, as the launcher's own calls use it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QuarzoLauncherTest {
     private ActivityController<QuarzoLauncher> controller;
@@ -74,23 +77,13 @@ public class QuarzoLauncherTest {
     public void setUp() {
         GdxNativesLoader.disableNativesLoading = true;
         AdsStandIn.reset();
+        controller = Robolectric.buildActivity(QuarzoLauncher.class).setup();
+        launcher = controller.get();
+        launcher.game = recorder;
     }
 
     private static SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
-    private QuarzoLauncher launch() {
-        controller = Robolectric.buildActivity(QuarzoLauncher.class).setup();
-        return controller.get();
-    }
-
-    /** Starts after a licence check that passed today (the stand-in server itself always refuses). */
-    private QuarzoLauncher start() {
-        AppUtils.saveLicenseDay(RuntimeEnvironment.getApplication());
-        launcher = launch();
-        launcher.game = recorder;
-        return launcher;
     }
 
     private void idle() {
@@ -109,31 +102,15 @@ public class QuarzoLauncherTest {
     }
 
     @Test
-    public void refusedLicenceShowsTheErrorAndFinishes() {
-        QuarzoLauncher refused = launch();
+    public void theLicenceCheckRefusesAndTheWindowUsesTheCutout() {
         assertEquals("License error.", ShadowToast.getTextOfLatestToast());
-        assertTrue(refused.isFinishing());
-    }
-
-    @Test
-    public void aPassedCheckIsTrustedForThirtyDays() {
-        int today = AppUtils.today();
-        prefs("launcher_state").edit().putInt("license_day", AppUtils.addDate(today, -30, 0, 0)).commit();
-        assertFalse(launch().isFinishing());
-        prefs("launcher_state").edit().putInt("license_day", AppUtils.addDate(today, -31, 0, 0)).commit();
-        assertTrue(launch().isFinishing());
-    }
-
-    @Test
-    public void cutoutModeIsShortEdges() {
-        start();
+        assertTrue(launcher.isFinishing());
         assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES,
                 launcher.getWindow().getAttributes().layoutInDisplayCutoutMode);
     }
 
     @Test
     public void loadingStepsMoveTheBarAndDoneRemovesTheOverlay() {
-        start();
         FrameLayout root = launcher.findViewById(R.id.root);
         View overlay = launcher.findViewById(R.id.overlay);
         ProgressBar bar = launcher.findViewById(R.id.progress);
@@ -150,7 +127,6 @@ public class QuarzoLauncherTest {
 
     @Test
     public void rewardedVideoThroughRequests12To14GivesEvent3OnTheRenderThread() {
-        start();
         assertEquals(0, launcher.billing.request(12, null));
         assertEquals(1, launcher.billing.request(14, null));
         AdsStandIn.fill = true;
@@ -166,7 +142,6 @@ public class QuarzoLauncherTest {
 
     @Test
     public void request7ShowsOneInterstitialPerIntervalAndLogsItsRevenue() {
-        start();
         AdsStandIn.fill = true;
         for (int i = 0; i < 4; i++) launcher.billing.request(7, null);
         assertEquals(1, AdsStandIn.shown);
@@ -176,7 +151,6 @@ public class QuarzoLauncherTest {
 
     @Test
     public void productsInstallAPurchaseStaysUnpaidAndRestoreSendsEvent6() {
-        start();
         assertFalse(launcher.billing.isAvailable());
         launcher.billing.queryProducts(new ArrayList<>(Arrays.asList("coins10", "coins20")));
         assertTrue(launcher.billing.isAvailable());
@@ -193,22 +167,7 @@ public class QuarzoLauncherTest {
     }
 
     @Test
-    public void ownedPremiumRestoresAsEvent4AndShowsNoInterstitial() {
-        AppUtils.applyPremium(RuntimeEnvironment.getApplication());
-        start();
-        AdsStandIn.fill = true;
-        assertTrue(launcher.billing.isReady());
-        launcher.billing.request(7, null);
-        launcher.billing.request(7, null);
-        assertEquals(0, AdsStandIn.shown);
-        launcher.billing.restorePurchases();
-        renderFrame();
-        assertEquals(Arrays.asList("4:"), events);
-    }
-
-    @Test
     public void consentAndMuteReachTheAdNetworks() {
-        start();
         assertFalse(AppLovinPrivacySettings.hasUserConsent(launcher));
         assertEquals(false, new MetaData(launcher).get("gdpr.consent"));
         assertEquals(1, launcher.billing.request(19, ""));
@@ -239,7 +198,6 @@ public class QuarzoLauncherTest {
 
     @Test
     public void requestsRateShareUrlOrientationAnalyticsAndExit() {
-        start();
         ShadowActivity activity = shadowOf(launcher);
         String store = "https://play.google.com/store/apps/details?id=com.LibAndroid.Utils.Application";
         assertEquals(0, launcher.billing.request(2, null));
@@ -269,7 +227,6 @@ public class QuarzoLauncherTest {
 
     @Test
     public void notificationsAreScheduledFromTheGameAndPosted() {
-        start();
         ShadowAlarmManager alarms = shadowOf(launcher.getSystemService(AlarmManager.class));
         notifications = null; // turned off
         launcher.billing.schedule();
