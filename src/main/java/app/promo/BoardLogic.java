@@ -25,42 +25,18 @@ public class BoardLogic {
 		return new BoardPos(day / 10000, (day / 100) % 100, day % 100);
 	}
 
-	public static BoardPos posOf(int day) {
-		return toPos(day);
-	}
-
-	public static BoardPos positionOf(int day) {
-		return toPos(day);
-	}
-
 	public static int toDay(BoardPos p) {
-		return stepsTo(p.year, p.month, p.value);
+		return dayKey(p.year, p.month, p.value);
 	}
 
 	/** the day yyyymmdd of year y, month m, day d */
-	public static int stepsTo(int y, int m, int d) {
-		return y * 10000 + m * 100 + d;
-	}
-
-	public static int scoreFor(int y, int m, int d) {
-		return stepsTo(y, m, d);
-	}
-
 	public static int dayKey(int y, int m, int d) {
-		return stepsTo(y, m, d);
+		return y * 10000 + m * 100 + d;
 	}
 
 	/** today, yyyymmdd */
 	public static int todayIndex() {
 		return toDay(Calendar.getInstance());
-	}
-
-	public static int maxDay() {
-		return todayIndex();
-	}
-
-	public static int latestGroup() {
-		return todayIndex();
 	}
 
 	public static BoardPos currentPos() {
@@ -69,7 +45,7 @@ public class BoardLogic {
 
 	/** number of days of the month */
 	public static int maxStarsFor(int y, int m) {
-		Calendar c = toCalendar(stepsTo(y, m, 1));
+		Calendar c = toCalendar(dayKey(y, m, 1));
 		return c.getActualMaximum(Calendar.DAY_OF_MONTH);
 	}
 
@@ -131,6 +107,6 @@ public class BoardLogic {
 	}
 
 	private static int toDay(Calendar c) {
-		return stepsTo(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+		return dayKey(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
 	}
 }

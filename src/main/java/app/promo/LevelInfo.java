@@ -33,7 +33,7 @@ public class LevelInfo {
 	public static LevelConfig infoFor(int day) {
 		LevelConfig cfg = new LevelConfig();
 		Locale locale = Locale.getDefault();
-		Calendar c = BoardLogic.toCalendar(BoardLogic.stepsTo(day / 10000, (day / 100) % 100, 1));
+		Calendar c = BoardLogic.toCalendar(BoardLogic.dayKey(day / 10000, (day / 100) % 100, 1));
 		int first = Calendar.getInstance(locale).getFirstDayOfWeek();
 		DateFormatSymbols sym = DateFormatSymbols.getInstance(locale);
 		String month = sym.getMonths()[c.get(Calendar.MONTH)];

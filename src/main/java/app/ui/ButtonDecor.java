@@ -33,6 +33,7 @@ public class ButtonDecor {
     public static Label addLabel(Button button, String text, Skin skin, String style, float px, float py, int align) {
         Label label = new Label(text, skin, style);
         label.pack();
+        label.setAlignment(align); // text set later (the wheel's countdown) stays aligned there
         label.setPosition(button.getWidth() * px, button.getHeight() * py, align);
         label.setTouchable(Touchable.disabled);
         button.addActor(label);

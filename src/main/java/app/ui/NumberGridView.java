@@ -72,7 +72,7 @@ public class NumberGridView extends Table {
         BoardLogic.BoardPos pos0 = BoardLogic.currentPos();
 
         // Get displayed page
-        BoardLogic.BoardPos pos1 = BoardLogic.posOf(config.level);
+        BoardLogic.BoardPos pos1 = BoardLogic.toPos(config.level);
         // The cell whose value equals this gets the selector image and white text.
         int     level = pos1.value;
         // This is nonzero only when the displayed page is the current position's page. Only values
@@ -120,7 +120,7 @@ public class NumberGridView extends Table {
 
                     // A limit of 0 or less leaves that side unbounded. With lowLimit 3 and
                     // highLimit 0, any dist of 3 or more is enabled.
-                    int dist = BoardLogic.stepsTo(pos1.year, pos1.month, value);
+                    int dist = BoardLogic.dayKey(pos1.year, pos1.month, value);
 
                     // Is the value enabled?
                     boolean enabled =   (config.lowLimit  <= 0 || dist >= config.lowLimit)
@@ -204,7 +204,7 @@ public class NumberGridView extends Table {
         boolean onFirst = false;
         // "<" is hidden only on the page holding lowLimit. With no low limit it is always shown.
         if (config.lowLimit > 0) {
-            BoardLogic.BoardPos firstPos = BoardLogic.posOf(config.lowLimit);
+            BoardLogic.BoardPos firstPos = BoardLogic.toPos(config.lowLimit);
             onFirst = pos1.year == firstPos.year && pos1.month == firstPos.month;
         }
         if (!onFirst) {
@@ -229,7 +229,7 @@ public class NumberGridView extends Table {
         boolean onLast = false;
         // ">" is hidden only on the page holding highLimit. With no high limit it is always shown.
         if (config.highLimit > 0) {
-            BoardLogic.BoardPos lastPos = BoardLogic.posOf(config.highLimit);
+            BoardLogic.BoardPos lastPos = BoardLogic.toPos(config.highLimit);
             onLast = pos1.year == lastPos.year && pos1.month == lastPos.month;
         }
         if (!onLast) {

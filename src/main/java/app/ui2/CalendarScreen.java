@@ -80,7 +80,7 @@ public class CalendarScreen extends BaseScreen
 		// When the day's progress is 2 and this is the latest group, a game saved under the shared
 		// key (no group in it) is copied to this group's key. It is then resumed like its own
 		// save.
-		if ((dayProgress == 2) && !hasSavedGame && (group == BoardLogic.latestGroup()))
+		if ((dayProgress == 2) && !hasSavedGame && (group == BoardLogic.todayIndex()))
 		{
 			String sharedKey = "game_modeCotd__" + level;
 			String gm = game.data.getPreferences().getString(sharedKey);
@@ -241,12 +241,12 @@ public class CalendarScreen extends BaseScreen
 		headerWidget.lock();
 
 		int group = ctx.getSettings().puzzleDay;
-		BoardLogic.BoardPos bp = BoardLogic.positionOf(group);
+		BoardLogic.BoardPos bp = BoardLogic.toPos(group);
 
 		// Текущий статус игрока за этот месяц
 		LevelInfo.LevelConfig cfg = LevelInfo.infoFor(group);
 		cfg.lowLimit=20171001;
-		cfg.highLimit=BoardLogic.latestGroup();
+		cfg.highLimit=BoardLogic.todayIndex();
 		int playerCount=0;
 		// Days run from 1 to dayCount, so doneFlags must hold dayCount + 1 entries; index 0 is
 		// never set. playerCount counts the completed days.

@@ -22,7 +22,7 @@ public class ProgressStats {
 		public LevelRecord(int group, int index) {
 			this.group = group;
 			this.index = index;
-			this.score = BoardLogic.scoreFor(group, index, 1);
+			this.score = BoardLogic.dayKey(group, index, 1);
 			this.maxStars = BoardLogic.maxStarsFor(group, index);
 		}
 
@@ -65,7 +65,7 @@ public class ProgressStats {
 					number = 0;
 				}
 				if (number>0) {
-					pos = BoardLogic.positionOf(number);
+					pos = BoardLogic.toPos(number);
 					LevelRecord found = null;
 					for (LevelRecord r : records) {
 						if (r.group == pos.year && r.index == pos.month) {

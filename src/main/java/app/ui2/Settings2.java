@@ -83,7 +83,7 @@ public class Settings2 {
      * Keeps the result between 20171001 and maxDay; it is not persisted.
      */
     public void setPuzzleDayClamped(int step) {
-        int maxDay = BoardLogic.maxDay();
+        int maxDay = BoardLogic.todayIndex();
         int next = BoardLogic.shiftDay(puzzleDay, 0, step, 0);
         if (next < 20171001) {
             puzzleDay = 20171001;
@@ -95,7 +95,7 @@ public class Settings2 {
     }
 
     public void refreshPuzzleDay() {
-        puzzleDay = BoardLogic.maxDay();
+        puzzleDay = BoardLogic.todayIndex();
     }
 
     public void cycleLetterFont() {
