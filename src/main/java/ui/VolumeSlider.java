@@ -21,9 +21,11 @@ public class VolumeSlider extends Table {
         this.skin = skin;
     }
 
-    /** Builds the row (a labelWidth wide value box on background, the slider in the rest) and returns the slider for listeners. */
+    /** Builds the row (a value box on background, at least labelWidth wide, the slider in the rest) and returns the slider for listeners. */
     public Slider createSlider(float w, float h, Drawable background, float labelWidth) {
-        valueLabel = new Label("", skin, "label_small");
+        valueLabel = new Label("100%", skin, "label_small");
+        // The box is at least as wide as the widest value, so "100%" stays clear of the slider.
+        labelWidth = Math.max(labelWidth, valueLabel.getPrefWidth() * 1.2f);
         Container<Label> box = new Container<Label>(valueLabel);
         if (background != null) box.setBackground(background);
         add(box).size(labelWidth, h);
