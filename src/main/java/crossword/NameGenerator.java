@@ -12,7 +12,7 @@ import app.promo.StringUtils;
 
 /**
  * Draws candidates from the shared word bank for a pattern mode and builds a SaveRecord of
- * shuffled options. Its count field is the index of the correct option.
+ * shuffled options. Its number field is the index of the correct option.
  */
 public class NameGenerator {
 	private WordBank source;

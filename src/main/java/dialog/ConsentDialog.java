@@ -131,7 +131,7 @@ public class ConsentDialog extends BaseDialog {
     mainTable.add(scroll);
     // Only vertical scrolling is allowed, since every label wraps to textWidth.
     scroll.setScrollingDisabled(true, false);
-    // Button height never drops below 72, whatever largeUnit is.
+    // Button height never drops below 72, whatever lineHeight is.
     float buttonHeight = Math.max(game.getNavigator().getOverlay().lineHeight * 4F, 72);
     String buttonLabel = Texts.get(game, needsConfirm ? Texts.AGREE : Texts.CONTINUE);
     TextButton continueButton = new TextButton(buttonLabel, skin, "button_normal");
@@ -190,16 +190,16 @@ public class ConsentDialog extends BaseDialog {
 
   @Override
   public void postBuild(Stage stage) {
-    // This uses largeUnit, not unit, so the box image matches the larger metric.
+    // This uses lineHeight, not textHeight, so the box image matches the larger metric.
     float unit = game.getNavigator().getOverlay().lineHeight;
 
     CheckBox cb = checkBox;
     cb.getImage().setSize(unit, unit);
-    // The enlarged image is shifted down by half its size minus 6. For largeUnit 40 the shift is
+    // The enlarged image is shifted down by half its size minus 6. For lineHeight 40 the shift is
     // -14.
     cb.getImage().setY(cb.getImage().getY() - unit / 2 + 6);
     cb.getImage().setScaling(Scaling.fill);
-    // The label moves right by one largeUnit so it clears the enlarged box.
+    // The label moves right by one lineHeight so it clears the enlarged box.
     cb.getLabel().setX(cb.getLabel().getX() + unit);
   }
 }

@@ -1,12 +1,12 @@
 package ui;
 
+import app.ui.WidgetFactory;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Align;
 
 /**
@@ -16,7 +16,7 @@ import com.badlogic.gdx.utils.Align;
 public class Toast {
 
     public enum ToastDuration {
-        SHORT(2f), LONG(3.5f);
+        LONG(3.5f);
 
         final float seconds;
 
@@ -49,9 +49,9 @@ public class Toast {
     /** Holds the look of the toasts it shows. */
     public static class ToastBuilder {
 
-        // One batch and one white pixel serve every toast of the game.
+        // One batch serves every toast of the game; the plate is WidgetFactory's white pixel.
         private static SpriteBatch batch = null;
-        private static Texture pixel = null;
+        private static TextureRegion pixel = null;
 
         private final Settings settings;
         private final GlyphLayout layout = new GlyphLayout();
@@ -67,11 +67,7 @@ public class Toast {
         void draw(String text, float alpha) {
             if (batch == null) {
                 batch = new SpriteBatch();
-                Pixmap p = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-                p.setColor(Color.WHITE);
-                p.fill();
-                pixel = new Texture(p);
-                p.dispose();
+                pixel = WidgetFactory.whitePixel();
             }
             Settings s = settings;
             float sw = Gdx.graphics.getWidth();

@@ -60,11 +60,6 @@ public abstract class BaseDialog extends Window {
         return this;
     }
 
-    /** Same as open. */
-    public BaseDialog show(Stage stage) {
-        return open(stage);
-    }
-
     /** Removes the dialog from its stage; pollers stop when getStage() turns null. */
     public void hide() {
         remove();

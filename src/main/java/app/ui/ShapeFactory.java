@@ -6,14 +6,10 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
- * Shapes of the trophy cabinet. rect and regionImage take the bottom-left corner; trophyImage and
+ * Shapes of the trophy cabinet. regionImage takes the bottom-left corner; trophyImage and
  * coloredImage take the centre.
  */
 public class ShapeFactory {
-
-    public static Actor rect(Color color, float x, float y, float w, float h) {
-        return WidgetFactory.rect(color, x, y, w, h);
-    }
 
     public static Actor regionImage(TextureRegion region, float x, float y, float w, float h) {
         Image image = new Image(region);

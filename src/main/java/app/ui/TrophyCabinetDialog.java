@@ -86,7 +86,7 @@ public class TrophyCabinetDialog extends BaseDialog {
         float cabinetWidth = shelfItemCount * shelfHeight + 2 * outerMargin;
         float cabinetHeight = shelfCount * shelfHeight + outerMarginBottom + extraMarginBottom;
 
-        Actor cabinetPanel = ShapeFactory.rect(panelColor, 0, 0, cabinetWidth, cabinetHeight);
+        Actor cabinetPanel = WidgetFactory.rect(panelColor, 0, 0, cabinetWidth, cabinetHeight);
         Table cabinetAndTrophiesTable = new Table(skin);
         cabinetAndTrophiesTable.setSize(cabinetPanel.getWidth(), cabinetPanel.getHeight());
         cabinetAndTrophiesTable.add(cabinetPanel).size(cabinetPanel.getWidth(), cabinetPanel.getHeight());
@@ -97,18 +97,18 @@ public class TrophyCabinetDialog extends BaseDialog {
             float shelfRectY = i * shelfHeight + extraMarginBottom;
             float shelfRectHeight = i < shelfCount ? lipHeight : 2 * lipHeight;
             // Each actor gets its own Color copy, so the static constants are never handed out.
-            cabinetAndTrophiesTable.addActor(ShapeFactory.rect(new Color(shelfColor), 0, shelfRectY, targetFitSize, shelfRectHeight));
-            cabinetAndTrophiesTable.addActor(ShapeFactory.rect(new Color(edgeColor), outerMargin, shelfRectY + shelfRectHeight - 1.85f * edge, contentWidth, edge));
+            cabinetAndTrophiesTable.addActor(WidgetFactory.rect(new Color(shelfColor), 0, shelfRectY, targetFitSize, shelfRectHeight));
+            cabinetAndTrophiesTable.addActor(WidgetFactory.rect(new Color(edgeColor), outerMargin, shelfRectY + shelfRectHeight - 1.85f * edge, contentWidth, edge));
             if (i == 0)
                 bottom = shelfRectY;
         }
         // right wall, bottom and left wall
-        cabinetAndTrophiesTable.addActor(ShapeFactory.rect(new Color(shelfColor), cabinetPanel.getWidth() - innerMargin, 0, innerMargin, cabinetPanel.getHeight()));
-        cabinetAndTrophiesTable.addActor(ShapeFactory.rect(new Color(shelfColor), 0, 0, cabinetPanel.getWidth(), bottom));
-        cabinetAndTrophiesTable.addActor(ShapeFactory.rect(new Color(shelfColor), 0, 0, innerMargin, cabinetPanel.getHeight()));
+        cabinetAndTrophiesTable.addActor(WidgetFactory.rect(new Color(shelfColor), cabinetPanel.getWidth() - innerMargin, 0, innerMargin, cabinetPanel.getHeight()));
+        cabinetAndTrophiesTable.addActor(WidgetFactory.rect(new Color(shelfColor), 0, 0, cabinetPanel.getWidth(), bottom));
+        cabinetAndTrophiesTable.addActor(WidgetFactory.rect(new Color(shelfColor), 0, 0, innerMargin, cabinetPanel.getHeight()));
         // The "cabinet" region fills the base, inset by lipHeight on every side.
         cabinetAndTrophiesTable.addActor(ShapeFactory.regionImage(atlas.findRegion("cabinet"), lipHeight, lipHeight, cabinetPanel.getWidth() - lipHeight - lipHeight, bottom - lipHeight - lipHeight));
-        cabinetAndTrophiesTable.addActor(ShapeFactory.rect(new Color(edgeColor), edge, edge, edge, cabinetPanel.getHeight() - 2.5f * edge));
+        cabinetAndTrophiesTable.addActor(WidgetFactory.rect(new Color(edgeColor), edge, edge, edge, cabinetPanel.getHeight() - 2.5f * edge));
 
         float labelHeight = shelfHeight * 0.4f;
         for (int i = 0; i < trophyCount; ++i) {

@@ -16,7 +16,7 @@ public class WidgetFactory {
     private static Texture white = null;
 
     /** The shared 1x1 white texture, made on first use. */
-    static synchronized TextureRegion whitePixel() {
+    public static synchronized TextureRegion whitePixel() {
         if (white == null) {
             Pixmap p = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
             p.setColor(Color.WHITE);

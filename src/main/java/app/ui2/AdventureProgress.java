@@ -88,7 +88,7 @@ public class AdventureProgress {
         gridSize.height = i4;
         gridSize.spacingX = 2;
         gridSize.spacingY = 2;
-        gridSize.type = gridSize.languageId = type;
+        gridSize.type = type;
         return gridSize;
     }
 

@@ -27,7 +27,7 @@ import app.promo.StringUtils;
 import app.ui.ButtonStyler;
 import app.ui.ColorUtils;
 import app.ui.DisplayUtils;
-import app.ui.IconTinter;
+import app.ui.ButtonDecor;
 import app.ui.NumberGridView;
 import app.ui.TrophyCabinetDialog;
 
@@ -130,7 +130,7 @@ public class CalendarScreen extends BaseScreen
 		TextureAtlas.AtlasRegion texture = atlas.findRegion("trophies");
 		if (trophyButton != null)
 		{
-			Image img = IconTinter.tint(
+			Image img = ButtonDecor.addIcon(
 				trophyButton,
 				texture,
 				0.85f,
@@ -248,7 +248,7 @@ public class CalendarScreen extends BaseScreen
 		cfg.lowLimit=20171001;
 		cfg.highLimit=BoardLogic.todayIndex();
 		int playerCount=0;
-		// Days run from 1 to dayCount, so doneFlags must hold dayCount + 1 entries; index 0 is
+		// Days run from 1 to dayCount, so coins must hold dayCount + 1 entries; index 0 is
 		// never set. playerCount counts the completed days.
 		for (int day = 1; day <= cfg.dayCount; day++)
 		{

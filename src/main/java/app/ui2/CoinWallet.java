@@ -179,11 +179,6 @@ public class CoinWallet {
 		return coins;
 	}
 
-	/** the balance as text, for the coin shop's analytics event */
-	public String getAnalyticsInfo() {
-		return ""+ coins;
-	}
-
 	public String getCoinsText(boolean plus) {
 		return "[#FED218]"+ coins+"[]" + (plus?" \u00AE":"");
 	}

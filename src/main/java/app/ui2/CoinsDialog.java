@@ -99,7 +99,7 @@ public class CoinsDialog extends BaseDialog {
 		this.listener = listener;
 		host.callPlatformQuery(13);
 		// Reports the dialog opening on the same channel 6 used for button clicks.
-		host.callPlatform(6, game.getAppName() + "_Coins|open|" + game.getCoinWallet().getAnalyticsInfo());
+		host.callPlatform(6, game.getAppName() + "_Coins|open|" + game.getCoinWallet().getCoins());
 	}
 
 	//----------------------------------------------------------------------------

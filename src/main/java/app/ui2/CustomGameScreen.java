@@ -173,7 +173,7 @@ public class CustomGameScreen extends BaseScreen {
 					size.width = size.height = settings.boardSize;
 					size.density = settings.density;
 					size.difficulty = settings.difficulty;
-					size.languageId = settings.getLanguageId();
+					size.type = settings.getLanguageId();
 					
 					CrosswordDialog d = new CrosswordDialog(game, size, new CrosswordDialog.ResultCallback() {						
 						@Override

@@ -33,7 +33,7 @@ public class DailyChallenge {
         gridSize.height = size;
         gridSize.spacingX = 2;
         gridSize.spacingY = 2;
-        gridSize.type = gridSize.languageId = type;
+        gridSize.type = type;
         gridSize.seed = day + 11000000;
         return gridSize;
     }

@@ -208,7 +208,7 @@ public class GameCode {
         int extra =  size - res.length();
         if (res.length() < size) {
             for (int i = 0; i < extra; i++) {
-                res += randomLetter(random, board.size.languageId);
+                res += randomLetter(random, board.size.type);
             }
         }
         return ListUtils.shuffle(random, res, false);

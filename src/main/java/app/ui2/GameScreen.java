@@ -200,7 +200,7 @@ public class GameScreen extends BaseScreen
             options.height = player.boardSize;
             options.density = player.density;
             options.difficulty = player.difficulty;
-            options.languageId = player.getLanguageId();
+            options.type = player.getLanguageId();
         }
         else
         {

@@ -12,7 +12,6 @@ public class GridSize {
 	public int height;
 	public int seed;
 	public int difficulty;
-	public int languageId;
 	public int type;
 	public int density;
 	public int spacingX;
@@ -20,27 +19,26 @@ public class GridSize {
 
 	/** reads toText's form; 0 = ok, -1 = too few fields, -99 = not a number */
 	public int parse(String text) {
-		String[] s = StringUtils.split(text, ';', 9);
+		String[] s = StringUtils.split(text, ';', 8);
 		if (s == null) return -1;
 		try {
 			width = Integer.parseInt(s[0]);
 			height = Integer.parseInt(s[1]);
 			seed = Integer.parseInt(s[2]);
 			difficulty = Integer.parseInt(s[3]);
-			languageId = Integer.parseInt(s[4]);
-			type = Integer.parseInt(s[5]);
-			density = Integer.parseInt(s[6]);
-			spacingX = Integer.parseInt(s[7]);
-			spacingY = Integer.parseInt(s[8]);
+			type = Integer.parseInt(s[4]);
+			density = Integer.parseInt(s[5]);
+			spacingX = Integer.parseInt(s[6]);
+			spacingY = Integer.parseInt(s[7]);
 		} catch (Exception e) {
 			return -99;
 		}
 		return 0;
 	}
 
-	/** "width;height;seed;difficulty;languageId;type;density;spacingX;spacingY;" */
+	/** "width;height;seed;difficulty;type;density;spacingX;spacingY;" */
 	public String toText() {
-		return width + ";" + height + ";" + seed + ";" + difficulty + ";" + languageId + ";" + type + ";"
+		return width + ";" + height + ";" + seed + ";" + difficulty + ";" + type + ";"
 				+ density + ";" + spacingX + ";" + spacingY + ";";
 	}
 }

@@ -46,7 +46,7 @@ public class QuizProgress
 
 
 	/**
-	 * Return codes: 0 means loaded, or a blank code. -1 means unpack failed, -2 means the split
+	 * Return codes: 0 means loaded, or a blank code. -1 means unwrap failed, -2 means the split
 	 * failed, and -3 means an unknown header. -4 to -6 mean a section failed to parse. -99 means
 	 * an exception, after which the fields are reset.
 	 */

@@ -298,7 +298,7 @@ public class SettingsDialog extends BaseDialog {
 
 		}
 
-		// Read once for the premium card text; the about card checks isReady again.
+		// Read once for the premium card text; the about card checks isBillingReady again.
 		boolean premium = game.isBillingReady();
 		String title = "";
 		String desc = "";

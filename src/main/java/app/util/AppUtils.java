@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import java.util.Calendar;
+import app.promo.BoardLogic;
+
 import java.util.UUID;
 
 /** The launcher's small helpers. Days are ints yyyymmdd, so later days are larger. */
@@ -28,21 +29,11 @@ public final class AppUtils {
     }
 
     public static int today() {
-        return toDay(Calendar.getInstance());
+        return BoardLogic.todayIndex();
     }
 
     public static int addDate(int date, int days, int months, int years) {
-        Calendar c = Calendar.getInstance();
-        c.clear();
-        c.set(date / 10000, date / 100 % 100 - 1, date % 100);
-        c.add(Calendar.YEAR, years);
-        c.add(Calendar.MONTH, months);
-        c.add(Calendar.DAY_OF_MONTH, days);
-        return toDay(c);
-    }
-
-    private static int toDay(Calendar c) {
-        return c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH);
+        return BoardLogic.shiftDay(date, years, months, days);
     }
 
     public static void showMessage(final Activity activity, final String text) {

@@ -3,14 +3,9 @@ package app.ui;
 import app.HeadlessGdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,12 +22,8 @@ public class BaseDialogTest {
     @BeforeClass
     public static void setUp() {
         HeadlessGdx.start();
-        BitmapFont font = new BitmapFont();
         skin = new Skin();
-        skin.add("dialog", new Window.WindowStyle(font, Color.WHITE, null));
-        skin.add("default", new Label.LabelStyle(font, Color.WHITE));
-        skin.add("button_normal", new TextButton.TextButtonStyle(null, null, null, font));
-        skin.add("scrollpane_transparent", new ScrollPane.ScrollPaneStyle());
+        skin.add("dialog", new Window.WindowStyle(new BitmapFont(), Color.WHITE, null));
     }
 
     static class Probe extends BaseDialog {
@@ -83,47 +74,12 @@ public class BaseDialogTest {
         assertEquals(175, wide.getY(), 0.01f);
 
         Probe tall = new Probe(10, 5000);
-        tall.show(stage);
+        tall.open(stage);
         assertEquals(300, tall.getWidth(), 0.01f);
         assertEquals(400, tall.getHeight(), 0.01f);
 
         wide.hide();
         assertNull(wide.getStage());
         assertSame(stage, tall.getStage());
-    }
-
-    @Test
-    public void yesNoConfirmRunsCallbackOnlyOnYes() {
-        Stage stage = TestStage.create();
-        int[] confirmed = {0};
-        ConfirmDialog no = new ConfirmDialog(skin, "quit", "quit?", "Yes", "No", () -> confirmed[0]++);
-        no.open(stage);
-        click(stage, find(no, "No"));
-        assertNull(no.getStage());
-        assertEquals(0, confirmed[0]);
-
-        ConfirmDialog yes = new ConfirmDialog(skin, "quit", "quit?", "Yes", "No", () -> confirmed[0]++);
-        yes.open(stage);
-        click(stage, find(yes, "Yes"));
-        assertNull(yes.getStage());
-        assertEquals(1, confirmed[0]);
-    }
-
-    static TextButton find(Group group, String text) {
-        for (Actor a : group.getChildren()) {
-            if (a instanceof TextButton && text.contentEquals(((TextButton) a).getText())) return (TextButton) a;
-            if (a instanceof Group) {
-                TextButton b = find((Group) a, text);
-                if (b != null) return b;
-            }
-        }
-        return null;
-    }
-
-    static void click(Stage stage, Actor actor) {
-        Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        stage.stageToScreenCoordinates(p);
-        stage.touchDown((int) p.x, (int) p.y, 0, 0);
-        stage.touchUp((int) p.x, (int) p.y, 0, 0);
     }
 }

@@ -1,6 +1,5 @@
 package app.ui2;
 
-import static app.ui2.DialogJobsTest.find;
 import static app.ui2.DialogJobsTest.label;
 import static app.ui2.DialogJobsTest.press;
 import static app.ui2.DialogJobsTest.top;
@@ -33,11 +32,11 @@ public class ConsentJobTest {
             ConsentDialog first = top(h, ConsentDialog.class);
             assertNotNull("asked on the first run", first);
             assertTrue(first.isModal());
-            press(h, find(h, Image.class, i -> DialogJobsTest.regionOf(i).equals("butsettings2")));
+            press(h, h.find(Image.class, i -> DialogJobsTest.regionOf(i).equals("butsettings2")));
             assertNull("nothing behind it takes taps", top(h, SettingsDialog.class));
 
             // the details link shows the box; without the tick, Agree stores "no relevant ads"
-            CheckBox box = find(h, CheckBox.class, c -> true);
+            CheckBox box = h.find(CheckBox.class, c -> true);
             assertFalse(box.isVisible());
             press(h, label(h, Texts.get(app, Texts.LINK_TEXT)));
             assertTrue(box.isVisible() && box.isChecked());
@@ -50,7 +49,7 @@ public class ConsentJobTest {
             assertNull("a stored choice is not asked again", top(h, ConsentDialog.class));
 
             // settings → privacy: not modal, the box shown and ticked; Continue stores "relevant ads"
-            press(h, find(h, Image.class, i -> DialogJobsTest.regionOf(i).equals("butsettings2")));
+            press(h, h.find(Image.class, i -> DialogJobsTest.regionOf(i).equals("butsettings2")));
             press(h, label(h, app.getText("set_privacy")));
             ConsentDialog again = top(h, ConsentDialog.class);
             assertFalse(again.isModal());

@@ -8,11 +8,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** A crossword from the shipped word lists, as CrosswordGame asks for it, played and saved. */
+/** Crosswords from the shipped word lists, as CrosswordGame asks for them. */
 public class CrosswordModelTest {
 
     @BeforeClass
@@ -25,7 +24,7 @@ public class CrosswordModelTest {
         size.width = size.height = side;
         size.difficulty = 2;
         size.seed = seed;
-        size.type = size.languageId = 2;
+        size.type = 2;
         CrosswordGrid grid = new CrosswordGenerator(recent, size).generate(size.type);
         assertNotNull(grid);
         for (CrosswordGrid.Word w : grid.words) recent.add(w.text);
@@ -74,42 +73,5 @@ public class CrosswordModelTest {
     public void sameSeedGivesSameGrid() {
         String a = generate(new RepeatCounter(), 13, 20171005).serialize();
         assertEquals(a, generate(new RepeatCounter(), 13, 20171005).serialize());
-    }
-
-    @Test
-    public void halfSolvedBoardSurvivesTheSave() {
-        Crossword board = new Crossword();
-        board.setPuzzle(generate(new RepeatCounter(), 11, 0));
-        GameCode session = new GameCode();
-        session.mode = 2;
-        session.number = 2;
-        session.status = 1;
-        session.board = board;
-        CrosswordGrid.Word first = board.getSelectedWord();
-        // type the first word with one wrong letter, then a word of tiles
-        for (int i = 0; i < first.text.length(); i++) {
-            char ch = i == 1 ? (first.text.charAt(1) == 'Z' ? 'Y' : 'Z') : first.text.charAt(i);
-            assertEquals(1, session.typeChar(ch));
-        }
-        assertFalse(board.isWordSolved(first));
-        board.selectNextEmptyCell();
-        CrosswordGrid.Word second = board.getSelectedWord();
-        assertTrue(session.submitWord(second.text));
-
-        String saved = board.serialize();
-        Crossword loaded = new Crossword();
-        assertEquals(0, loaded.load(saved));
-        assertEquals(saved, loaded.serialize());
-        assertTrue(loaded.isWordSolved(loaded.findWord(second.text)));
-        assertFalse(loaded.isWordSolved(loaded.findWord(first.text)));
-
-        GameCode back = new GameCode();
-        assertEquals(0, back.decode(session.encode()));
-        assertFalse("a loaded board needs no new puzzle", back.isValid());
-        assertEquals(saved, back.board.serialize());
-        assertEquals("game_modeCust_2", back.getModeKey());
-        // a word's padded tiles are its letters and fillers, the same after the reload
-        assertEquals(session.getPadded(9), back.getPadded(9));
-        assertTrue(back.getPadded(9).length() >= 9);
     }
 }

@@ -10,12 +10,12 @@ import static org.junit.Assert.assertTrue;
 import app.platform.Billing;
 import app.promo.WorldNames;
 import app.ui.BaseDialog;
+import app.ui.TestStage;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -24,7 +24,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -35,32 +34,11 @@ import org.junit.Test;
  */
 public class CrosswordPlayTest {
 
-    /** The desktop bridge, recording what the game asks of the platform. */
-    static class Recording extends Billing {
-        final List<Integer> requests = new CopyOnWriteArrayList<>();
-
-        @Override
-        public int request(int action, String text) {
-            requests.add(action);
-            return 0;
-        }
-    }
-
     // ---- finding and tapping -------------------------------------------------------------
 
-    private static <T extends Actor> T search(Actor a, Class<T> type, Predicate<T> test) {
-        if (type.isInstance(a) && a.isVisible() && test.test(type.cast(a))) return type.cast(a);
-        if (a instanceof Group) {
-            for (Actor c : ((Group) a).getChildren()) {
-                T found = search(c, type, test);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
+    /** The topmost shown actor of that type that passes the test. */
     private static <T extends Actor> T find(GameHarness h, Class<T> type, Predicate<T> test) throws Exception {
-        return h.onRender(() -> search(h.screen().getStage().getRoot(), type, test));
+        return h.find(type, a -> a.isVisible() && test.test(a));
     }
 
     private static <T extends Actor> T find(GameHarness h, Class<T> type) throws Exception {
@@ -70,9 +48,9 @@ public class CrosswordPlayTest {
     /** The shown button whose text starts with the text of that key (waits for it to show). */
     private static TextButton button(GameHarness h, String key) throws Exception {
         String text = h.game.data.getText(key);
-        Predicate<TextButton> named = b -> b.getText().toString().trim().startsWith(text);
-        h.waitFor(() -> search(h.screen().getStage().getRoot(), TextButton.class, named) != null, 5000);
-        return find(h, TextButton.class, named);
+        Predicate<TextButton> named = b -> b.isVisible() && b.getText().toString().trim().startsWith(text);
+        h.waitFor(() -> TestStage.search(h.screen().getStage().getRoot(), TextButton.class, named) != null, 5000);
+        return h.find(TextButton.class, named);
     }
 
     /** A top bar icon, found by its atlas region. */
@@ -89,11 +67,6 @@ public class CrosswordPlayTest {
         if (holdMs > 0) Thread.sleep(holdMs);
         h.run(() -> stage.touchUp((int) p.x, (int) p.y, 0, 0));
         h.frames(2);
-    }
-
-    private static void touch(GameHarness h, Actor a) throws Exception {
-        assertNotNull("nothing to touch", a);
-        press(h, h.onRender(() -> a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2))), 0);
     }
 
     /** The middle of a board cell, as GridBoardView lays it out (data row 0 at the top). */
@@ -124,6 +97,8 @@ public class CrosswordPlayTest {
         h.waitFor(() -> h.game.getScreen() instanceof GameScreen && ((GameScreen) h.game.getScreen()).session.board != null
             && ((GameScreen) h.game.getScreen()).boardView.cells != null, 30000);
         h.frames(5);
+        // a new board rebuilds the screen once more, 0.1 s later (scheduleRefresh)
+        h.waitFor(() -> !h.screen().getStage().getRoot().hasActions(), 5000);
         if (find(h, HelpDialog.class) != null) h.tap(button(h, "but_label_close"));
         return (GameScreen) h.screen();
     }
@@ -144,7 +119,7 @@ public class CrosswordPlayTest {
             DraggableTile pick = null;
             for (int k = i; k < row.length && pick == null; k++) if (row[k].letter == word.charAt(i)) pick = row[k];
             assertNotNull("tile " + word.charAt(i) + " of " + word, pick);
-            touch(h, pick);
+            h.tap(pick);
             waitStill(h, s.letterBoard.tiles);
         }
     }
@@ -159,7 +134,7 @@ public class CrosswordPlayTest {
                 h.frames(2);
                 assertTrue(w.text, s.session.board.isWordSolved(w));
             } else {
-                touch(h, s.letterBoard.nextButton);
+                h.tap(s.letterBoard.nextButton);
             }
         }
         assertTrue(s.session.isComplete());
@@ -167,7 +142,7 @@ public class CrosswordPlayTest {
 
     /** Taps the key of that letter on the keypad or the letter grid shown. */
     private static void type(GameHarness h, char c) throws Exception {
-        touch(h, find(h, DraggableTile.class, t -> t.letter == c && t.getName() != null));
+        h.tap(find(h, DraggableTile.class, t -> t.letter == c && t.getName() != null));
     }
 
     /** Taps the selected word's first cell unless the cursor is on it already. */
@@ -205,7 +180,7 @@ public class CrosswordPlayTest {
     /** Jobs 1, 5 and 6: adventure from a fresh install, left and resumed, solved, rewarded, continued. */
     @Test
     public void adventureIsGeneratedPlayedResumedSolvedAndContinued() throws Exception {
-        Recording platform = new Recording();
+        DialogJobsTest.RecordingBilling platform = new DialogJobsTest.RecordingBilling();
         try (GameHarness h = new GameHarness(platform)) {
             GameApp app = h.game.data;
             h.tap(h.find("but1"));
@@ -259,7 +234,7 @@ public class CrosswordPlayTest {
             waitStill(h, next);
             Crossword done = s.session.board;
             h.tap(next);
-            assertTrue("interstitial request", platform.requests.contains(1));
+            assertTrue("interstitial request", platform.log.stream().anyMatch(r -> r.startsWith("1:")));
             h.waitFor(() -> ((GameScreen) h.screen()).session.board != done, 30000);
             s = board(h);
             assertEquals(1, s.session.mode);
@@ -274,7 +249,7 @@ public class CrosswordPlayTest {
     /** Jobs 2, 5 and 7: a custom grid of the chosen size, continued, its options menu, solved, tried again. */
     @Test
     public void customGameIsSizedContinuedSolvedAndTriedAgain() throws Exception {
-        Recording platform = new Recording();
+        DialogJobsTest.RecordingBilling platform = new DialogJobsTest.RecordingBilling();
         try (GameHarness h = new GameHarness(platform)) {
             GameApp app = h.game.data;
             h.tap(h.find("but2"));
@@ -312,7 +287,7 @@ public class CrosswordPlayTest {
             }
             h.tap(icon(h, "butmenu"));
             h.tap(h.find("optionsmenu_but6"));
-            assertTrue("share request", platform.requests.contains(3));
+            assertTrue("share request", platform.log.stream().anyMatch(r -> r.startsWith("3:")));
             h.tap(icon(h, "butmenu"));
             h.tap(h.find("optionsmenu_but7"));
             assertNull(find(h, OptionsDialog.class));
@@ -393,13 +368,13 @@ public class CrosswordPlayTest {
             char right = b.getCell(start.x, start.y).answer;
             type(h, right == 'Z' ? 'Y' : 'Z');
             assertEquals(s.boardView.plainColor, face(h, start).getColor());
-            touch(h, h.find("tile_back"));
+            h.tap(h.find("tile_back"));
             type(h, right);
             assertEquals(s.boardView.highlightColor, face(h, start).getColor());
             for (char c : other.text.substring(1).toCharArray()) type(h, c);
             assertTrue(b.isWordSolved(other));
             assertTrue("the tab key shows next", s.keypad.nextMode);
-            touch(h, h.find("tile_tab"));
+            h.tap(h.find("tile_tab"));
             assertFalse(s.session.isCurrentCorrect());
 
             // a long press: one letter for 5 coins, turning purple
@@ -416,7 +391,7 @@ public class CrosswordPlayTest {
             for (GridPoint2 p : target.getPoints()) if (b.getCell(p.x, p.y).entered == 0) next = p;
             press(h, cellAt(s, next), 0);
             int n = s.session.countRevealable();
-            touch(h, h.find("tile_hint"));
+            h.tap(h.find("tile_hint"));
             h.tap(button(h, "window_hints_discover3"));
             h.tap(button(h, "window_revealword_yes"));
             assertEquals(95 - CoinWallet.rewardFor(n), app.getCoinWallet().getCoins());
@@ -434,7 +409,7 @@ public class CrosswordPlayTest {
 
             // the keypad's hint key: the letter grid, holding the word's letters
             CrosswordGrid.Word open = s.session.getCurrentEntry();
-            touch(h, h.find("tile_hint"));
+            h.tap(h.find("tile_hint"));
             h.tap(h.find("inputmode3"));
             assertNotNull(s.keyboard);
             toStart(h);

@@ -10,6 +10,7 @@ import app.platform.Billing;
 import app.promo.BoardLogic;
 import app.promo.LevelInfo;
 import app.ui.NumberGridView;
+import app.ui.TestStage;
 import app.ui.TrophyCabinetDialog;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
@@ -73,7 +74,7 @@ public class DailyJobsTest {
         playAndSolve();
         assertEquals(2, DailyChallenge.getState(prefs, today));
         assertEquals(coins + 25, ctx.getCoinWallet().getCoins());
-        assertNotNull(h.onRender(() -> first(h.screen().getStage().getRoot(), CoinsInfoDialog.class, d -> true)));
+        assertNotNull(h.find(CoinsInfoDialog.class, d -> true));
         h.tap(button(ctx.getText("but_label_close")));
         h.key(Input.Keys.ESCAPE);
         h.waitFor(() -> h.screen() instanceof CalendarScreen, 5000);
@@ -99,7 +100,7 @@ public class DailyJobsTest {
         h.waitFor(() -> h.screen() instanceof CalendarScreen, 5000);
         assertTrue(screenTexts().contains("( 10 / " + LevelInfo.infoFor(lastMonth + 1).dayCount + " )"));
         h.tap(((CalendarScreen) h.screen()).trophyButton);
-        TrophyCabinetDialog cabinet = h.onRender(() -> first(h.screen().getStage().getRoot(), TrophyCabinetDialog.class, d -> true));
+        TrophyCabinetDialog cabinet = h.find(TrophyCabinetDialog.class, d -> true);
         assertTrue(h.onRender(() -> texts(cabinet)).contains(BoardLogic.groupName(lastMonth + 1)));
         h.tap(button(ctx.getText("but_label_close")));
         // the first month, October 2017, has no "<"
@@ -155,7 +156,7 @@ public class DailyJobsTest {
         // restart from the options menu, after one more right answer
         answer(true);
         assertTrue(q.gameState.questionsSeen > 0);
-        h.tap(h.onRender(() -> first(q.getStage().getRoot(), ImageButton.class, b ->
+        h.tap(h.onRender(() -> TestStage.search(q.getStage().getRoot(), ImageButton.class, b ->
             ((TextureRegionDrawable) b.getStyle().imageUp).getRegion() == ctx.getAssets().getUiControlRegion("butmenu"))));
         h.tap(h.find("optionsmenu_but1"));
         h.tap(button(ctx.getText("quit_game_yes")));
@@ -205,7 +206,8 @@ public class DailyJobsTest {
     @Test
     public void d_stats() throws Exception {
         h.tap(h.find("but6"));
-        List<String> t = h.onRender(() -> texts(first(h.screen().getStage().getRoot(), StatsDialog.class, d -> true)));
+        StatsDialog stats = h.find(StatsDialog.class, d -> true);
+        List<String> t = h.onRender(() -> texts(stats));
         assertEquals("2", after(t, ctx.getText("stats_mode3")));
         assertEquals("0", after(t, ctx.getText("stats_mode1")));
         assertEquals(String.valueOf(cellsFilled), after(t, ctx.getText("stats_label_cells")));
@@ -258,8 +260,8 @@ public class DailyJobsTest {
 
     /** The label of the month grid with that text (trimmed): a day, the title, "<" or ">". */
     private static Label gridLabel(String text) {
-        NumberGridView grid = first(h.screen().getStage().getRoot(), NumberGridView.class, g -> true);
-        return first(grid, Label.class, l -> l.getText().toString().trim().equals(text));
+        NumberGridView grid = TestStage.search(h.screen().getStage().getRoot(), NumberGridView.class, g -> true);
+        return TestStage.search(grid, Label.class, l -> l.getText().toString().trim().equals(text));
     }
 
     private static Label day(int d) {
@@ -267,7 +269,7 @@ public class DailyJobsTest {
     }
 
     private static TextButton button(String text) throws Exception {
-        return h.onRender(() -> first(h.screen().getStage().getRoot(), TextButton.class, b -> b.getText().toString().trim().equals(text)));
+        return h.find(TextButton.class, b -> b.getText().toString().trim().equals(text));
     }
 
     /** The texts on a menu button, without colour markup (on the render thread). */
@@ -291,12 +293,6 @@ public class DailyJobsTest {
         List<String> t = new ArrayList<>();
         for (Label l : labels) t.add(l.getText().toString().trim());
         return t;
-    }
-
-    private static <T extends Actor> T first(Actor root, Class<T> type, Predicate<T> p) {
-        List<T> found = new ArrayList<>();
-        collect(root, type, p, found);
-        return found.isEmpty() ? null : found.get(0);
     }
 
     private static <T extends Actor> void collect(Actor a, Class<T> type, Predicate<T> p, List<T> out) {

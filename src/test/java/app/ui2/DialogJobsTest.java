@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import app.platform.Billing;
 import app.platform.PlatformGame;
 import app.promo.BoardLogic;
+import app.ui.TestStage;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
@@ -18,8 +19,6 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
@@ -154,7 +153,7 @@ public class DialogJobsTest {
         press(h.find("WINDOW_SETTING3"));
         LanguageDialog languages = top(LanguageDialog.class);
         Set<String> flags = new HashSet<>();
-        h.run(() -> search(languages, Image.class, i -> flags.add(regionOf(i)) && false));
+        h.run(() -> TestStage.search(languages, Image.class, i -> flags.add(regionOf(i)) && false));
         assertEquals(Set.of("en", "es"), flags);
         press(icon("es"));
         assertEquals("es", prefs.getString("config_langDefault"));
@@ -267,7 +266,7 @@ public class DialogJobsTest {
         assertNotNull(top(HelpDialog.class));
         assertNotNull(find(Label.class, l -> l.getText().toString().contains(helpLine("help.txt"))));
         String first = regionOf(find(Image.class, i -> regionOf(i).startsWith("help")));
-        h.waitFor(() -> !regionOf(search(h.screen().getStage().getRoot(), Image.class, i -> regionOf(i).startsWith("help"))).equals(first), 3000);
+        h.waitFor(() -> !regionOf(TestStage.search(h.screen().getStage().getRoot(), Image.class, i -> regionOf(i).startsWith("help"))).equals(first), 3000);
         close(HelpDialog.class);
         h.run(() -> app.setLanguage("es"));
         press(icon("buthelp2"));
@@ -407,12 +406,12 @@ public class DialogJobsTest {
     }
 
     private static String rowIcon(int id) throws Exception {
-        return h.onRender(() -> regionOf(search(h.screen().getStage().getRoot().findActor("WINDOW_SETTING" + id), Image.class, i -> true)));
+        return h.onRender(() -> regionOf(TestStage.search(h.screen().getStage().getRoot().findActor("WINDOW_SETTING" + id), Image.class, i -> true)));
     }
 
     private static Set<Texture> textures() throws Exception {
         Set<Texture> set = new HashSet<>();
-        h.run(() -> search(h.screen().getStage().getRoot(), Image.class, i -> {
+        h.run(() -> TestStage.search(h.screen().getStage().getRoot(), Image.class, i -> {
             if (i.getDrawable() instanceof TextureRegionDrawable) set.add(((TextureRegionDrawable) i.getDrawable()).getRegion().getTexture());
             return false;
         }));
@@ -445,11 +444,7 @@ public class DialogJobsTest {
     }
 
     static <T extends Actor> T find(Class<T> type, Predicate<T> test) throws Exception {
-        return find(h, type, test);
-    }
-
-    static <T extends Actor> T find(GameHarness h, Class<T> type, Predicate<T> test) throws Exception {
-        return h.onRender(() -> search(h.screen().getStage().getRoot(), type, test));
+        return h.find(type, test);
     }
 
     static Image icon(String region) throws Exception {
@@ -462,19 +457,7 @@ public class DialogJobsTest {
 
     /** The topmost label showing that text (button captions included). */
     static Label label(GameHarness h, String text) throws Exception {
-        return find(h, Label.class, l -> l.getText().toString().trim().equals(text.trim()));
-    }
-
-    /** Topmost first: the last drawn child of each group is searched first. */
-    static <T extends Actor> T search(Group group, Class<T> type, Predicate<T> test) {
-        if (group == null) return null;
-        for (int i = group.getChildren().size - 1; i >= 0; i--) {
-            Actor a = group.getChildren().get(i);
-            T found = a instanceof Group ? search((Group) a, type, test) : null;
-            if (found != null) return found;
-            if (type.isInstance(a) && test.test(type.cast(a))) return type.cast(a);
-        }
-        return null;
+        return h.find(Label.class, l -> l.getText().toString().trim().equals(text.trim()));
     }
 
     static void press(Actor actor) throws Exception {
@@ -500,12 +483,7 @@ public class DialogJobsTest {
     static void pressToExit(GameHarness h, Actor actor) throws Exception {
         assertNotNull(actor);
         Thread loop = h.onRender(Thread::currentThread);
-        h.run(() -> {
-            Stage stage = actor.getStage();
-            Vector2 p = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-            stage.touchDown((int) p.x, (int) p.y, 0, 0);
-            stage.touchUp((int) p.x, (int) p.y, 0, 0);
-        });
+        h.run(() -> TestStage.tap(actor));
         loop.join(10000);
         assertFalse("the game closes", loop.isAlive());
     }

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import app.platform.Billing;
+import app.ui.TestStage;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Files;
@@ -12,15 +13,14 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.GL30;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * The desktop game as DesktopLauncher starts it, in a real window (needs a display: the tests run
@@ -100,16 +100,15 @@ public final class GameHarness implements AutoCloseable {
         return onRender(() -> screen().getStage().getRoot().findActor(name));
     }
 
+    /** The topmost actor of that type on the current screen's stage that passes the test, or null. */
+    public <T extends Actor> T find(Class<T> type, Predicate<T> test) throws Exception {
+        return onRender(() -> TestStage.search(screen().getStage().getRoot(), type, test));
+    }
+
     /** Taps the middle of the actor through its stage's input, then lets a few frames pass. */
     public void tap(Actor actor) throws Exception {
         if (actor == null) throw new AssertionError("nothing to tap");
-        run(() -> {
-            Stage stage = actor.getStage();
-            Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-            stage.stageToScreenCoordinates(p);
-            stage.touchDown((int) p.x, (int) p.y, 0, 0);
-            stage.touchUp((int) p.x, (int) p.y, 0, 0);
-        });
+        run(() -> TestStage.tap(actor));
         frames(5);
     }
 

@@ -2,6 +2,7 @@ package app.ui2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -9,14 +10,17 @@ import java.util.Random;
 
 import org.junit.Test;
 
-/** The rules under the tiles and the hints: arrangements kept, cells revealed, what a hint costs. */
+/**
+ * The rules under the keypad, the spoken text, the tiles and the hints, handed to the board model
+ * the way GameScreen hands them: arrangements kept, cells revealed, what a hint costs.
+ */
 public class PlayRulesTest {
 
     // SOLAR across and SAL down share the S at (0,0) of a 5x5 grid; a custom game, saved as GameScreen saves it
     private static GameCode newSession() {
         GridSize size = new GridSize();
         size.width = size.height = 5;
-        size.languageId = 2;
+        size.type = 2;
         CrosswordGrid grid = new CrosswordGrid(size);
         grid.words = new ArrayList<>();
         grid.words.add(new CrosswordGrid.Word("SOLAR", "solar", "_ : del sol", 0, 0, true));
@@ -101,5 +105,58 @@ public class PlayRulesTest {
             last = cost;
         }
         assertEquals(50, CoinWallet.rewardFor(1000));
+    }
+
+    // types the selected word from the cursor cell on, as the keypad tiles send the letters
+    private static int typeRest(GameCode session, String keys) {
+        CrosswordGrid.Word w = session.getCurrentEntry();
+        int from = w.horizontal ? session.board.cursorY - w.column : session.board.cursorX - w.row;
+        int res = 0;
+        for (char c : w.text.substring(from).toCharArray()) {
+            assertTrue("no key for " + c, keys.indexOf(c) >= 0);
+            res = session.typeChar(c);
+        }
+        return res;
+    }
+
+    @Test
+    public void keypadFillsWordsAndTabMovesToTheNextUntilThePuzzleIsComplete() {
+        StringBuilder sb = new StringBuilder();
+        for (char[] row : KeyboardLayout.loadLayout(null, 2)) sb.append(row);
+        String keys = sb.toString();
+        // every key has an image of its own: letters, Ñ, tab, delete and hint
+        for (char k : keys.toCharArray()) assertNotEquals("key " + (int) k, "000", LetterUtils.letterCode(k));
+        for (char k : "Ñ\t\b@".toCharArray()) assertTrue(keys.indexOf(k) >= 0);
+
+        GameCode session = newSession();
+        session.typeChar('X');
+        assertFalse(session.isCurrentCorrect());
+        session.typeChar('\b');                    // the cursor steps back onto the wrong letter
+        assertEquals(1, typeRest(session, keys));
+        assertTrue(session.isCurrentCorrect());
+        assertFalse(session.isComplete());
+
+        // Tab on a solved word: GameScreen.nextPuzzle -> clearErrors selects the other, unsolved word
+        String first = session.getCurrentEntry().text;
+        session.clearErrors();
+        assertNotEquals(first, session.getCurrentEntry().text);
+        assertFalse(session.isCurrentCorrect());
+        assertEquals(2, typeRest(session, keys));  // 2 = this letter completed the puzzle
+        assertTrue(session.isComplete());
+    }
+
+    @Test
+    public void spokenTextIsFilteredThenSubmittedAsAWord() {
+        GameCode session = newSession();
+        session.selectCell(1, 0, false);           // the A: only SAL runs through it
+        assertEquals("SAL", session.getCurrentEntry().text);
+        // GameScreen.onExternalInput: LetterUtils.filterLetters(2, text), then submitWord
+        assertFalse(session.submitWord(LetterUtils.filterLetters(2, "sol")));
+        assertFalse(session.isCurrentCorrect());
+        assertTrue(session.submitWord(LetterUtils.filterLetters(2, "Sál")));
+        assertTrue(session.isCurrentCorrect());
+        // Ñ is a letter in Spanish only
+        assertEquals("AÑO", LetterUtils.filterLetters(2, "año"));
+        assertEquals("AO", LetterUtils.filterLetters(1, "año"));
     }
 }

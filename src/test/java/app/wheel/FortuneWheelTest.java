@@ -7,7 +7,6 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,13 +45,6 @@ public class FortuneWheelTest {
         return w;
     }
 
-    static void tap(Stage stage) {
-        // The centre of the wheel, turned into screen coordinates as the stage reads them.
-        Vector2 p = stage.stageToScreenCoordinates(new Vector2(400, 300));
-        stage.touchDown((int) p.x, (int) p.y, 0, 0);
-        stage.touchUp((int) p.x, (int) p.y, 0, 0);
-    }
-
     static void run(Stage stage, float seconds) {
         for (int i = 0; i < seconds * 60; i++) stage.act(1 / 60f);
     }
@@ -62,11 +54,11 @@ public class FortuneWheelTest {
         Stage stage = TestStage.create();
         FortuneWheel w = wheel(stage);
         w.setSpinEnabled(true);
-        tap(stage);
+        TestStage.tap(w);
         assertEquals(1, starts);
         // A second tap while it spins changes nothing.
         run(stage, 1);
-        tap(stage);
+        TestStage.tap(w);
         run(stage, 5);
         assertEquals(1, starts);
         assertEquals(1, results.size());
@@ -80,22 +72,12 @@ public class FortuneWheelTest {
         assertTrue(sounds >= 5 * SEGMENTS && sounds <= 6 * SEGMENTS);
 
         // It stays disabled after the spin until its owner enables it again.
-        tap(stage);
+        TestStage.tap(w);
         run(stage, 5);
         assertEquals(1, starts);
         w.setSpinEnabled(true);
-        tap(stage);
+        TestStage.tap(w);
         run(stage, 5);
         assertEquals(2, results.size());
-    }
-
-    @Test
-    public void disabledWheelIgnoresTaps() {
-        Stage stage = TestStage.create();
-        wheel(stage);
-        tap(stage);
-        run(stage, 5);
-        assertEquals(0, starts);
-        assertTrue(results.isEmpty());
     }
 }

@@ -1,20 +1,6 @@
 // Stand-in for Google Mobile Ads' AdError (com.google.android.gms.ads), which no registry here serves.
 package com.google.android.gms.ads;
 
+/** The game reads nothing from an error: only its type is used. */
 public class AdError {
-    private final int code;
-    private final String message;
-
-    public AdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

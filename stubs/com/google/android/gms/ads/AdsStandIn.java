@@ -18,15 +18,33 @@ public final class AdsStandIn {
         shown = 0;
     }
 
-    /** Plays a shown ad's callbacks in the SDK's order; reward is null for an interstitial. */
-    public static void show(FullScreenContentCallback callback, OnPaidEventListener paid, Runnable reward) {
-        shown++;
-        if (callback != null) {
-            callback.onAdShowedFullScreenContent();
-            callback.onAdImpression();
+    /** What the interstitial and the rewarded ad share: their listeners and the show. */
+    public abstract static class FullScreenAd {
+        private FullScreenContentCallback callback;
+        private OnPaidEventListener paidListener;
+
+        public void setOnPaidEventListener(OnPaidEventListener listener) {
+            paidListener = listener;
         }
-        if (paid != null) paid.onPaidEvent(new AdValue(1000L, "USD"));
-        if (reward != null) reward.run();
-        if (callback != null) callback.onAdDismissedFullScreenContent();
+
+        public ResponseInfo getResponseInfo() {
+            return new ResponseInfo("AdsStandIn");
+        }
+
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            this.callback = callback;
+        }
+
+        /** Plays a shown ad's callbacks in the SDK's order; reward is null for an interstitial. */
+        protected void play(Runnable reward) {
+            shown++;
+            if (callback != null) {
+                callback.onAdShowedFullScreenContent();
+                callback.onAdImpression();
+            }
+            if (paidListener != null) paidListener.onPaidEvent(new AdValue(1000L, "USD"));
+            if (reward != null) reward.run();
+            if (callback != null) callback.onAdDismissedFullScreenContent();
+        }
     }
 }

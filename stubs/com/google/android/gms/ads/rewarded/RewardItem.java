@@ -1,20 +1,6 @@
 // Stand-in for Google Mobile Ads' RewardItem (com.google.android.gms.ads.rewarded), which no registry here serves.
 package com.google.android.gms.ads.rewarded;
 
+/** The game reads nothing from a reward: earning it is the event. */
 public class RewardItem {
-    private final int amount;
-    private final String type;
-
-    public RewardItem(int amount, String type) {
-        this.amount = amount;
-        this.type = type;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
-
-    public String getType() {
-        return type;
-    }
 }
