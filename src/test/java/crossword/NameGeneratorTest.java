@@ -42,9 +42,9 @@ public class NameGeneratorTest {
     public void everyModeGivesARound() {
         RepeatCounter recent = new RepeatCounter();
         SaveRecord def = round(recent, 1, 4);          // a definition, pick the word
-        assertTrue(def.name.indexOf(' ') > 0);
+        for (String word : def.fields) assertFalse(word.indexOf(' ') >= 0);
         SaveRecord rev = round(recent, 2, 4);          // a word, pick the definition
-        assertTrue(rev.fields[rev.number].indexOf(' ') > 0);
+        assertFalse(rev.name.indexOf(' ') >= 0);
         SaveRecord syn = round(recent, 3, 8);          // a word, pick its synonym
         assertFalse(syn.name.indexOf(' ') > 0);
         round(recent, 4, 6);                           // a word, pick the one that is no synonym
