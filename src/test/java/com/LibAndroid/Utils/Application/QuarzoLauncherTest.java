@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -14,6 +15,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -29,6 +32,7 @@ import com.unity3d.ads.metadata.MetaData;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import app.platform.PlatformGame;
@@ -223,6 +228,37 @@ public class QuarzoLauncherTest {
         launcher.billing.request(6, "crosswords_Coins|open|3");
         assertTrue(logged("crosswords_Coins: open|3"));
         assertEquals(0, launcher.billing.request(9, null));
+    }
+
+    @Test
+    public void request17ListensInTheGivenLanguageAndTheFirstAnswerIsEvent7() {
+        ShadowActivity activity = shadowOf(launcher);
+        assertEquals(0, launcher.billing.request(17, "es-ES"));
+        Intent listen = activity.getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, listen.getAction());
+        assertEquals("es-ES", listen.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+        assertEquals(RecognizerIntent.LANGUAGE_MODEL_FREE_FORM, listen.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL));
+
+        activity.receiveResult(listen, Activity.RESULT_CANCELED, null);
+        Intent heard = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+                new ArrayList<>(Arrays.asList("ocaso", "acaso")));
+        activity.receiveResult(listen, Activity.RESULT_OK, heard);
+        assertTrue(events.isEmpty());
+        renderFrame();
+        assertEquals(Arrays.asList("7:ocaso"), events);
+    }
+
+    @Test
+    public void request18SpeaksTheClueInItsLanguageOnceTheEngineIsReady() {
+        ShadowTextToSpeech engine = shadowOf(launcher.speech);
+        assertEquals(1, launcher.billing.request(18, "es|Puesta del sol"));
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(0, launcher.billing.request(18, "es|Puesta del sol"));
+        assertEquals("Puesta del sol", engine.getLastSpokenText());
+        assertEquals(new Locale("es"), engine.getCurrentLanguage());
+        assertEquals(TextToSpeech.QUEUE_FLUSH, engine.getQueueMode());
+        controller.pause().stop().destroy();
+        assertTrue(engine.isShutdown());
     }
 
     @Test
