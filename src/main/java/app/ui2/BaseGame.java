@@ -160,8 +160,11 @@ public abstract class BaseGame extends PlatformGame {
         } else {
             screen = new MainMenuScreen(this);
         }
+        Screen previous = getScreen();
         setScreen(screen);
         currentScreen = id;
+        // The screen left behind is released on the next frame, after the event that switched.
+        if (previous != null) Gdx.app.postRunnable(previous::dispose);
     }
 
     private int currentScreen;

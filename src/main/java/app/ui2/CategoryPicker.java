@@ -22,8 +22,8 @@ public class CategoryPicker
 		// иначе ищем случайную категорию, избегая недавно выбранных
 		Random rnd = new Random(day);
 		RepeatCounter rcCategories = new RepeatCounter(app.getPreferences(), "categories_recents", 10);
-		// All 100 draws run. Each draw not in the recent list is added to it and replaces result,
-		// so the last such draw is returned. If every draw is recent, the result is 2.
+		// The first of up to 100 draws that is not in the recent list is added to it and returned.
+		// If every draw is recent, the result is 2.
 		for (int iter = 0; iter < 100; iter++)
 		{
 			int icCategory = pickWeightedDay(rnd);
@@ -31,6 +31,7 @@ public class CategoryPicker
 			{
 				result = icCategory;
 				rcCategories.add(result + "");
+				break;
 			}
 		}
 		return result;

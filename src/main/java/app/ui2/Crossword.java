@@ -312,7 +312,7 @@ public class Crossword {
 	public Cell2 getCell(int x, int y) {
 		if (cells==null)
 			return null;
-		if (y>=cells.length || y<0 || x>=cells[0].length || x<0)
+		if (x>=cells.length || x<0 || y>=cells[0].length || y<0)
 			return null;
 		return cells[x][y];
 	}
@@ -324,7 +324,7 @@ public class Crossword {
 	public Cell2 getCursorCell() {
 		if (cells==null)
 			return null;
-		if (cursorY>=cells.length || cursorY<0 || cursorX>=cells[0].length || cursorX<0)
+		if (cursorX>=cells.length || cursorX<0 || cursorY>=cells[0].length || cursorY<0)
 			return null;
 		return cells[cursorX][cursorY];
 	}
@@ -487,8 +487,8 @@ public class Crossword {
 			int size = ww.text.length();
 			int x1 = ww.row;
 			int y1 = ww.column;
-			int x2 = ww.row+(ww.horizontal?0:size);
-			int y2 = ww.column+(ww.horizontal?size:0);
+			int x2 = ww.row+(ww.horizontal?0:size-1);
+			int y2 = ww.column+(ww.horizontal?size-1:0);
 			if (col>=x1 && col<=x2 && row>=y1 && row<=y2) {
 				if (horizontal && ww.horizontal) return i;
 				if (!horizontal && !ww.horizontal) return i;

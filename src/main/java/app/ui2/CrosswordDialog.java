@@ -160,10 +160,11 @@ public class CrosswordDialog extends BaseDialog {
                 CrosswordDialog d = CrosswordDialog.this;
                 public void run() {
                     final CrosswordGrid res = d.screen.createScreen(d.config);
+                    final boolean cancelled = Thread.currentThread().isInterrupted();
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            if (Thread.currentThread().isInterrupted()) {
+                            if (cancelled) {
                                 finish(null);
                             } else {
                                 finish(res);

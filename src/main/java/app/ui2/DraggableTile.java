@@ -276,7 +276,7 @@ public class DraggableTile extends Image {
                     }
                 }
                 if (DraggableTile.this.clickHandler != null) {
-                    if (DraggableTile.this.touching && x >= 0.0f && x < DraggableTile.this.getWidth() && y >= 0.0f && y < DraggableTile.this.getHeight()) {
+                    if (DraggableTile.this.touching && x >= 0.0f && x < DraggableTile.this.getWidth() && y >= 0.0f && y < DraggableTile.this.getHeight() && !DraggableTile.this.isDragConfirmed()) {
                         DraggableTile.this.clickHandler.onTileTapped(DraggableTile.this, letter);
                     }
                     DraggableTile.this.setHighlighted(false);

@@ -104,8 +104,8 @@ public class GameApp implements AppContext {
      * assigned early because the loading-step calls report to it.
      */
     public void initialize(Billing billing) {
-        notifyLoadingStep();
         this.billing = billing;
+        notifyLoadingStep();
         this.featureEnabled = this.billing != null ? this.billing.enabled : false;
         this.isIOS = Gdx.app.getType() == Application.ApplicationType.iOS;
         notifyLoadingStep();

@@ -53,6 +53,7 @@ public class GameCode {
         GameCode res = new GameCode();
         res.mode = origin.mode;
         res.number = origin.number;
+        res.cotdIndex = origin.cotdIndex;
         res.status = 1;
         res.board = draft;
         return res;
@@ -100,8 +101,8 @@ public class GameCode {
     }
 
     /**
-     * Plain layout before StringUtils.wrap is "CWv1|mode|number|status|draft|". For example,
-     * mode 1, number 7, status 1 and no board give "CWv1|1|7|1||".
+     * Plain layout before StringUtils.wrap is "CWv1|mode|number|status|draft|cotdIndex|". For
+     * example, mode 1, number 7, status 1, no board and cotdIndex 0 give "CWv1|1|7|1||0|".
      */
     public String encode() {
         String draft = "";
@@ -113,6 +114,7 @@ public class GameCode {
         buf.append(number).append('|');
         buf.append(status).append('|');
         buf.append(draft).append('|');
+        buf.append(cotdIndex).append('|');
 
         return StringUtils.wrap(buf.toString());
     }
@@ -142,6 +144,7 @@ public class GameCode {
                 board = new Crossword();
                 if (board.load(draft) != 0) return -4;
             }
+            if (res.length > 5) cotdIndex = Integer.parseInt(res[5]);
         }
         catch (Exception e) {
             reset();

@@ -93,7 +93,6 @@ public class GameStats {
 		data.save();
 		
 		context.sendSimpleEvent( 7 );
-		context.sendSimpleEvent( 7 );
 		
 		return 0;		 
 	}

@@ -113,7 +113,7 @@ public class GameTopBar {
 
         for (int i = 0; i < delays.length; i++) {
             float d = delays[i];
-            spawnCoin(fromx, fromy, height, height, d, coins + i + 1);
+            spawnCoin(fromx, fromy, width, height, d, coins + i + 1);
         }
     }
 

@@ -326,6 +326,7 @@ public class GridBoardView {
      * passed over.
      */
     private void animateCells(ArrayList<CellRef> toAnimate, Table table) {
+        if(cells == null) return;
 
         int letter_style = game.getSettings().letterFont;
         float delay = 0.15f;
@@ -338,7 +339,7 @@ public class GridBoardView {
             // Update cell and its view
             Crossword.Cell2 cell  = ref.cell;
             // CellRef.row/col hold x and data row, which matches the index order of cells.
-            CellView        cv = cells[ref.row][ref.col];
+            CellView        cv = cell != null ? cells[ref.row][ref.col] : null;
             if(cv != null && cell != null) {
                 switch (cell.state) {
                     case 2:

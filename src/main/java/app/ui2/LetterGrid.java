@@ -106,6 +106,7 @@ public class LetterGrid {
                 t.setName(null); // so setTabState finds the new tab tile, not the fading one
                 t.addAction(Actions.sequence(Actions.fadeOut(.2f), Actions.delay(0.25f), Actions.removeActor()));
             }
+            tiles.clear();
         }
 
         // Both rows have the same length, so this equals the value above.

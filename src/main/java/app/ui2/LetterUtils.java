@@ -7,8 +7,9 @@ import app.promo.StringUtils;
 public class LetterUtils {
 
 	/**
-	 * Upper-cases the word, drops characters isAllowedLetter rejects, and folds accented vowels to
-	 * plain letters. Null or empty gives "". Ñ passes only for language 2 and is kept as is.
+	 * Upper-cases the word, drops characters isAllowedLetter rejects, and folds accented vowels
+	 * and Ç to plain letters. Null or empty gives "". Ñ passes only for language 2 and is kept as
+	 * is.
 	 */
 	public static String filterLetters(int language, String word) {
 		if (StringUtils.isEmpty(word))
@@ -91,10 +92,6 @@ public class LetterUtils {
 		default: return "000";
 		}
 	}
-	/**
-	 * Ç is not accepted here, so filterLetters drops it even though stripAccent and letterCode
-	 * handle it.
-	 */
 	public static boolean isAllowedLetter(int language, char c) {
 		if (c >= 'A' && c <= 'Z') return true;
 		if (c == ' ' || c == '-') return true;
@@ -114,6 +111,7 @@ public class LetterUtils {
 		case 'Ù' :
 		case 'Ó' :
 		case 'Ò' :
+		case 'Ç' :
 			return true;
 			
 		case 'Ñ' : return language==2;

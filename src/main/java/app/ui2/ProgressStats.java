@@ -29,7 +29,7 @@ public class ProgressStats {
 		@Override
 		public int compareTo(LevelRecord other) {
 			// Higher score sorts first.
-			return this.score<other.score ? 1 : -1;
+			return Integer.compare(other.score, this.score);
 		}		
 	}
 

@@ -41,6 +41,7 @@ public class QuizProgress
 		this.questionSet = null;
 		this.categoryInfo = null;
 		round = null;
+		orderIndices = null;
 		lastTickMillis = System.currentTimeMillis();
 	}
 
@@ -122,6 +123,7 @@ public class QuizProgress
 		// Adds the number of parts in the given round.
 		this.questionsSeen += roundPoint.fields.length;
 		this.roundCount += 1;
+		if (this.state != 20) this.lastTickMillis = System.currentTimeMillis();
 		this.state = 20;
 
 		questionSet = qSet;
@@ -149,6 +151,7 @@ public class QuizProgress
 		this.questionsSeen = 0;
 		this.score = 0;
 		this.roundCount = 1;
+		this.lastTickMillis = System.currentTimeMillis();
 		resumeTimer();
 	}
 

@@ -51,7 +51,7 @@ public class WordPuzzleBoard {
 		}
 		@Override
 		public int compareTo(TileSlot other) {
-			return (int) (this.sortX - other.sortX);
+			return Float.compare(this.sortX, other.sortX);
 		}		
 	}
 	ArrayList<TileSlot> slots;

@@ -57,6 +57,23 @@ public class DailyQuizStateTest {
         assertEquals(a.toText(), b.toText());
         assertEquals(2, a.type);
         assertNotEquals(a.seed, DailyChallenge.createGridSize(today - 1, 2).seed);
+
+        // the day's game keeps its day through a save and through the new board GameScreen hands it
+        GameCode day = new GameCode();
+        day.mode = 3;
+        day.number = 2;
+        day.cotdIndex = today;
+        GameCode back = new GameCode();
+        assertEquals(0, back.decode(day.encode()));
+        assertEquals("game_modeCotd_" + today + "_2", back.getModeKey());
+        assertEquals(back.getModeKey(), GameCode.copyWithBoard(back, new Crossword()).getModeKey());
+    }
+
+    @Test
+    public void aDayPastTheTableDrawsOneCategory() {
+        Preferences prefs = HeadlessGdx.freshPreferences("model_category");
+        int category = CategoryPicker.pickCategory(CategoryPicker.DAILY_CATEGORIES.length + 9, appWith(prefs));
+        assertEquals(category + "|", prefs.getString("categories_recents"));
     }
 
     @Test
@@ -96,6 +113,12 @@ public class DailyQuizStateTest {
         assertEquals(round.name, back.round.name);
         assertEquals(round.fields[round.number], back.round.fields[back.round.number]);
         assertEquals(3, back.categoryInfo.mode);
+        // a save without a question order leaves none from the one loaded before
+        back.orderIndices = new ArrayList<>(Arrays.asList(2, 0, 1));
+        assertEquals(0, back.parseSaved(back.serialize()));
+        assertEquals(Arrays.asList(2, 0, 1), back.orderIndices);
+        assertEquals(0, back.parseSaved(quiz.serialize()));
+        assertEquals(null, back.orderIndices);
 
         // a damaged round is no round: the quiz starts anew instead of failing
         String broken = quiz.serialize();
@@ -103,6 +126,27 @@ public class DailyQuizStateTest {
         plain = plain.replace(round.serialize(), "x@y@z");
         assertEquals(-6, back.parseSaved(app.promo.StringUtils.wrap(plain)));
         assertTrue(back.isInvalid());
+    }
+
+    @Test
+    public void quizTimeCountsOnlyWhileThePlayerPlays() throws InterruptedException {
+        HeadlessGdx.start();
+        OverlayArgs args = new OverlayArgs();
+        args.mode = 1;
+        args.choiceCount = 4;
+        SaveRecord round = new NameGenerator(new RepeatCounter(), args).generate(2);
+        QuizProgress quiz = new QuizProgress();
+        quiz.startQuiz(new StatsRecord(), round);
+        quiz.pauseTimer();
+        Thread.sleep(300);
+        quiz.continueQuiz(new StatsRecord(), round);   // the next round after a pause
+        quiz.pauseTimer();
+        assertTrue("paused time counted: " + quiz.elapsedSeconds, quiz.elapsedSeconds < 0.2f);
+        quiz.resumeTimer();
+        Thread.sleep(300);
+        quiz.resetProgress();                          // "restart" while the timer runs
+        quiz.pauseTimer();
+        assertTrue("time before the restart counted: " + quiz.elapsedSeconds, quiz.elapsedSeconds < 0.2f);
     }
 
     @Test
@@ -123,6 +167,7 @@ public class DailyQuizStateTest {
         assertEquals(1, months.get(0).stars);
         assertEquals("1/2024", BoardLogic.groupName(months.get(1).score));
         assertEquals(3, months.get(1).stars);
+        assertEquals("a month sorts even with itself", 0, months.get(0).compareTo(months.get(0)));
     }
 
     @Test

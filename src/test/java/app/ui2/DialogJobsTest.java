@@ -364,8 +364,10 @@ public class DialogJobsTest {
     @Test
     public void j99BackReturnsWhereItCameFromAndQuitAsks() throws Exception {
         for (String button : new String[] {"but3", "but4", "but5"}) {
+            BaseScreen menu = h.screen();
             press(h.find(button));
             assertFalse(h.screen() instanceof MainMenuScreen);
+            assertEquals("the menu left behind is released", 0, (int) h.onRender(() -> menu.getStage().getActors().size));
             h.key(Input.Keys.ESCAPE);
             assertTrue(button, h.screen() instanceof MainMenuScreen);
         }

@@ -158,5 +158,25 @@ public class PlayRulesTest {
         // Ñ is a letter in Spanish only
         assertEquals("AÑO", LetterUtils.filterLetters(2, "año"));
         assertEquals("AO", LetterUtils.filterLetters(1, "año"));
+        assertEquals("GARCON", LetterUtils.filterLetters(1, "garçon"));
+    }
+
+    @Test
+    public void aGridLongerThanItIsWideIsPlayedToItsLastCell() {
+        GridSize size = new GridSize();
+        size.width = 3;
+        size.height = 5;
+        CrosswordGrid grid = new CrosswordGrid(size);
+        grid.words = new ArrayList<>();
+        grid.words.add(new CrosswordGrid.Word("SOLAR", "solar", "_ : del sol", 0, 0, true));
+        grid.words.add(new CrosswordGrid.Word("SAL", "sal", "_ : condimento", 0, 0, false));
+        Crossword board = new Crossword();
+        board.setPuzzle(grid);
+        GameCode session = GameCode.copyWithBoard(new GameCode(), board);
+        session.selectCell(0, 4, false);           // the R, past the grid's width
+        assertEquals("SOLAR", session.getCurrentEntry().text);
+        session.typeChar('R');
+        assertEquals('R', board.getCell(0, 4).entered);
+        assertEquals('L', board.getCell(2, 0).answer);
     }
 }
