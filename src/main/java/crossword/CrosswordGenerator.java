@@ -67,8 +67,8 @@ public class CrosswordGenerator {
 			for( int j = 0; j < vwords; j++ ){
 				int row = i * 2;
 				int col = j * 2;
-				// Horizontal length is w - row and vertical length is h - col. A slot of length 1
-				// or less is dropped, so row 10 of an 11-wide grid gives no horizontal slot.
+				// Vertical length is w - row and horizontal length is h - col. A slot of length 1
+				// or less is dropped, so row 10 of an 11-wide grid gives no vertical slot.
 				int length = w - row;
 				if( length > 1 ){
 					// The random order value only breaks ties between slots of equal length when

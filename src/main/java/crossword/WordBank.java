@@ -4,6 +4,7 @@ import app.ui.RepeatCounter;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -139,6 +140,7 @@ public class WordBank {
 					// if there is a filter, then check it and either return the match,
 					// or pick anew. only allow a limited number of attempts
 					if( filter.contains(ps.text)){
+						skips++;
 						continue;
 					}
 				}
@@ -177,6 +179,7 @@ public class WordBank {
 							// if there is a filter, then check it and either return the match,
 							// or pick anew. only allow a limited number of attempts
 							if( filter.contains(list.get(index).text)){
+								skips++;
 								continue;
 							}
 						}
@@ -259,10 +262,11 @@ public class WordBank {
 			loaded = true;
 			String fname = "roboto" + len;
 			FileHandle fh;
+			BufferedReader in = null;
 			try {
 				fh = Gdx.files.internal( "fonts/" + fname + ".ttf" );
 				if (fh.exists() == false) return;
-				BufferedReader in = new BufferedReader( fh.reader("UTF-8"));
+				in = new BufferedReader( fh.reader("UTF-8"));
 				do{
 					String line = in.readLine();
 					if( line == null ) break;
@@ -281,6 +285,8 @@ public class WordBank {
 				} while( true );
 			} catch (IOException e) {
 				Logger.error("@@@MAIN", "ERROR:" + e.getLocalizedMessage());
+			} finally {
+				StreamUtils.closeQuietly(in);
 			}
 		}
 	}
