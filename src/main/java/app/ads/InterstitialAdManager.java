@@ -73,6 +73,7 @@ public class InterstitialAdManager {
                         }
                     });
                 } catch (Exception e) {
+                    loading = false;
                     Logger.log("@@@@AdMobInter", "error : " + e.getLocalizedMessage());
                 }
             }

@@ -77,6 +77,7 @@ public class RewardedAdManager {
                         }
                     });
                 } catch (Exception e) {
+                    loading = false;
                     Logger.log("@@@@AdMobRV", "error : " + e.getLocalizedMessage());
                 }
             }
