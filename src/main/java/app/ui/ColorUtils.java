@@ -90,7 +90,7 @@ public class ColorUtils {
     //-------------------------------------------------------------------------
 
         // Clamp input values
-        hDegrees     = (float) Math.max(0.0, Math.min(360.0, hDegrees));
+        hDegrees     = (float) Math.max(0.0, Math.min(360.0, hDegrees)) % 360;
         sSaturation  = (float) Math.max(0.0, Math.min(1.0, sSaturation));
         vValue       = (float) Math.max(0.0, Math.min(1.0, vValue));
 

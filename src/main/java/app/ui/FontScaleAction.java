@@ -23,8 +23,8 @@ public class FontScaleAction extends TemporalAction {
     @Override
     protected void begin() {
     //-------------------------------------------------------------------------
-        startScaleX = ((Label) target).getStyle().font.getScaleX();
-        startScaleY = ((Label) target).getStyle().font.getScaleY();
+        startScaleX = ((Label) target).getFontScaleX();
+        startScaleY = ((Label) target).getFontScaleY();
     }
 
     //-------------------------------------------------------------------------

@@ -97,7 +97,7 @@ public class TrophyCabinetDialog extends BaseDialog {
             float shelfRectY = i * shelfHeight + extraMarginBottom;
             float shelfRectHeight = i < shelfCount ? lipHeight : 2 * lipHeight;
             // Each actor gets its own Color copy, so the static constants are never handed out.
-            cabinetAndTrophiesTable.addActor(WidgetFactory.rect(new Color(shelfColor), 0, shelfRectY, targetFitSize, shelfRectHeight));
+            cabinetAndTrophiesTable.addActor(WidgetFactory.rect(new Color(shelfColor), 0, shelfRectY, cabinetPanel.getWidth(), shelfRectHeight));
             cabinetAndTrophiesTable.addActor(WidgetFactory.rect(new Color(edgeColor), outerMargin, shelfRectY + shelfRectHeight - 1.85f * edge, contentWidth, edge));
             if (i == 0)
                 bottom = shelfRectY;

@@ -1,7 +1,11 @@
 package app.ui;
 
 import app.HeadlessGdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -34,5 +38,17 @@ public class LayoutGridTest {
         assertEquals(60 * scale, footer.height, 1e-3f);
         assertEquals(600, top.y + top.height, 1e-3f);
         assertEquals(10, top.x, 0f);
+    }
+
+    @Test
+    public void fontScaleActionStartsFromTheLabelsScale() {
+        HeadlessGdx.start();
+        // a score label still enlarged by the last animation
+        Label label = new Label("12", new Label.LabelStyle(new BitmapFont(), Color.WHITE));
+        label.setFontScale(2);
+        label.addAction(new FontScaleAction(3, 1, Interpolation.linear));
+        label.act(0.5f);
+        assertEquals(2.5f, label.getFontScaleX(), 1e-4f);
+        assertEquals(2.5f, label.getFontScaleY(), 1e-4f);
     }
 }
