@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.BufferedReader;
 import java.util.ArrayList;
@@ -144,11 +145,12 @@ public class ChangelogDialog extends BaseDialog {
     String fileName = "languages/changelog" + (!StringUtils.isEmpty(lang) ? "_" + lang : "") + ".txt";
     Application.ApplicationType currentPlatform = Gdx.app.getType();
     Application.ApplicationType targetPlatform = Application.ApplicationType.iOS;
+    BufferedReader reader = null;
 
     try {
       boolean on_ios = (currentPlatform == targetPlatform);
       FileHandle fh = Gdx.files.internal(fileName);
-      BufferedReader reader =
+      reader =
           new BufferedReader(fh.reader("UTF-8"));
       String line;
       while ((line = reader.readLine()) != null) {
@@ -194,6 +196,8 @@ public class ChangelogDialog extends BaseDialog {
       // Any read error is logged and the entries parsed so far are returned. A missing file yields
       // an empty list.
       Logger.log("@@@MAIN", "ERROR:" + e.getLocalizedMessage());
+    } finally {
+      StreamUtils.closeQuietly(reader);
     }
     return list;
   }
