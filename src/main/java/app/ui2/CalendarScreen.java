@@ -39,6 +39,8 @@ public class CalendarScreen extends BaseScreen
 {
 	Table calendarTable;
 	Image raysImage;
+	// Made by the first portrait build, reused by the later ones and released in dispose().
+	Texture boardBackground;
 	private final float margin = 10;
 	private final float baseScale = 0.5f;
 
@@ -231,11 +233,13 @@ public class CalendarScreen extends BaseScreen
 		raysImage=i1;
 		if( w < h )
 		{
-			Image iBack=new Image(new Texture(p));
+			if (boardBackground == null) boardBackground = new Texture(p);
+			Image iBack=new Image(boardBackground);
 			iBack.setPosition(0,0);
 			iBack.setSize(w, boardRect.y+boardRect.height);
 			calendar.addActor(iBack);
 		}
+		p.dispose();
 		headerWidget = new GameTopBar(this);
 		headerWidget.build(ctx, calendar, headerRect, ctx.getText("calendar_title"), false);
 		headerWidget.lock();
@@ -458,6 +462,14 @@ public class CalendarScreen extends BaseScreen
 	public void pause()
 	{
 		super.pause();
+	}
+
+
+	@Override
+	public void dispose()
+	{
+		super.dispose();
+		if (boardBackground != null) boardBackground.dispose();
 	}
 
 

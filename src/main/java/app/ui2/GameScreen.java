@@ -368,6 +368,8 @@ public class GameScreen extends BaseScreen
             Rectangle rectPopup = getAreaRect(0.500f, 1.00f, 0.01f, 0.47f);
         }
         
+        // createStage has cleared the old board from the stage, so its textures can go.
+        if (boardView != null) boardView.dispose();
         boardView = new GridBoardView();
         boardView.configure(getContext(), stage, table, rectBoard, session.board, new GridBoardView.CellListener()
         {
@@ -937,6 +939,13 @@ public class GameScreen extends BaseScreen
         // The saved state is reloaded before the UI is rebuilt from it.
         restoreSession();
         refresh();
+    }
+
+    @Override
+    public void dispose()
+    {
+        super.dispose();
+        if (boardView != null) boardView.dispose();
     }
     
     //////////////////////////////////////////////////////////////////////////

@@ -57,6 +57,9 @@ public class GridBoardView {
     Rectangle cellArea;
     Table table;
     ParticleEffect starEffect;
+    // Made by configure and released by dispose.
+    TextureAtlas starAtlas;
+    Texture backgroundTexture;
 
 
     /**
@@ -114,7 +117,8 @@ public class GridBoardView {
 
         // GridBoardView initialisation
         this.starEffect = new ParticleEffect();
-        starEffect.load(Gdx.files.internal("effects/stars01.pe"), new TextureAtlas(Gdx.files.internal("effects/star.atlas")));
+        starAtlas = new TextureAtlas(Gdx.files.internal("effects/star.atlas"));
+        starEffect.load(Gdx.files.internal("effects/stars01.pe"), starAtlas);
         starEffect.scaleEffect(2f);
 
         // Both branches reassign every colour, so calling configure again after a theme switch
@@ -158,7 +162,9 @@ public class GridBoardView {
         Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         pixmap.setColor(bgColor);
         pixmap.fill();
-        Image background = new Image(new Texture(pixmap));
+        backgroundTexture = new Texture(pixmap);
+        pixmap.dispose();
+        Image background = new Image(backgroundTexture);
         background.setPosition(cellArea.x, cellArea.y);
         background.setSize(cellArea.width, cellArea.height);
         table.addActor(background);
@@ -512,6 +518,15 @@ public class GridBoardView {
             background.setColor(active?activeColor:selectedColor);
     }
 
+
+    /**
+     * Releases the star atlas and the board background of configure; the owner calls it once the
+     * view's table is no longer drawn.
+     */
+    public void dispose() {
+        starAtlas.dispose();
+        backgroundTexture.dispose();
+    }
 
     //=================================================================================
     //              Inner definitions

@@ -29,6 +29,8 @@ public class HintsDialog extends BaseDialog {
     final GameApp app;
     final HintActionListener listener;
     boolean showDiscover, showMic, showSpeech;
+    // The divider fill of build and the two card fills of the last refreshIcons; hide releases them.
+    Texture dividerTexture, dimTexture, highlightTexture;
     /**
      * Receives "revealletter", "inputmode", "helpmode", "usemic", "usespeech" and "*CLOSE*". Every
      * call site checks for null, so a null listener is allowed.
@@ -60,7 +62,10 @@ public class HintsDialog extends BaseDialog {
     private void refreshIcons() {
 
         // These are two 1x1 flat fills used as card backgrounds. The selected card gets
-        // highlightColor and every other card gets the dim fill.
+        // highlightColor and every other card gets the dim fill. Every card gets a new background
+        // below, so the fills of the previous call are released here.
+        if (dimTexture != null) dimTexture.dispose();
+        if (highlightTexture != null) highlightTexture.dispose();
         Pixmap hlpixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         hlpixmap.setColor(new Color(0x20202040));
         hlpixmap.fill();
@@ -69,8 +74,12 @@ public class HintsDialog extends BaseDialog {
         hlpixmapc.setColor(highlightColor);
         hlpixmapc.fill();
 
-        SpriteDrawable noColor = new SpriteDrawable(new Sprite(new Texture(hlpixmap)));
-        SpriteDrawable col = new SpriteDrawable(new Sprite(new Texture(hlpixmapc)));
+        dimTexture = new Texture(hlpixmap);
+        highlightTexture = new Texture(hlpixmapc);
+        hlpixmap.dispose();
+        hlpixmapc.dispose();
+        SpriteDrawable noColor = new SpriteDrawable(new Sprite(dimTexture));
+        SpriteDrawable col = new SpriteDrawable(new Sprite(highlightTexture));
 
         // Only the values 1 to 3 highlight a card. Any other value leaves all three input-mode
         // cards unhighlighted.
@@ -157,6 +166,10 @@ public class HintsDialog extends BaseDialog {
         Pixmap blankPx = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         blankPx.setColor(Color.CLEAR);
         blankPx.fill();
+        // Every divider below draws this one texture.
+        dividerTexture = new Texture(px);
+        px.dispose();
+        blankPx.dispose();
 
         // The width is capped at 80% of the stage and rounded to whole pixels. For example, a
         // stage 1000 wide with uiSizeSmall 20 gives min(800, 600) = 600.
@@ -209,7 +222,7 @@ public class HintsDialog extends BaseDialog {
 
 
             t.row();
-            t.add(new Image(new Texture(px))).size(width, Math.max(1, height / 100)).pad(app.uiSizeLarge / 4);
+            t.add(new Image(dividerTexture)).size(width, Math.max(1, height / 100)).pad(app.uiSizeLarge / 4);
         }
 
 
@@ -270,7 +283,7 @@ public class HintsDialog extends BaseDialog {
         if (showMic) {
 
             t.row();
-            t.add(new Image(new Texture(px))).size(width, Math.max(1, height / 100)).pad(app.uiSizeLarge / 4);
+            t.add(new Image(dividerTexture)).size(width, Math.max(1, height / 100)).pad(app.uiSizeLarge / 4);
     
             HintCard usemic = new HintCard(skin);
             // This icon is only a starting value; the refreshIcons call at the end of build
@@ -309,7 +322,7 @@ public class HintsDialog extends BaseDialog {
         }
 
         t.row();
-        t.add(new Image(new Texture(px))).size(width, Math.max(1, hdiv)).pad(app.uiSizeLarge / 4);
+        t.add(new Image(dividerTexture)).size(width, Math.max(1, hdiv)).pad(app.uiSizeLarge / 4);
 
         hc = new HintCard(skin);
         hc.setupText(width, height, app.getText("window_hints_helps1"), app.getText("window_hints_helps2"), null);
@@ -365,7 +378,7 @@ public class HintsDialog extends BaseDialog {
 
 
         t.row();
-        t.add(new Image(new Texture(px))).size(width, Math.max(1, hdiv)).pad(app.uiSizeLarge / 4);
+        t.add(new Image(dividerTexture)).size(width, Math.max(1, hdiv)).pad(app.uiSizeLarge / 4);
 
         HintCard hsoundWordOk = new HintCard(skin);
         uichk = app.getAssets().uiControlsAtlas.findRegion("icochk0");
@@ -383,7 +396,7 @@ public class HintsDialog extends BaseDialog {
         t.add(hsoundWordOk).width(width).padLeft(app.uiSizeLarge / 4).padRight(app.uiSizeLarge / 4).padTop(app.uiSizeLarge / 4);
         
         t.row();
-        t.add(new Image(new Texture(px))).size(width, Math.max(1, hdiv)).pad(app.uiSizeLarge / 4);
+        t.add(new Image(dividerTexture)).size(width, Math.max(1, hdiv)).pad(app.uiSizeLarge / 4);
 
         HintCard hletterLock = new HintCard(skin);
         uichk = app.getAssets().uiControlsAtlas.findRegion("icochk0");
@@ -440,6 +453,9 @@ public class HintsDialog extends BaseDialog {
     @Override
     public void hide() {
         super.hide();
+        dividerTexture.dispose();
+        dimTexture.dispose();
+        highlightTexture.dispose();
         if (listener != null)
             listener.onAction("*CLOSE*");
     }

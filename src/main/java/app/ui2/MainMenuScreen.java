@@ -81,6 +81,10 @@ public class MainMenuScreen
    * against it to decide whether to rebuild.
    */
   private int lastCotdState = -1;
+  // The smoke's atlas and the promo card's fill are made once, reused by every rebuild and
+  // released in dispose().
+  private final TextureAtlas smokeAtlas = new TextureAtlas(Gdx.files.internal("effects/particles.atlas"));
+  private Texture promoBackground;
 
   public MainMenuScreen(BaseGame ctx)
   {
@@ -555,7 +559,10 @@ public class MainMenuScreen
         // A 1×1 pixel stretched as the card background. Alpha 0x90 is 144/255, about 0.56.
         pxm2.setColor(new Color(0x20202090));
         pxm2.fill();
-        Sprite spr = new Sprite(new Texture(pxm2));
+        if (promoBackground == null) promoBackground = new Texture(pxm2);
+        pxm.dispose();
+        pxm2.dispose();
+        Sprite spr = new Sprite(promoBackground);
         Drawable drawable = new SpriteDrawable(spr);
 
         // The card spans the width minus 4% of the shorter side on each side. At 720×1280: 720 -
@@ -614,8 +621,7 @@ public class MainMenuScreen
     float titleY = logo.getY() + logo.getHeight() * 0.55f;
     float glowSize = logo.getWidth() * 0.33f;
     ParticleEffect particleEffect = new ParticleEffect();
-    particleEffect.load(Gdx.files.internal("effects/smoke5.pe"),
-                        new TextureAtlas(Gdx.files.internal("effects/particles.atlas")));
+    particleEffect.load(Gdx.files.internal("effects/smoke5.pe"), smokeAtlas);
     Actor actor = new ParticleActor(particleEffect);
     // The smoke only decorates the logo: touches go through to the quit icon under it.
     actor.setTouchable(Touchable.disabled);
@@ -748,6 +754,14 @@ public class MainMenuScreen
   public Skin getSkin()
   {
     return game.data.getSkin();
+  }
+
+  @Override
+  public void dispose()
+  {
+    super.dispose();
+    smokeAtlas.dispose();
+    if (promoBackground != null) promoBackground.dispose();
   }
 
   @Override

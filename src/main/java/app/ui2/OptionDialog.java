@@ -25,6 +25,7 @@ public class OptionDialog extends BaseDialog {
     GameApp game;
     String[] options;
     int selected;
+    Texture separator;
 
 	public OptionDialog(GameApp app, ChoiceListener r, String title, String[] opts, int choice) {
 		super(title, app.getSkin(), "dialog");
@@ -36,10 +37,13 @@ public class OptionDialog extends BaseDialog {
 
 	@Override
 	public void build(Stage stage) {
-		// This 1×1 gray pixmap is the source for every separator line texture below.
+		// This 1×1 gray pixmap is the source of the one texture every separator line below draws;
+		// hide releases it.
 		Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
 		pixmap.setColor(Color.GRAY);
 		pixmap.fill();
+		separator = new Texture(pixmap);
+		pixmap.dispose();
 
 // general layout
 	    pad(game.uiSizeLarge);
@@ -74,13 +78,13 @@ public class OptionDialog extends BaseDialog {
     	        });
     			grid.row();
                 // Separator height is bh/100 but never below 1.
-                grid.add(new Image(new Texture(pixmap))).size(bw, Math.max(1, bh / 100)).pad(game.uiSizeLarge / 4);
+                grid.add(new Image(separator)).size(bw, Math.max(1, bh / 100)).pad(game.uiSizeLarge / 4);
                 grid.row();
                 grid.add(button).size(bw, bh).padLeft(game.uiSizeLarge / 4).padRight(game.uiSizeLarge / 4);
     	    }
         }
         grid.row();
-        grid.add(new Image(new Texture(pixmap))).size(bw, Math.max(1, bh /100)).pad(game.uiSizeLarge / 4);
+        grid.add(new Image(separator)).size(bw, Math.max(1, bh /100)).pad(game.uiSizeLarge / 4);
         final ScrollPane pane = new ScrollPane(grid, skin, "scrollpane_transparent");
         // Scrolls vertically only.
         pane.setScrollingDisabled(true, false);
@@ -95,6 +99,12 @@ public class OptionDialog extends BaseDialog {
             }
         });
 		buttons.add(button).size(button.getWidth() * 1.5f, button.getHeight() * 1.3f).padTop(game.uiSizeLarge);
+	}
+
+	@Override
+	public void hide() {
+		super.hide();
+		separator.dispose();
 	}
 
     public interface ChoiceListener {

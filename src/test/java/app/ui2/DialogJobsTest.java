@@ -307,6 +307,21 @@ public class DialogJobsTest {
         close(SettingsDialog.class);
     }
 
+    /** Issue 17's finds 13 and 22: what the hints dialog and the menu make for a build goes with it. */
+    @Test
+    public void j07ClosedDialogsAndRebuiltMenusKeepNoTextures() throws Exception {
+        assertTrue(h.screen() instanceof MainMenuScreen);
+        assertEquals("a menu rebuild", 0, h.texturesKept(() -> h.screen().refresh()));
+        int helpMode = app.getSettings().helpMode;
+        assertEquals("the hints dialog, two taps, closed", 0, h.texturesKept(() -> {
+            HintsDialog hints = new HintsDialog(h.game, true, null);
+            hints.open(h.screen().getStage());
+            hints.setHelpMode(helpMode);
+            hints.setHelpMode(helpMode);
+            hints.hide();
+        }));
+    }
+
     @Test
     public void j09PlatformEventsAddCoinsAndTellTheUser() throws Exception {
         CoinWallet wallet = app.getCoinWallet();

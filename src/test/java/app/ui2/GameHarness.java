@@ -13,9 +13,12 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.GL30;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -73,6 +76,35 @@ public final class GameHarness implements AutoCloseable {
 
     public void run(Runnable action) throws Exception {
         onRender(() -> { action.run(); return null; });
+    }
+
+    /** Runs the action on the render thread; answers how many more GL textures it made than it deleted. */
+    public int texturesKept(Runnable action) throws Exception {
+        return onRender(() -> {
+            GL20 gl = Gdx.gl, gl20 = Gdx.gl20;
+            int[] kept = {0};
+            Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class}, (p, m, a) -> {
+                if (m.getName().equals("glGenTexture")) kept[0]++;
+                if (m.getName().equals("glDeleteTexture")) kept[0]--;
+                return m.invoke(gl20, a);
+            });
+            try {
+                action.run();
+            } finally {
+                Gdx.gl = gl;
+                Gdx.gl20 = gl20;
+            }
+            return kept[0];
+        });
+    }
+
+    /**
+     * How many more textures a rebuild of the current screen keeps than a top bar built alone, whose
+     * fill is never released (issue 21's find 46).
+     */
+    public int texturesKeptByRebuild() throws Exception {
+        int bar = texturesKept(() -> new GameTopBar(screen()).build(game.data, new Table(), new Rectangle(0, 0, 100, 10), "", false));
+        return texturesKept(() -> screen().refresh()) - bar;
     }
 
     /** Lets the game render about n frames. */
