@@ -115,9 +115,11 @@ public class Assets implements AssetHolder {
 
     /**
      * Reloads only the tile atlas for the current mode, "tiles2" in night mode and "tiles1"
-     * otherwise. The selection regions are looked up again so they come from the new atlas.
+     * otherwise. The selection regions are looked up again so they come from the new atlas. The
+     * old atlas is released, so the caller rebuilds whatever drew its regions.
      */
     public void loadTiles() {
+        tilesAtlas.dispose();
         tilesAtlas = new TextureAtlas(Gdx.files.internal("images/tiles" + (game.getSettings().nightMode ? "2" : "1") + ".atlas"));
 
         selectedGoldRegion = tilesAtlas.findRegion("big_selg");

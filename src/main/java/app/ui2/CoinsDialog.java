@@ -35,6 +35,8 @@ public class CoinsDialog extends BaseDialog {
 	final GameApp game;
 	final BaseGame host;
 	Label coinsLabel;
+	//   Solid color fills made by build and released by hide
+	Texture transpTexture, windowTexture, separatorTexture;
 
 	//----------------------------------------------------------------------------
 	private Label setButtonText(int i, String s) {
@@ -114,8 +116,12 @@ public class CoinsDialog extends BaseDialog {
 		final Pixmap whitePixmap = new Pixmap(1,1, Format.RGBA8888);
 		whitePixmap.setColor(new Color(0xAAAAAA60));
 		whitePixmap.fill();
-		Drawable transp_drawable = new SpriteDrawable(new Sprite(new Texture(whitePixmap2)));
-		SpriteDrawable window_drawable = new SpriteDrawable(new Sprite(new Texture(whitePixmap)));
+		transpTexture = new Texture(whitePixmap2);
+		windowTexture = new Texture(whitePixmap);
+		whitePixmap2.dispose();
+		whitePixmap.dispose();
+		Drawable transp_drawable = new SpriteDrawable(new Sprite(transpTexture));
+		SpriteDrawable window_drawable = new SpriteDrawable(new Sprite(windowTexture));
 		//  Configuration
 		float width = stage.getWidth() * 0.80f, height1 = Math.round(game.uiSizeMedium * 5);
 		Skin skin = getSkin();
@@ -174,6 +180,8 @@ public class CoinsDialog extends BaseDialog {
 		Pixmap whitePixmap3 = new Pixmap(1,1, Format.RGBA8888);
 		whitePixmap3.setColor(Color.WHITE);
 		whitePixmap3.fill();
+		separatorTexture = new Texture(whitePixmap3);
+		whitePixmap3.dispose();
 		float margin = game.uiSizeLarge / 4f;
 		// At least 1 pixel; height1 = 250 gives 2.5.
 		float separator_height = Math.max(1, height1 / 100);
@@ -276,7 +284,7 @@ public class CoinsDialog extends BaseDialog {
 			});
 			holder.row();
 			//   Row separator
-			Image row2 = new Image(new Texture(whitePixmap3));
+			Image row2 = new Image(separatorTexture);
 			holder.add(row2).size(width, separator_height ).pad(game.uiSizeLarge / 4);
 			//  Row
 			holder.row();
@@ -362,6 +370,15 @@ public class CoinsDialog extends BaseDialog {
 			pad(paddingUnit / 4);
 		}
 	};
+
+	//------------------------------------------------------------------------
+	@Override
+	public void hide() {
+		super.hide();
+		transpTexture.dispose();
+		windowTexture.dispose();
+		separatorTexture.dispose();
+	}
 
 	//------------------------------------------------------------------------
 	@Override

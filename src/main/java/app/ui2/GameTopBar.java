@@ -145,6 +145,7 @@ public class GameTopBar {
         p.setColor(new Color(0x404040a0));
         p.fill();
         Image back = new Image(new Texture(p));
+        p.dispose();
         back.setPosition(bounds.x - paddingX / 2, bounds.y);
         back.setSize(bounds.width + paddingX, bounds.height + paddingY);
         table.addActor(back);

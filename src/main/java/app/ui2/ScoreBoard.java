@@ -45,6 +45,7 @@ public class ScoreBoard {
         p.setColor(new Color(0x20206080));
         p.fill();
         Image back = new Image(new Texture(p));
+        p.dispose();
         back.setPosition(bounds.x, bounds.y);
         back.setSize(bounds.width, bounds.height);
         table.addActor(back);

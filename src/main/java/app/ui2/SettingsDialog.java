@@ -38,6 +38,8 @@ public class SettingsDialog extends BaseDialog {
 	final GameApp game;
 	final OnActionListener listener;
 	VolumeSlider slider = null;
+	// The 1x1 fills that build makes from its four pixmaps; hide releases them.
+	Texture whiteFill, clearFill, darkFill, greyFill;
 
 	public SettingsDialog (BaseGame app, OnActionListener listener) {
 		super(app.data.getText("window_settings_title"), app.data.getSkin(), "dialog");
@@ -84,8 +86,17 @@ public class SettingsDialog extends BaseDialog {
 		pixmap4.setColor(new Color(0xaaaaaa40));
 		pixmap4.fill();
 
-		new SpriteDrawable(new Sprite(new Texture(pixmap3)));
-		SpriteDrawable iconDraw = new SpriteDrawable(new Sprite(new Texture(pixmap4)));
+		whiteFill = new Texture(pixmap1);
+		clearFill = new Texture(pixmap2);
+		darkFill = new Texture(pixmap3);
+		greyFill = new Texture(pixmap4);
+		pixmap1.dispose();
+		pixmap2.dispose();
+		pixmap3.dispose();
+		pixmap4.dispose();
+
+		new SpriteDrawable(new Sprite(darkFill));
+		SpriteDrawable iconDraw = new SpriteDrawable(new Sprite(greyFill));
 
 		// Refreshes the rows before passing the action on, so icons show the new state. Unlike the
 		// other calls, listener is not null-checked here, so these dialogs need a non-null
@@ -226,7 +237,7 @@ public class SettingsDialog extends BaseDialog {
 
 			table.row();
 			// Line height is h/100 but never below 1; e.g. h = 80 gives 0.8, so 1 is used.
-			table.add(new Image(new Texture(pixmap2))).size(w, Math.max(1, h / 100f)).pad(game.uiSizeLarge / 4f);
+			table.add(new Image(clearFill)).size(w, Math.max(1, h / 100f)).pad(game.uiSizeLarge / 4f);
 			table.row();
 			table.add(option).size(w, h).padLeft(game.uiSizeLarge / 4f).padRight(game.uiSizeLarge / 4f);
 
@@ -389,7 +400,7 @@ public class SettingsDialog extends BaseDialog {
 			});
 
 			table.row();
-			table.add(new Image(new Texture(pixmap1))).size(w, Math.max(1, h / 100f)).pad(game.uiSizeLarge / 4f);
+			table.add(new Image(whiteFill)).size(w, Math.max(1, h / 100f)).pad(game.uiSizeLarge / 4f);
 			table.row();
 			table.add(card).width(w).padLeft(game.uiSizeLarge / 4f).padRight(game.uiSizeLarge / 4f).padTop(game.uiSizeLarge / 4f);
 		}
@@ -409,6 +420,15 @@ public class SettingsDialog extends BaseDialog {
 		// Close button is 1.5 times its natural width and 1.3 times its natural height.
 		bottom.add(bv).size(bv.getWidth() * 1.5f, bv.getHeight() * 1.3f).padTop(game.uiSizeLarge);
 
+	}
+
+	@Override
+	public void hide () {
+		super.hide();
+		whiteFill.dispose();
+		clearFill.dispose();
+		darkFill.dispose();
+		greyFill.dispose();
 	}
 
 	/**

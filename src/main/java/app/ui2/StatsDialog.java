@@ -26,6 +26,7 @@ import com.badlogic.gdx.utils.Scaling;
 public class StatsDialog extends BaseDialog {
 
     GameApp game;
+    Texture rowBackground;
 
     public StatsDialog(GameApp game) {
         super(game.getText("window_stats_title"), game.getSkin(), "dialog");
@@ -83,8 +84,11 @@ public class StatsDialog extends BaseDialog {
         pixBlack.setColor(new Color(0x20202040));
         pixBlack.fill();
 
-        // background of each stats row
-        Drawable blackBkg = new SpriteDrawable(new Sprite(new Texture(pixBlack)));
+        // background of each stats row; hide releases its texture
+        rowBackground = new Texture(pixBlack);
+        pixWhite.dispose();
+        pixBlack.dispose();
+        Drawable blackBkg = new SpriteDrawable(new Sprite(rowBackground));
 
         // LOAD STATS
         GameStats gameStats = new GameStats(game);
@@ -269,6 +273,12 @@ public class StatsDialog extends BaseDialog {
 
         // The button is enlarged from its preferred size by 1.5 in width and 1.3 in height.
         buttonPane.add(okButton).size(okButton.getWidth() * 1.5f, okButton.getHeight() * 1.3f).padTop(spc);
+    }
+
+    @Override
+    public void hide() {
+        super.hide();
+        rowBackground.dispose();
     }
 
     @Override

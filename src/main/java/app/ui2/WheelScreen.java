@@ -352,6 +352,13 @@ public class WheelScreen extends BaseScreen {
         this.refresh();
     }
 
+    @Override
+    public void dispose()
+    {
+        super.dispose();
+        shapes.dispose();
+    }
+
 
     // Helper: Access message by given key and arg
     private String lookupText(String key, String arg)
