@@ -18,8 +18,14 @@ public class PlayRulesTest {
 
     // SOLAR across and SAL down share the S at (0,0) of a 5x5 grid; a custom game, saved as GameScreen saves it
     private static GameCode newSession() {
+        return newSession(5);
+    }
+
+    // the same two words on a grid of that width (the first index) and 5 long
+    private static GameCode newSession(int width) {
         GridSize size = new GridSize();
-        size.width = size.height = 5;
+        size.width = width;
+        size.height = 5;
         size.type = 2;
         CrosswordGrid grid = new CrosswordGrid(size);
         grid.words = new ArrayList<>();
@@ -163,16 +169,8 @@ public class PlayRulesTest {
 
     @Test
     public void aGridLongerThanItIsWideIsPlayedToItsLastCell() {
-        GridSize size = new GridSize();
-        size.width = 3;
-        size.height = 5;
-        CrosswordGrid grid = new CrosswordGrid(size);
-        grid.words = new ArrayList<>();
-        grid.words.add(new CrosswordGrid.Word("SOLAR", "solar", "_ : del sol", 0, 0, true));
-        grid.words.add(new CrosswordGrid.Word("SAL", "sal", "_ : condimento", 0, 0, false));
-        Crossword board = new Crossword();
-        board.setPuzzle(grid);
-        GameCode session = GameCode.copyWithBoard(new GameCode(), board);
+        GameCode session = newSession(3);
+        Crossword board = session.board;
         session.selectCell(0, 4, false);           // the R, past the grid's width
         assertEquals("SOLAR", session.getCurrentEntry().text);
         session.typeChar('R');
