@@ -23,9 +23,7 @@ public class ColorUtils {
         if (hsv[2] <= 0.0f) hsv[2] = 0.0f;
         if (hsv[2] >= 1.0f) hsv[2] = 1.0f;
 
-        Color result = hsvArrayToColor(hsv);
-
-        return result;
+        return hsvArrayToColor(hsv);
     } //scaleBrightness
 
     //-------------------------------------------------------------------------
@@ -78,10 +76,8 @@ public class ColorUtils {
     //-------------------------------------------------------------------------
     public static Color hsvToColor(float h, float s, float v) {
     //-------------------------------------------------------------------------
-        int     rgba= hsvToRgba(h, s, v, 1);
         // Color(int) reads its argument as RGBA8888, matching hsvToRgba.
-        Color   color=new Color(rgba);
-        return color;
+        return new Color(hsvToRgba(h, s, v, 1));
     }
 
 
@@ -129,12 +125,10 @@ public class ColorUtils {
         if (aInt < 0) aInt = 0; if (aInt > 255) aInt = 255;
 
         // The result is packed as RGBA8888; for example, opaque red is 0xff0000ff.
-        int value =  (rInt << 24)
+        return (rInt << 24)
                     |(gInt << 16)
                     |(bInt << 8)
                     |(aInt     );
-
-        return value;
     }
 
     //-------------------------------------------------------------------------
