@@ -71,8 +71,8 @@ public class ConfirmDialog extends BaseDialog  {
         // Whether to wrap is decided once, from the text width at build time.
         LayoutHelper.wrapLabel(descr, restrictingTable.add(descr));
 
-        TextButton shareButton = new TextButton(buttonText, skin, buttonStyle);
-        shareButton.addListener(new ClickListener() {
+        TextButton confirmButton = new TextButton(buttonText, skin, buttonStyle);
+        confirmButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // When a callback is set, it runs before hide().
@@ -87,8 +87,8 @@ public class ConfirmDialog extends BaseDialog  {
         // The cell is 1.5 times the button's width and 1.3 times its height, measured right after
         // the button is created.
         buttonTable
-                .add(shareButton)
-                .size(shareButton.getWidth() * 1.5f, shareButton.getHeight() * 1.3f)
+                .add(confirmButton)
+                .size(confirmButton.getWidth() * 1.5f, confirmButton.getHeight() * 1.3f)
                 .padTop(padding)
                 .expand()
                 .padLeft(padding / 2f)
