@@ -128,11 +128,11 @@ public class TrophyCabinetDialog extends BaseDialog {
             if (!StringUtils.isBlank(trophyName)) {
                 // The background and the label are both children of this table, as centerLabelOn
                 // requires.
-                Image lab = ShapeFactory.coloredImage(labelBackgroundColor, x, y - 0.38f * shelfHeight + innerMargin * 0.5f, labelHeight, innerMargin);
-                cabinetAndTrophiesTable.addActor(lab);
+                Image labelBackground = ShapeFactory.coloredImage(labelBackgroundColor, x, y - 0.38f * shelfHeight + innerMargin * 0.5f, labelHeight, innerMargin);
+                cabinetAndTrophiesTable.addActor(labelBackground);
                 Label labelActor = new Label(trophyName, skin, "label_tiny");
                 labelActor.setColor(labelTextColor);
-                LayoutHelper.centerLabelOn(labelActor, lab);
+                LayoutHelper.centerLabelOn(labelActor, labelBackground);
                 cabinetAndTrophiesTable.addActor(labelActor);
             }
         }
