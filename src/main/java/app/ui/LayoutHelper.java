@@ -27,12 +27,12 @@ public class LayoutHelper {
             return;
         float availableWidth = area.getWidth() * (1 - hPadPercent);
         float availableHeight = area.getHeight() * (1 - vPadPercent);
-        float widthRatio = availableWidth / availableHeight;
+        float areaRatio = availableWidth / availableHeight;
         float imageRatio = image.getWidth() / image.getHeight();
         float width = 0, height = 0;
         // The area is relatively narrower than the actor, so width is the limit. Example: a
         // 100x100 area and a 200x100 actor (ratio 2) give 100x50.
-        if (widthRatio < imageRatio) {
+        if (areaRatio < imageRatio) {
             width = availableWidth;
             height = width / imageRatio;
         } else {
