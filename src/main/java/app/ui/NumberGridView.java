@@ -69,15 +69,15 @@ public class NumberGridView extends Table {
         this.listener = listener;
 
         // Get current position
-        BoardLogic.BoardPos pos0 = BoardLogic.currentPos();
+        BoardLogic.BoardPos todayPos = BoardLogic.currentPos();
 
         // Get displayed page
-        BoardLogic.BoardPos pos1 = BoardLogic.toPos(config.level);
+        BoardLogic.BoardPos pagePos = BoardLogic.toPos(config.level);
         // The cell whose value equals this gets the selector image and white text.
-        int     level = pos1.value;
+        int     selectedValue = pagePos.value;
         // This is nonzero only when the displayed page is the current position's page. Only values
         // of 1 and up are drawn, so 0 never highlights a cell.
-        int     highV = pos0.year == pos1.year && pos0.month == pos1.month ? pos0.value : 0;
+        int     highlightValue = todayPos.year == pagePos.year && todayPos.month == pagePos.month ? todayPos.value : 0;
 
 
         // Background
@@ -119,17 +119,17 @@ public class NumberGridView extends Table {
                 if (value >= 1) {
 
                     // A limit of 0 or less leaves that side unbounded. With lowLimit 3 and
-                    // highLimit 0, any dist of 3 or more is enabled.
-                    int dist = BoardLogic.dayKey(pos1.year, pos1.month, value);
+                    // highLimit 0, any day of 3 or more is enabled.
+                    int day = BoardLogic.dayKey(pagePos.year, pagePos.month, value);
 
                     // Is the value enabled?
-                    boolean enabled =   (config.lowLimit  <= 0 || dist >= config.lowLimit)
-                                     && (config.highLimit <= 0 || dist <= config.highLimit);
+                    boolean enabled =   (config.lowLimit  <= 0 || day >= config.lowLimit)
+                                     && (config.highLimit <= 0 || day <= config.highLimit);
 
 
                     // The highlight is added before the label, so it is drawn underneath the
                     // number.
-                    if (highV == value) {
+                    if (highlightValue == value) {
                         // Background highlight
                         addActor(WidgetFactory.highlightRect(highlightColor,
                                 col*width + width/2,
@@ -155,7 +155,7 @@ public class NumberGridView extends Table {
                     label.setColor(enabled ? enabledColor : disabledColor);
 
                     // Is it selected number?
-                    if (value == level) {
+                    if (value == selectedValue) {
                         // The selector is added before this label, so the white text draws over
                         // the selector.
                         label.setColor(Color.WHITE);
@@ -205,7 +205,7 @@ public class NumberGridView extends Table {
         // "<" is hidden only on the page holding lowLimit. With no low limit it is always shown.
         if (config.lowLimit > 0) {
             BoardLogic.BoardPos firstPos = BoardLogic.toPos(config.lowLimit);
-            onFirst = pos1.year == firstPos.year && pos1.month == firstPos.month;
+            onFirst = pagePos.year == firstPos.year && pagePos.month == firstPos.month;
         }
         if (!onFirst) {
             // The padding spaces push the centered glyph toward the outer edge of the two-column
@@ -230,7 +230,7 @@ public class NumberGridView extends Table {
         // ">" is hidden only on the page holding highLimit. With no high limit it is always shown.
         if (config.highLimit > 0) {
             BoardLogic.BoardPos lastPos = BoardLogic.toPos(config.highLimit);
-            onLast = pos1.year == lastPos.year && pos1.month == lastPos.month;
+            onLast = pagePos.year == lastPos.year && pagePos.month == lastPos.month;
         }
         if (!onLast) {
             label = new Label("        >", skin);
