@@ -144,11 +144,10 @@ public class ChangelogDialog extends BaseDialog {
     // languages/changelog.txt.
     String fileName = "languages/changelog" + (!StringUtils.isEmpty(lang) ? "_" + lang : "") + ".txt";
     Application.ApplicationType currentPlatform = Gdx.app.getType();
-    Application.ApplicationType targetPlatform = Application.ApplicationType.iOS;
     BufferedReader reader = null;
 
     try {
-      boolean on_ios = (currentPlatform == targetPlatform);
+      boolean onIos = (currentPlatform == Application.ApplicationType.iOS);
       FileHandle fh = Gdx.files.internal(fileName);
       reader =
           new BufferedReader(fh.reader("UTF-8"));
@@ -159,7 +158,7 @@ public class ChangelogDialog extends BaseDialog {
         if (line.isEmpty() || line.length() <= 1) continue;
         // On iOS any line containing "android", in any case, is dropped. A dropped '$' line merges
         // its lines into the previous entry.
-        if (on_ios && line.toLowerCase().contains("android")) continue;
+        if (onIos && line.toLowerCase().contains("android")) continue;
         char code = line.charAt(0);
         // lastEntry is reset for each line, so lines before the first '$' line are discarded.
         ChangelogDialog.ChangelogEntry lastEntry = null;
