@@ -193,13 +193,12 @@ public class ConsentDialog extends BaseDialog {
     // This uses lineHeight, not textHeight, so the box image matches the larger metric.
     float unit = game.getNavigator().getOverlay().lineHeight;
 
-    CheckBox cb = checkBox;
-    cb.getImage().setSize(unit, unit);
+    checkBox.getImage().setSize(unit, unit);
     // The enlarged image is shifted down by half its size minus 6. For lineHeight 40 the shift is
     // -14.
-    cb.getImage().setY(cb.getImage().getY() - unit / 2 + 6);
-    cb.getImage().setScaling(Scaling.fill);
+    checkBox.getImage().setY(checkBox.getImage().getY() - unit / 2 + 6);
+    checkBox.getImage().setScaling(Scaling.fill);
     // The label moves right by one lineHeight so it clears the enlarged box.
-    cb.getLabel().setX(cb.getLabel().getX() + unit);
+    checkBox.getLabel().setX(checkBox.getLabel().getX() + unit);
   }
 }
