@@ -47,21 +47,21 @@ public class FontSizeDialog extends BaseDialog {
     Table buttonsTable = new Table(skin);
     add(buttonsTable);
 
-    Table tt = new Table(skin);
+    Table sizesTable = new Table(skin);
     // Each button is sz units square: with unit 40, 200 by 200.
-    float w = Math.round(sz * unit);
+    float buttonSize = Math.round(sz * unit);
     for (i = 0; i < 5; i++) {
       // Each button gets its own row, so they stack vertically.
-      tt.row().colspan(3);
+      sizesTable.row().colspan(3);
       // A final copy is needed because the listener captures it. The shared loop variable would
       // give every button 6.
       final int sizeIndex = i + 1;
 
       String skey = "fontsize" + sizeIndex;
       TextureAtlas.AtlasRegion region = game.getNavigator().getUiControls().findRegion(skey);
-      ImageButton ib = new ImageButton(new TextureRegionDrawable(region));
-      ib.pad(unit / 2);
-      ib.addListener(new ClickListener() {
+      ImageButton sizeButton = new ImageButton(new TextureRegionDrawable(region));
+      sizeButton.pad(unit / 2);
+      sizeButton.addListener(new ClickListener() {
         @Override
         public void clicked(InputEvent event, float x, float y) {
           // The selection is reported before the dialog hides.
@@ -69,11 +69,11 @@ public class FontSizeDialog extends BaseDialog {
           hide();
         }
       });
-      tt.add(ib).size(w, w);
+      sizesTable.add(sizeButton).size(buttonSize, buttonSize);
     }
-    ScrollPane ts = new ScrollPane(tt, skin);
-    ts.setScrollbarsOnTop(true);
-    mainTable.add(ts);
+    ScrollPane scroll = new ScrollPane(sizesTable, skin);
+    scroll.setScrollbarsOnTop(true);
+    mainTable.add(scroll);
 
     String closeLabel = Texts.get(game, Texts.CLOSE);
     TextButton closeButton = new TextButton(closeLabel, skin, "button_big");
