@@ -32,7 +32,7 @@ public class MessagePanel extends Table {
         if (background != null) setBackground(background);
 
         // For example, a width of 500 gives 10 padding per side and a table pad of 2.5.
-        float  extra = messageWidth/50;  // Horizontal padding
+        float  padding = messageWidth/50;  // Horizontal padding
 
         // Text piece
         Label label = new Label(message, skin, "label_small");
@@ -43,9 +43,9 @@ public class MessagePanel extends Table {
         label.setWrap(true);
 
         // Wrapping needs a fixed width. Each call adds another cell to the current row.
-        add(label).width(messageWidth*0.9f).padLeft(extra).padRight(extra);
+        add(label).width(messageWidth*0.9f).padLeft(padding).padRight(padding);
 
-        pad(extra/4);
+        pad(padding/4);
 
     } // setContent
 
