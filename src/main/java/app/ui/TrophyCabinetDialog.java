@@ -110,7 +110,7 @@ public class TrophyCabinetDialog extends BaseDialog {
         cabinetAndTrophiesTable.addActor(ShapeFactory.regionImage(atlas.findRegion("cabinet"), lipHeight, lipHeight, cabinetPanel.getWidth() - lipHeight - lipHeight, bottom - lipHeight - lipHeight));
         cabinetAndTrophiesTable.addActor(WidgetFactory.rect(new Color(edgeColor), edge, edge, edge, cabinetPanel.getHeight() - 2.5f * edge));
 
-        float labelHeight = shelfHeight * 0.4f;
+        float labelWidth = shelfHeight * 0.4f;
         for (int i = 0; i < trophyCount; ++i) {
             int column = i % shelfItemCount;
             // Trophies fill the top shelf first, left to right. With two per shelf and three
@@ -128,7 +128,7 @@ public class TrophyCabinetDialog extends BaseDialog {
             if (!StringUtils.isBlank(trophyName)) {
                 // The background and the label are both children of this table, as centerLabelOn
                 // requires.
-                Image labelBackground = ShapeFactory.coloredImage(labelBackgroundColor, x, y - 0.38f * shelfHeight + innerMargin * 0.5f, labelHeight, innerMargin);
+                Image labelBackground = ShapeFactory.coloredImage(labelBackgroundColor, x, y - 0.38f * shelfHeight + innerMargin * 0.5f, labelWidth, innerMargin);
                 cabinetAndTrophiesTable.addActor(labelBackground);
                 Label labelActor = new Label(trophyName, skin, "label_tiny");
                 labelActor.setColor(labelTextColor);
