@@ -257,9 +257,9 @@ public class ChangelogDialog extends BaseDialog {
         content.row();
         for (int ln = 0; ln < entry.lines.size(); ln++) {
           String line = entry.lines.get(ln);
-          Label linelb = new Label(line, skin, "default");
-          linelb.setWrap(true);
-          content.add(linelb).padLeft(quarterUnit).padRight(quarterUnit)
+          Label lineLabel = new Label(line, skin, "default");
+          lineLabel.setWrap(true);
+          content.add(lineLabel).padLeft(quarterUnit).padRight(quarterUnit)
               .padBottom(ln == entry.lines.size() - 1 ? halfUnit : eighthUnit).width(textWidth - unit - quarterUnit);
           content.row();
         }
@@ -343,9 +343,9 @@ public class ChangelogDialog extends BaseDialog {
   void showDebugLines() {
     // Each tap appends all the lines again below the existing content.
     for (String line : DebugInfo.getLines()) {
-      Label lb = new Label(line, getSkin(), "label_tiny");
-      lb.setWrap(true);
-      content.add(lb).padLeft(quarterUnit).padRight(quarterUnit).padTop(0).padBottom(eighthUnit)
+      Label debugLineLabel = new Label(line, getSkin(), "label_tiny");
+      debugLineLabel.setWrap(true);
+      content.add(debugLineLabel).padLeft(quarterUnit).padRight(quarterUnit).padTop(0).padBottom(eighthUnit)
           .width(textWidth - unit).row();
     }
   }

@@ -57,8 +57,8 @@ public class FontSizeDialog extends BaseDialog {
       // give every button 6.
       final int sizeIndex = i + 1;
 
-      String skey = "fontsize" + sizeIndex;
-      TextureAtlas.AtlasRegion region = game.getNavigator().getUiControls().findRegion(skey);
+      String regionName = "fontsize" + sizeIndex;
+      TextureAtlas.AtlasRegion region = game.getNavigator().getUiControls().findRegion(regionName);
       ImageButton sizeButton = new ImageButton(new TextureRegionDrawable(region));
       sizeButton.pad(unit / 2);
       sizeButton.addListener(new ClickListener() {
