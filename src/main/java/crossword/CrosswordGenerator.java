@@ -302,7 +302,6 @@ public class CrosswordGenerator {
 	// and select the candidate that has the fewest islands and the fewest missing
 	// spaces.
 	public CrosswordGrid generate( int in_theme ){
-		long _s = System.currentTimeMillis();
 		// Difficulty maps to attempts: 1 gives 3, 2 gives 8, 3 gives 20, and anything else gives
 		// 8. The list is therefore never empty when sorted.
 		int iterations = 3;
@@ -360,9 +359,6 @@ public class CrosswordGenerator {
 		// generator.
 		wordBank = SharedWordBank.getInstance(in_theme);
 		wordBank.setFilter(filter);
-		long _s = System.currentTimeMillis();
-		long _a = wordBank.getAttempts();
-		long _b = wordBank.getSkips();
 		CrosswordGrid ret = new CrosswordGrid(spec);
 		ret.words = new ArrayList<CrosswordGrid.Word>();
 		// generate potential placements and sort them by size. for words of the
@@ -423,7 +419,6 @@ public class CrosswordGenerator {
 	// picks a word to place in the grid based on an intersecting placement slot
 	// and its length. can return a null spec if there is no match.
 	public PatternSpec pickWord( char[][] gr, Placement spot, int minLen ){
-		int width = spec.width;
 		// build a target string from the grid contents at that position and get a word that
 		// matches the grid. iterate through different lengths based on the spot size.
 		// start with the actual size of the spot we have at our disposal, but then cut it down

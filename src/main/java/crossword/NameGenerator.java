@@ -123,9 +123,6 @@ public class NameGenerator {
 	public SaveRecord generate(int patternMode) {
 		source = SharedWordBank.getInstance(patternMode);
 		source.setFilter(bannedWords);
-		System.currentTimeMillis();
-		source.getAttempts();
-		source.getSkips();
 		history = new ArrayList<>();
 
 		SaveRecord result = new SaveRecord(config);
