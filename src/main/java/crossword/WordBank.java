@@ -226,17 +226,16 @@ public class WordBank {
 		}
 		public ArrayList<PatternSpec> match( String in_pattern ){
 			int plen = in_pattern.length();
-			int tlen = plen;
 			char[] pat = new char[ plen ];
 			// Each non-'_' character must equal the entry's letter at the same position.
-			for( int i = 0; i < tlen; i++ ){
+			for( int i = 0; i < plen; i++ ){
 				pat[i] = in_pattern.charAt(i);
 			}
 			ArrayList<PatternSpec> ret = null;
 			for( int i = 0; i < entries.size(); i++ ){
 				PatternSpec test = entries.get(i);
 				boolean isMatch = true;
-				for( int j = 0; j < tlen; j++ ){
+				for( int j = 0; j < plen; j++ ){
 					char p = pat[j];
 					if( p == '_' ) continue;
 					if( p != test.chars[j] ){
