@@ -276,10 +276,10 @@ public class WordBank {
 					int split = len + 1 + len;
 					String decoded = StringDecoder.decode(line.substring( 0, split ));
 					String chars = decoded.substring( 0, len );
-					String text = decoded.substring( len );
-					String title = line.substring( split + 1 );
+					String title = decoded.substring( len );
+					String raw = line.substring( split + 1 );
 					// Entries start flagged, so their raw part is unpacked only when first picked.
-					PatternSpec ps = new PatternSpec( chars, text, title, true );
+					PatternSpec ps = new PatternSpec( chars, title, raw, true );
 					entries.add( ps );
 				} while( true );
 			} catch (IOException e) {
