@@ -4,14 +4,14 @@ public class PatternSpec {
 	String text;
 	String title;
 	String raw;
-	boolean flag;
+	boolean scrambled;
 	char[] chars;
 
-	public PatternSpec(String text, String title, String raw, boolean flag) {
+	public PatternSpec(String text, String title, String raw, boolean scrambled) {
 		this.text = text;
 		this.title = title;
 		this.raw = raw;
-		this.flag = flag;
+		this.scrambled = scrambled;
 		// Needs non-null text; chars mirrors it one char per slot.
 		chars = new char[text.length()];
 		for (int i = 0; i < this.text.length(); i++)

@@ -81,7 +81,7 @@ public class WordBank {
 	private void unscrambleEntry( PatternSpec ps ){
 		// The flag is cleared so an entry is unpacked at most once. Since the bank is shared,
 		// later picks of the same entry get the unpacked text.
-		ps.flag = false;
+		ps.scrambled = false;
 		ps.raw = unpack(StringDecoder.decode(ps.raw));
 	}
 
@@ -119,7 +119,7 @@ public class WordBank {
 			}
 		}
 		if( ps != null ){
-			if( ps.flag ) this.unscrambleEntry( ps );
+			if( ps.scrambled ) this.unscrambleEntry( ps );
 		}
 		return ps;
 	}
@@ -148,7 +148,7 @@ public class WordBank {
 				break;
 			}
 			if( ps != null ){
-				if( ps.flag ) this.unscrambleEntry(ps);
+				if( ps.scrambled ) this.unscrambleEntry(ps);
 			}
 		}
 		return ps;
@@ -189,7 +189,7 @@ public class WordBank {
 					ps = list.get(index);
 				}
 				if( ps != null ){
-					if( ps.flag ) this.unscrambleEntry(ps);
+					if( ps.scrambled ) this.unscrambleEntry(ps);
 				}
 			}
 		}
