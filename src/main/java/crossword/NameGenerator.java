@@ -11,7 +11,7 @@ import app.promo.ListUtils;
 import app.promo.StringUtils;
 
 /**
- * Draws candidates from the shared word bank for a pattern mode and builds a SaveRecord of
+ * Draws candidates from the shared word bank and builds a SaveRecord of
  * shuffled options. Its number field is the index of the correct option.
  */
 public class NameGenerator {
@@ -120,8 +120,8 @@ public class NameGenerator {
 		return false;
 	}
 
-	public SaveRecord generate(int patternMode) {
-		source = SharedWordBank.getInstance(patternMode);
+	public SaveRecord generate(int theme) {
+		source = SharedWordBank.getInstance(theme);
 		source.setFilter(bannedWords);
 		history = new ArrayList<>();
 
