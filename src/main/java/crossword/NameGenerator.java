@@ -240,16 +240,16 @@ public class NameGenerator {
 				String bestWord = pickCandidate(2, random, picked).word;
 				ArrayList<String> words = new ArrayList<>();
 				// Marks parts already used so that a part is not offered twice.
-				boolean[] interspersed = new boolean[best.parts.length];
+				boolean[] usedParts = new boolean[best.parts.length];
 				for (int i = 0; i < (result.fields.length - 1); i++) {
 					int index = 0;
 					// Random retries; if all of them hit used slots, the last index is reused.
 					for (int i2 = 0; i2 < 99999; i2++) {
 						index = random.nextInt(best.parts.length);
-						if (interspersed[index] == false)
+						if (usedParts[index] == false)
 							break;
 					}
-					interspersed[index] = true;
+					usedParts[index] = true;
 					String anotherWord = best.parts[index];
 					words.add(anotherWord);
 				}
