@@ -151,7 +151,7 @@ public class CrosswordGenerator {
 
 	// places a word into the grid, and handles branching off so that perpendicularly
 	// crossing words get filled as well
-	private void placeWord( CrosswordGrid grid, char[][] gr, ArrayList<Placement> spots, Placement spot, int minWordLen ){
+	private void placeWord( CrosswordGrid grid, char[][] cells, ArrayList<Placement> spots, Placement spot, int minWordLen ){
 		// Checked on every recursive call, so an interrupt stops the depth-first fill at the next
 		// placement.
 		if( Thread.currentThread().isInterrupted() ){
@@ -163,7 +163,7 @@ public class CrosswordGenerator {
 		// Up to 8 picks are tried. A null pick means no word fits at any allowed length, and the
 		// slot stays empty.
 		for( int i = 0; i < 8; i++ ){
-			ps = pickWord( gr, spot, minWordLen );
+			ps = pickWord( cells, spot, minWordLen );
 			if( ps == null ){
 				break;
 			}
@@ -190,7 +190,7 @@ public class CrosswordGenerator {
 				int r = spot.row + (spot.horizontal ? 0 : i);
 				int c = spot.col + (spot.horizontal ? i : 0);
 				if( r >= 0 && r < spec.width && c >= 0 && c < spec.height ){
-					gr[r][c] = theChar;
+					cells[r][c] = theChar;
 				}
 			}
 			// Blocking happens before searching for crossings, so same-line slots covered by this
@@ -221,7 +221,7 @@ public class CrosswordGenerator {
 					int fill = space - off + 1;
 					// Recursion is depth-first: each crossing word fills its own crossings before
 					// the next sibling is tried.
-					this.placeWord( grid, gr, spots, next, fill );
+					this.placeWord( grid, cells, spots, next, fill );
 				}
 			}
 		}
@@ -418,7 +418,7 @@ public class CrosswordGenerator {
 	
 	// picks a word to place in the grid based on an intersecting placement slot
 	// and its length. can return a null spec if there is no match.
-	public PatternSpec pickWord( char[][] gr, Placement spot, int minLen ){
+	public PatternSpec pickWord( char[][] cells, Placement spot, int minLen ){
 		// build a target string from the grid contents at that position and get a word that
 		// matches the grid. iterate through different lengths based on the spot size.
 		// start with the actual size of the spot we have at our disposal, but then cut it down
@@ -450,7 +450,7 @@ public class CrosswordGenerator {
 			for( int j = 0; j < len; j++ ){
 				int r = spot.row + (spot.horizontal ? 0 : j);
 				int c = spot.col + (spot.horizontal ? j : 0);
-				char a = gr[ r ][ c ];
+				char a = cells[ r ][ c ];
 				// Empty cells become '_' wildcards. Letters already placed by crossing words must
 				// be matched.
 				if( a == 0 ) a = '_';
