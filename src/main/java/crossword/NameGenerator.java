@@ -48,7 +48,7 @@ public class NameGenerator {
 	 */
 	public class Candidate {
 		String word;
-		String pattern;
+		String clue;
 		boolean hasSeparator;
 		String[] parts;
 
@@ -56,25 +56,25 @@ public class NameGenerator {
 			if (spec == null)
 				return;
 			word = spec.title;
-			pattern = spec.raw;
-			//a '|' in the pattern separates its parts
-			hasSeparator = pattern.indexOf('|') >= 0;
+			clue = spec.raw;
+			//a '|' in the clue separates its parts
+			hasSeparator = clue.indexOf('|') >= 0;
 			if (hasSeparator) {
-				parts = StringUtils.split(pattern, '|');
+				parts = StringUtils.split(clue, '|');
 				if (parts != null)
 					for (int i = 0; i < parts.length; i++)
 						parts[i] = capitalize(parts[i]);
 			} else {
-				// An empty pattern becomes "???" so that capitalize never sees an empty string.
-				if (StringUtils.isEmpty(pattern))
-					pattern = "???";
-				pattern = capitalize(pattern);
+				// An empty clue becomes "???" so that capitalize never sees an empty string.
+				if (StringUtils.isEmpty(clue))
+					clue = "???";
+				clue = capitalize(clue);
 			}
 		}
 	}
 
 	/**
-	 * Makes up to 200 draws. Mode 1 accepts only patterns without a separator and mode 2 only
+	 * Makes up to 200 draws. Mode 1 accepts only clues without a separator and mode 2 only
 	 * those with one; any other mode accepts nothing. After 200 failures the last draw of the right
 	 * kind that exclude lets pass is returned anyway (a recent repeat), or null if there was none.
 	 */
@@ -102,7 +102,7 @@ public class NameGenerator {
 	}
 
 	/**
-	 * Checks the word and, for separated patterns, each part against both the banned words and the
+	 * Checks the word and, for separated clues, each part against both the banned words and the
 	 * exclude counter.
 	 */
 	private boolean isRejected(Candidate value, RepeatCounter exclude) {
@@ -147,10 +147,10 @@ public class NameGenerator {
 				}
 				words.add(best);
 				ArrayList<Integer> indices = ListUtils.shuffledIndices(random, words.size());
-				// Mode 1 shows best's pattern and offers words; mode 2 shows best's word and
-				// offers patterns.
+				// Mode 1 shows best's clue and offers words; mode 2 shows best's word and
+				// offers clues.
 				if (config.mode == 1) {
-					result.name = best.pattern;
+					result.name = best.clue;
 					for (int i = 0; i < indices.size(); i++) {
 						Candidate another = words.get(indices.get(i));
 						result.fields[i] = another.word;
@@ -163,7 +163,7 @@ public class NameGenerator {
 					result.name = best.word;
 					for (int i = 0; i < indices.size(); i++) {
 						Candidate another = words.get(indices.get(i));
-						result.fields[i] = another.pattern;
+						result.fields[i] = another.clue;
 						if (another.word.equals(best.word))
 							result.number = i;
 					}
