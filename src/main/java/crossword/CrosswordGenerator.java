@@ -135,9 +135,9 @@ public class CrosswordGenerator {
 			if( StringUtils.isEmpty(clue)){
 				clue = "???";
 			}
-			char a = clue.charAt(0);
-			if( a != Character.toUpperCase( a )){
-				clue = Character.toUpperCase( a ) + clue.substring(1);
+			char first = clue.charAt(0);
+			if( first != Character.toUpperCase( first )){
+				clue = Character.toUpperCase( first ) + clue.substring(1);
 			}
 			// Clues that already contain '_' are left without the theme prefix, so running this
 			// twice does not prefix twice.
@@ -450,11 +450,11 @@ public class CrosswordGenerator {
 			for( int j = 0; j < len; j++ ){
 				int r = spot.row + (spot.horizontal ? 0 : j);
 				int c = spot.col + (spot.horizontal ? j : 0);
-				char a = cells[ r ][ c ];
+				char letter = cells[ r ][ c ];
 				// Empty cells become '_' wildcards. Letters already placed by crossing words must
 				// be matched.
-				if( a == 0 ) a = '_';
-				target.append(a);
+				if( letter == 0 ) letter = '_';
+				target.append(letter);
 			}
 			ps = lookup( target.toString() );
 			if( ps != null ){
