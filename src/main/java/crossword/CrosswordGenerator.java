@@ -231,18 +231,18 @@ public class CrosswordGenerator {
 	// new word
 	private void blockSlots( ArrayList<Placement> spots, Placement spot, int length ){
 		for( int i = 0; i < spots.size(); i++ ){
-			Placement possibleCross = spots.get(i);
-			if( possibleCross.used ) continue;
-			if( spot.horizontal != possibleCross.horizontal ) continue;
+			Placement other = spots.get(i);
+			if( other.used ) continue;
+			if( spot.horizontal != other.horizontal ) continue;
 			// if this word is in the same row (and horizontal) or same col (and not
 			// horizontal) then it can later get filled in once the cross word is
 			// inserted. this block just kills the now-irrelevant space
-			if( (spot.horizontal && (spot.row == possibleCross.row) && ((spot.col < possibleCross.col) && (spot.col + length) >= possibleCross.col)) ){
+			if( (spot.horizontal && (spot.row == other.row) && ((spot.col < other.col) && (spot.col + length) >= other.col)) ){
 				// block
-				possibleCross.used = true;
-			}else if( (!spot.horizontal && (spot.col == possibleCross.col) && ((spot.row < possibleCross.row) && ((spot.row + length) >= possibleCross.row)) )){
+				other.used = true;
+			}else if( (!spot.horizontal && (spot.col == other.col) && ((spot.row < other.row) && ((spot.row + length) >= other.row)) )){
 				// block
-				possibleCross.used = true;
+				other.used = true;
 			}
 		}
 	}
