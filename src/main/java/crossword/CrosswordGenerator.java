@@ -135,9 +135,9 @@ public class CrosswordGenerator {
 			if( StringUtils.isEmpty(clue)){
 				clue = "???";
 			}
-			char a = clue.charAt(0);
-			if( a != Character.toUpperCase( a )){
-				clue = Character.toUpperCase( a ) + clue.substring(1);
+			char first = clue.charAt(0);
+			if( first != Character.toUpperCase( first )){
+				clue = Character.toUpperCase( first ) + clue.substring(1);
 			}
 			// Clues that already contain '_' are left without the theme prefix, so running this
 			// twice does not prefix twice.
@@ -151,7 +151,7 @@ public class CrosswordGenerator {
 
 	// places a word into the grid, and handles branching off so that perpendicularly
 	// crossing words get filled as well
-	private void placeWord( CrosswordGrid grid, char[][] gr, ArrayList<Placement> spots, Placement spot, int minWordLen ){
+	private void placeWord( CrosswordGrid grid, char[][] cells, ArrayList<Placement> spots, Placement spot, int minWordLen ){
 		// Checked on every recursive call, so an interrupt stops the depth-first fill at the next
 		// placement.
 		if( Thread.currentThread().isInterrupted() ){
@@ -163,7 +163,7 @@ public class CrosswordGenerator {
 		// Up to 8 picks are tried. A null pick means no word fits at any allowed length, and the
 		// slot stays empty.
 		for( int i = 0; i < 8; i++ ){
-			ps = pickWord( gr, spot, minWordLen );
+			ps = pickWord( cells, spot, minWordLen );
 			if( ps == null ){
 				break;
 			}
@@ -190,7 +190,7 @@ public class CrosswordGenerator {
 				int r = spot.row + (spot.horizontal ? 0 : i);
 				int c = spot.col + (spot.horizontal ? i : 0);
 				if( r >= 0 && r < spec.width && c >= 0 && c < spec.height ){
-					gr[r][c] = theChar;
+					cells[r][c] = theChar;
 				}
 			}
 			// Blocking happens before searching for crossings, so same-line slots covered by this
@@ -221,7 +221,7 @@ public class CrosswordGenerator {
 					int fill = space - off + 1;
 					// Recursion is depth-first: each crossing word fills its own crossings before
 					// the next sibling is tried.
-					this.placeWord( grid, gr, spots, next, fill );
+					this.placeWord( grid, cells, spots, next, fill );
 				}
 			}
 		}
@@ -231,18 +231,18 @@ public class CrosswordGenerator {
 	// new word
 	private void blockSlots( ArrayList<Placement> spots, Placement spot, int length ){
 		for( int i = 0; i < spots.size(); i++ ){
-			Placement possibleCross = spots.get(i);
-			if( possibleCross.used ) continue;
-			if( spot.horizontal != possibleCross.horizontal ) continue;
+			Placement other = spots.get(i);
+			if( other.used ) continue;
+			if( spot.horizontal != other.horizontal ) continue;
 			// if this word is in the same row (and horizontal) or same col (and not
 			// horizontal) then it can later get filled in once the cross word is
 			// inserted. this block just kills the now-irrelevant space
-			if( (spot.horizontal && (spot.row == possibleCross.row) && ((spot.col < possibleCross.col) && (spot.col + length) >= possibleCross.col)) ){
+			if( (spot.horizontal && (spot.row == other.row) && ((spot.col < other.col) && (spot.col + length) >= other.col)) ){
 				// block
-				possibleCross.used = true;
-			}else if( (!spot.horizontal && (spot.col == possibleCross.col) && ((spot.row < possibleCross.row) && ((spot.row + length) >= possibleCross.row)) )){
+				other.used = true;
+			}else if( (!spot.horizontal && (spot.col == other.col) && ((spot.row < other.row) && ((spot.row + length) >= other.row)) )){
 				// block
-				possibleCross.used = true;
+				other.used = true;
 			}
 		}
 	}
@@ -302,7 +302,6 @@ public class CrosswordGenerator {
 	// and select the candidate that has the fewest islands and the fewest missing
 	// spaces.
 	public CrosswordGrid generate( int in_theme ){
-		long _s = System.currentTimeMillis();
 		// Difficulty maps to attempts: 1 gives 3, 2 gives 8, 3 gives 20, and anything else gives
 		// 8. The list is therefore never empty when sorted.
 		int iterations = 3;
@@ -360,9 +359,6 @@ public class CrosswordGenerator {
 		// generator.
 		wordBank = SharedWordBank.getInstance(in_theme);
 		wordBank.setFilter(filter);
-		long _s = System.currentTimeMillis();
-		long _a = wordBank.getAttempts();
-		long _b = wordBank.getSkips();
 		CrosswordGrid ret = new CrosswordGrid(spec);
 		ret.words = new ArrayList<CrosswordGrid.Word>();
 		// generate potential placements and sort them by size. for words of the
@@ -422,8 +418,7 @@ public class CrosswordGenerator {
 	
 	// picks a word to place in the grid based on an intersecting placement slot
 	// and its length. can return a null spec if there is no match.
-	public PatternSpec pickWord( char[][] gr, Placement spot, int minLen ){
-		int width = spec.width;
+	public PatternSpec pickWord( char[][] cells, Placement spot, int minLen ){
 		// build a target string from the grid contents at that position and get a word that
 		// matches the grid. iterate through different lengths based on the spot size.
 		// start with the actual size of the spot we have at our disposal, but then cut it down
@@ -455,11 +450,11 @@ public class CrosswordGenerator {
 			for( int j = 0; j < len; j++ ){
 				int r = spot.row + (spot.horizontal ? 0 : j);
 				int c = spot.col + (spot.horizontal ? j : 0);
-				char a = gr[ r ][ c ];
+				char letter = cells[ r ][ c ];
 				// Empty cells become '_' wildcards. Letters already placed by crossing words must
 				// be matched.
-				if( a == 0 ) a = '_';
-				target.append(a);
+				if( letter == 0 ) letter = '_';
+				target.append(letter);
 			}
 			ps = lookup( target.toString() );
 			if( ps != null ){

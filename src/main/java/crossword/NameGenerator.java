@@ -11,7 +11,7 @@ import app.promo.ListUtils;
 import app.promo.StringUtils;
 
 /**
- * Draws candidates from the shared word bank for a pattern mode and builds a SaveRecord of
+ * Draws candidates from the shared word bank and builds a SaveRecord of
  * shuffled options. Its number field is the index of the correct option.
  */
 public class NameGenerator {
@@ -48,7 +48,7 @@ public class NameGenerator {
 	 */
 	public class Candidate {
 		String word;
-		String pattern;
+		String clue;
 		boolean hasSeparator;
 		String[] parts;
 
@@ -56,25 +56,25 @@ public class NameGenerator {
 			if (spec == null)
 				return;
 			word = spec.title;
-			pattern = spec.raw;
-			//a '|' in the pattern separates its parts
-			hasSeparator = pattern.indexOf('|') >= 0;
+			clue = spec.raw;
+			//a '|' in the clue separates its parts
+			hasSeparator = clue.indexOf('|') >= 0;
 			if (hasSeparator) {
-				parts = StringUtils.split(pattern, '|');
+				parts = StringUtils.split(clue, '|');
 				if (parts != null)
 					for (int i = 0; i < parts.length; i++)
 						parts[i] = capitalize(parts[i]);
 			} else {
-				// An empty pattern becomes "???" so that capitalize never sees an empty string.
-				if (StringUtils.isEmpty(pattern))
-					pattern = "???";
-				pattern = capitalize(pattern);
+				// An empty clue becomes "???" so that capitalize never sees an empty string.
+				if (StringUtils.isEmpty(clue))
+					clue = "???";
+				clue = capitalize(clue);
 			}
 		}
 	}
 
 	/**
-	 * Makes up to 200 draws. Mode 1 accepts only patterns without a separator and mode 2 only
+	 * Makes up to 200 draws. Mode 1 accepts only clues without a separator and mode 2 only
 	 * those with one; any other mode accepts nothing. After 200 failures the last draw of the right
 	 * kind that exclude lets pass is returned anyway (a recent repeat), or null if there was none.
 	 */
@@ -102,7 +102,7 @@ public class NameGenerator {
 	}
 
 	/**
-	 * Checks the word and, for separated patterns, each part against both the banned words and the
+	 * Checks the word and, for separated clues, each part against both the banned words and the
 	 * exclude counter.
 	 */
 	private boolean isRejected(Candidate value, RepeatCounter exclude) {
@@ -120,12 +120,9 @@ public class NameGenerator {
 		return false;
 	}
 
-	public SaveRecord generate(int patternMode) {
-		source = SharedWordBank.getInstance(patternMode);
+	public SaveRecord generate(int theme) {
+		source = SharedWordBank.getInstance(theme);
 		source.setFilter(bannedWords);
-		System.currentTimeMillis();
-		source.getAttempts();
-		source.getSkips();
 		history = new ArrayList<>();
 
 		SaveRecord result = new SaveRecord(config);
@@ -150,10 +147,10 @@ public class NameGenerator {
 				}
 				words.add(best);
 				ArrayList<Integer> indices = ListUtils.shuffledIndices(random, words.size());
-				// Mode 1 shows best's pattern and offers words; mode 2 shows best's word and
-				// offers patterns.
+				// Mode 1 shows best's clue and offers words; mode 2 shows best's word and
+				// offers clues.
 				if (config.mode == 1) {
-					result.name = best.pattern;
+					result.name = best.clue;
 					for (int i = 0; i < indices.size(); i++) {
 						Candidate another = words.get(indices.get(i));
 						result.fields[i] = another.word;
@@ -166,7 +163,7 @@ public class NameGenerator {
 					result.name = best.word;
 					for (int i = 0; i < indices.size(); i++) {
 						Candidate another = words.get(indices.get(i));
-						result.fields[i] = another.pattern;
+						result.fields[i] = another.clue;
 						if (another.word.equals(best.word))
 							result.number = i;
 					}
@@ -243,16 +240,16 @@ public class NameGenerator {
 				String bestWord = pickCandidate(2, random, picked).word;
 				ArrayList<String> words = new ArrayList<>();
 				// Marks parts already used so that a part is not offered twice.
-				boolean[] interspersed = new boolean[best.parts.length];
+				boolean[] usedParts = new boolean[best.parts.length];
 				for (int i = 0; i < (result.fields.length - 1); i++) {
 					int index = 0;
 					// Random retries; if all of them hit used slots, the last index is reused.
 					for (int i2 = 0; i2 < 99999; i2++) {
 						index = random.nextInt(best.parts.length);
-						if (interspersed[index] == false)
+						if (usedParts[index] == false)
 							break;
 					}
-					interspersed[index] = true;
+					usedParts[index] = true;
 					String anotherWord = best.parts[index];
 					words.add(anotherWord);
 				}

@@ -81,7 +81,7 @@ public class WordBank {
 	private void unscrambleEntry( PatternSpec ps ){
 		// The flag is cleared so an entry is unpacked at most once. Since the bank is shared,
 		// later picks of the same entry get the unpacked text.
-		ps.flag = false;
+		ps.scrambled = false;
 		ps.raw = unpack(StringDecoder.decode(ps.raw));
 	}
 
@@ -119,7 +119,7 @@ public class WordBank {
 			}
 		}
 		if( ps != null ){
-			if( ps.flag ) this.unscrambleEntry( ps );
+			if( ps.scrambled ) this.unscrambleEntry( ps );
 		}
 		return ps;
 	}
@@ -148,7 +148,7 @@ public class WordBank {
 				break;
 			}
 			if( ps != null ){
-				if( ps.flag ) this.unscrambleEntry(ps);
+				if( ps.scrambled ) this.unscrambleEntry(ps);
 			}
 		}
 		return ps;
@@ -189,7 +189,7 @@ public class WordBank {
 					ps = list.get(index);
 				}
 				if( ps != null ){
-					if( ps.flag ) this.unscrambleEntry(ps);
+					if( ps.scrambled ) this.unscrambleEntry(ps);
 				}
 			}
 		}
@@ -226,17 +226,16 @@ public class WordBank {
 		}
 		public ArrayList<PatternSpec> match( String in_pattern ){
 			int plen = in_pattern.length();
-			int tlen = plen;
 			char[] pat = new char[ plen ];
 			// Each non-'_' character must equal the entry's letter at the same position.
-			for( int i = 0; i < tlen; i++ ){
+			for( int i = 0; i < plen; i++ ){
 				pat[i] = in_pattern.charAt(i);
 			}
 			ArrayList<PatternSpec> ret = null;
 			for( int i = 0; i < entries.size(); i++ ){
 				PatternSpec test = entries.get(i);
 				boolean isMatch = true;
-				for( int j = 0; j < tlen; j++ ){
+				for( int j = 0; j < plen; j++ ){
 					char p = pat[j];
 					if( p == '_' ) continue;
 					if( p != test.chars[j] ){
@@ -277,10 +276,10 @@ public class WordBank {
 					int split = len + 1 + len;
 					String decoded = StringDecoder.decode(line.substring( 0, split ));
 					String chars = decoded.substring( 0, len );
-					String text = decoded.substring( len );
-					String title = line.substring( split + 1 );
+					String title = decoded.substring( len );
+					String raw = line.substring( split + 1 );
 					// Entries start flagged, so their raw part is unpacked only when first picked.
-					PatternSpec ps = new PatternSpec( chars, text, title, true );
+					PatternSpec ps = new PatternSpec( chars, title, raw, true );
 					entries.add( ps );
 				} while( true );
 			} catch (IOException e) {
