@@ -2,21 +2,21 @@ package z5;
 
 import java.util.List;
 
-public abstract class b_2<E> extends z5.a_2<E> implements List<E> {
-	public static final a_2 b = new a_2(null);
+public abstract class BaseList<E> extends BaseCollection<E> implements List<E> {
+	public static final IndexChecks CHECKS = new IndexChecks(null);
 
-	public static final class a_2 {
-		private a_2() {
+	public static final class IndexChecks {
+		private IndexChecks() {
 		}
 
-		public a_2(j6.g_2 marker) {
+		public IndexChecks(j6.ConstructorMarker marker) {
 			this();
 		}
 
 		/**
 		 * Element index check: valid range is 0..size-1.
 		 */
-		public final void a(int index, int size) {
+		public final void checkElementIndex(int index, int size) {
 			if (0 > index || index >= size) {
 				throw new IndexOutOfBoundsException("index: " + index + ", size: " + size);
 			}
@@ -25,7 +25,7 @@ public abstract class b_2<E> extends z5.a_2<E> implements List<E> {
 		/**
 		 * Position check that also allows index == size.
 		 */
-		public final void b(int index, int size) {
+		public final void checkPositionIndex(int index, int size) {
 			if (0 > index || index > size) {
 				throw new IndexOutOfBoundsException("index: " + index + ", size: " + size);
 			}

@@ -1,7 +1,7 @@
 package j6;
 
 /** Marker argument of the library's synthetic constructors. */
-public final class g_2 {
-	private g_2() {
+public final class ConstructorMarker {
+	private ConstructorMarker() {
 	}
 }

@@ -1,4 +1,0 @@
-package z5;
-
-class f0_2 {
-}
