@@ -42,7 +42,7 @@ class JvmMaps extends MapsRoot {
 			return expectedSize + 1;
 		}
 		if (expectedSize < 1073741824) {
-			return (int) ((((float) expectedSize) / 0.75f) + 1.0f);
+			return (int) (expectedSize / 0.75f + 1.0f);
 		}
 		return Integer.MAX_VALUE;
 	}
