@@ -1,4 +1,4 @@
-// Stand-in for the persistence library's database handle (androidx.room, obfuscated), which no registry here serves.
+// Stand-in for the persistence library's database handle (androidx.room), which no registry here serves.
 package androidx.room;
 
 import android.database.sqlite.SQLiteDatabase;
