@@ -22,7 +22,7 @@ public class ChangelogDialogTest {
             public Skin getSkin() { return null; }
             public Preferences getPreferences() { return prefs; }
             public AssetHolder getNavigator() { return null; }
-            public Billing getRemoteConfig() { return null; }
+            public Billing getBilling() { return null; }
             public int getSessionCount() { return 0; }
             public String getVersion() { return "zz"; }
         };

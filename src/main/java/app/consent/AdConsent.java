@@ -35,7 +35,7 @@ public class AdConsent {
 
     public static void showConsentIfNeeded(AppContext ctx, Stage stage, boolean fromSettings) {
         // Always shown on desktop; elsewhere only when status 19 reports 1
-        boolean accept = Gdx.app.getType() == Application.ApplicationType.Desktop || ctx.getRemoteConfig().request(19, fromSettings ? "fromSettings" : "") == 1;
+        boolean accept = Gdx.app.getType() == Application.ApplicationType.Desktop || ctx.getBilling().request(19, fromSettings ? "fromSettings" : "") == 1;
         if (accept) showConsent(ctx, stage);
     }
 
@@ -61,10 +61,10 @@ public class AdConsent {
     public static boolean shouldShowConsent(AppContext ctx) {
         final Preferences prefs = ctx.getPreferences();
         final boolean isFirstRun = prefs.getBoolean("cookies_isFirstRun2", true);
-        // Any saved choice ends the prompt, and a null remote config means no prompt.
+        // Any saved choice ends the prompt, and a null billing means no prompt.
         if (!isFirstRun) return false;
-        Billing remoteConfig = ctx.getRemoteConfig();
-        return remoteConfig != null && remoteConfig.consentRequired;
+        Billing billing = ctx.getBilling();
+        return billing != null && billing.consentRequired;
     }
 
     private static void saveConsent(Preferences prefs, boolean setNoRelevantAds) {

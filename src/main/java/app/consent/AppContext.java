@@ -19,7 +19,7 @@ public interface AppContext {
     /**
      * shouldShowConsent treats a null result here as no consent needed.
      */
-    Billing getRemoteConfig();
+    Billing getBilling();
 
     int getSessionCount();
 

@@ -54,7 +54,7 @@ public class SkinBuilder {
     //-------------------------------------------------------------------------
 
         Skin                               skin   = app.getSkin();
-        Billing                            config = app.getRemoteConfig();
+        Billing                            config = app.getBilling();
         boolean flip=config.enabled;
         TextureAtlas  atlas=app.getNavigator().getUiControls();
 

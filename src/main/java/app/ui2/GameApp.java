@@ -302,7 +302,7 @@ public class GameApp implements AppContext {
     }
 
     @Override
-    public Billing getRemoteConfig() {
+    public Billing getBilling() {
         return this.billing;
     }
 

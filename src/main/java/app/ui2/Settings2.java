@@ -288,7 +288,7 @@ public class Settings2 {
         prefs.putBoolean("config_notifications", notificationsEnabled);
         prefs.flush();
         if (notificationsEnabled) {
-            game.getRemoteConfig().schedule();
+            game.getBilling().schedule();
         }
     }
 
