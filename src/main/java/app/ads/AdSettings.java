@@ -17,10 +17,10 @@ public class AdSettings {
         }
         try {
             MetaData metaData = new MetaData(launcher);
-            metaData.set("gdpr.consent", Boolean.valueOf(hasAllowedAll));
+            metaData.set("gdpr.consent", hasAllowedAll);
             metaData.commit();
             MetaData metaDataAll = new MetaData(launcher);
-            metaDataAll.set("privacy.consent", Boolean.valueOf(hasAllowedAll));
+            metaDataAll.set("privacy.consent", hasAllowedAll);
             metaDataAll.commit();
         } catch (Exception e2) {
         }
