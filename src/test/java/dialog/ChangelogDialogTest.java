@@ -24,7 +24,7 @@ public class ChangelogDialogTest {
             public AssetHolder getNavigator() { return null; }
             public Billing getBilling() { return null; }
             public int getSessionCount() { return 0; }
-            public String getVersion() { return "zz"; }
+            public String getLocaleName() { return "zz"; }
         };
     }
 

@@ -23,5 +23,5 @@ public interface AppContext {
 
     int getSessionCount();
 
-    String getVersion();
+    String getLocaleName();
 }

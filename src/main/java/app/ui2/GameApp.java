@@ -247,7 +247,7 @@ public class GameApp implements AppContext {
      * and an empty locale gives languages/help.txt.
      */
     public String getHelpText() {
-        String version = getVersion();
+        String version = getLocaleName();
         StringBuilder sb = new StringBuilder();
         sb.append("languages/help");
         sb.append(StringUtils.isEmpty(version) ? "" : "_" + version);
@@ -307,7 +307,7 @@ public class GameApp implements AppContext {
     }
 
     @Override
-    public String getVersion() {
+    public String getLocaleName() {
         // Needs a loaded bundle; the root locale gives an empty string.
         return this.bundle.getLocale().toString();
     }

@@ -545,9 +545,9 @@ public class MainMenuScreen
 
     if (gdxAdMode) {
       PromoSelector.PromoItem promoItem = PromoSelector.select(
-        GameTextLoader.GameId.crosswords, ctx.getVersion(), ctx.isIOS);
+        GameTextLoader.GameId.crosswords, ctx.getLocaleName(), ctx.isIOS);
       boolean premium = PromoGate.allow(
-        promoItem, ctx.getPreferences(), ctx.getVersion(), ctx.isBillingReady());
+        promoItem, ctx.getPreferences(), ctx.getLocaleName(), ctx.isBillingReady());
 
       if (promoItem != null) {
         final float PAD = 0.04f;

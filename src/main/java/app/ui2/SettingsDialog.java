@@ -138,7 +138,7 @@ public class SettingsDialog extends BaseDialog {
 				break;
 			case 3:
 				label = game.getText("window_settings_language");
-				iconTex = game.getAssets().getLanguageRegion(game.getVersion());
+				iconTex = game.getAssets().getLanguageRegion(game.getLocaleName());
 				icon = iconDraw;
 				break;
 			case 4:
@@ -451,7 +451,7 @@ public class SettingsDialog extends BaseDialog {
 				break;
 			case 3:
 				label = game.getText("window_settings_language");
-				r = game.getAssets().getLanguageRegion(game.getVersion());
+				r = game.getAssets().getLanguageRegion(game.getLocaleName());
 				break;
 			case 4:
 				label = game.getText("window_settings_orientation");
