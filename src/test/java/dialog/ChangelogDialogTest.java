@@ -23,7 +23,7 @@ public class ChangelogDialogTest {
             public Preferences getPreferences() { return prefs; }
             public AssetHolder getNavigator() { return null; }
             public Billing getBilling() { return null; }
-            public int getSessionCount() { return 0; }
+            public int getFontSize() { return 0; }
             public String getLocaleName() { return "zz"; }
         };
     }

@@ -21,7 +21,7 @@ public interface AppContext {
      */
     Billing getBilling();
 
-    int getSessionCount();
+    int getFontSize();
 
     String getLocaleName();
 }

@@ -313,7 +313,7 @@ public class GameApp implements AppContext {
     }
 
     @Override
-    public int getSessionCount() {
+    public int getFontSize() {
         return this.pref.fontSize;
     }
 
