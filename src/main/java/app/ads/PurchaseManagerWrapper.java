@@ -77,10 +77,10 @@ public class PurchaseManagerWrapper {
         if (!isReady()) {
             return;
         }
-        String pendingKey_guid = AppUtils.newGuid();
-        logEvent("buy1", id, pendingKey_guid);
+        String guid = AppUtils.newGuid();
+        logEvent("buy1", id, guid);
         purchaseManager.purchase(id);
-        logEvent("buy2", id, pendingKey_guid);
+        logEvent("buy2", id, guid);
     }
 
     public synchronized String localPrice(String id) {
@@ -183,10 +183,10 @@ public class PurchaseManagerWrapper {
         }
     }
 
-    public synchronized void logEvent(String str, String key, String pendingKey2) {
+    public synchronized void logEvent(String step, String id, String guid) {
         QuarzoAppGlobal app = (QuarzoAppGlobal) launcher.getApplication();
         if (app != null) {
-            app.logEvent("IAPGP" + (StringUtils.isEmpty(key) ? str : key + "_" + str), pendingKey2);
+            app.logEvent("IAPGP" + (StringUtils.isEmpty(id) ? step : id + "_" + step), guid);
         }
     }
 }
