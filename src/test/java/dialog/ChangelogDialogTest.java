@@ -22,9 +22,9 @@ public class ChangelogDialogTest {
             public Skin getSkin() { return null; }
             public Preferences getPreferences() { return prefs; }
             public AssetHolder getNavigator() { return null; }
-            public Billing getRemoteConfig() { return null; }
-            public int getSessionCount() { return 0; }
-            public String getVersion() { return "zz"; }
+            public Billing getBilling() { return null; }
+            public int getFontSize() { return 0; }
+            public String getLocaleName() { return "zz"; }
         };
     }
 

@@ -19,9 +19,9 @@ public interface AppContext {
     /**
      * shouldShowConsent treats a null result here as no consent needed.
      */
-    Billing getRemoteConfig();
+    Billing getBilling();
 
-    int getSessionCount();
+    int getFontSize();
 
-    String getVersion();
+    String getLocaleName();
 }
