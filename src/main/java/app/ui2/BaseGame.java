@@ -31,13 +31,13 @@ public abstract class BaseGame extends PlatformGame {
         if (action == 2) {
             new HelpDialog2(data).open(((BaseScreen) screen).getStage());
         } else if (action == 3) {
-            // These casts rely on showScreen mapping SCREEN_WHEEL to GameScreen and SCREEN_MODE to
+            // These casts rely on showScreen mapping SCREEN_GAME to GameScreen and SCREEN_QUIZ to
             // QuizScreen.
             int count = data.getCoinWallet().addCoins(15);
             // add coins
-            if (currentScreen == SCREEN_WHEEL) {
+            if (currentScreen == SCREEN_GAME) {
                 ((GameScreen) screen).addCoins(count);
-            } else if (currentScreen == SCREEN_MODE) {
+            } else if (currentScreen == SCREEN_QUIZ) {
                 ((QuizScreen) screen).selectMenuItem(count);
             }
             // notify
@@ -49,9 +49,9 @@ public abstract class BaseGame extends PlatformGame {
                 int price = CoinWallet.priceOf(text);
                 int count = data.getCoinWallet().addCoins(price);
                 // add coins
-                if (currentScreen == SCREEN_WHEEL) {
+                if (currentScreen == SCREEN_GAME) {
                     ((GameScreen) screen).addCoins(count);
-                } else if (currentScreen == SCREEN_MODE) {
+                } else if (currentScreen == SCREEN_QUIZ) {
                     ((QuizScreen) screen).selectMenuItem(count);
                 }
                 // notify
@@ -60,8 +60,8 @@ public abstract class BaseGame extends PlatformGame {
         } else if (action == 6) {
             showMessage(data.getText("buy_premium_restore_no"));
         } else if (action == 7) {
-            // The input reaches the screen only on SCREEN_WHEEL and is run on the render thread.
-            if (currentScreen == SCREEN_WHEEL) {
+            // The input reaches the screen only on SCREEN_GAME and is run on the render thread.
+            if (currentScreen == SCREEN_GAME) {
                 try {
                     Gdx.app.postRunnable(new Runnable() {
                         public void run() {
@@ -147,15 +147,15 @@ public abstract class BaseGame extends PlatformGame {
         Screen screen = null;
         if (id == SCREEN_HOME) {
             screen = new MainMenuScreen(this);
-        } else if (id == SCREEN_WHEEL) {
+        } else if (id == SCREEN_GAME) {
             screen = new GameScreen(this, old);
-        } else if (id == SCREEN_TITLE) {
+        } else if (id == SCREEN_CUSTOM_GAME) {
             screen = new CustomGameScreen(this);
-        } else if (id == SCREEN_MODE) {
+        } else if (id == SCREEN_QUIZ) {
             screen = new QuizScreen(this, old);
-        } else if (id == SCREEN_SHOP) {
+        } else if (id == SCREEN_WHEEL) {
             screen = new WheelScreen(this, old);
-        } else if (id == SCREEN_SETTINGS) {
+        } else if (id == SCREEN_CALENDAR) {
             screen = new CalendarScreen(this, old);
         } else {
             screen = new MainMenuScreen(this);
@@ -211,9 +211,9 @@ public abstract class BaseGame extends PlatformGame {
     }
 
     public static int SCREEN_HOME = 1;
-    public static int SCREEN_WHEEL = 10;
-    public static int SCREEN_TITLE = 19;
-    public static int SCREEN_MODE = 20;
-    public static int SCREEN_SHOP = 40;
-    public static int SCREEN_SETTINGS = 41;
+    public static int SCREEN_GAME = 10;
+    public static int SCREEN_CUSTOM_GAME = 19;
+    public static int SCREEN_QUIZ = 20;
+    public static int SCREEN_WHEEL = 40;
+    public static int SCREEN_CALENDAR = 41;
 }

@@ -125,8 +125,8 @@ public abstract class BaseScreen implements Screen {
 				if (action.equals("*CLOSE*")) {
 					refresh();
 				} else if (action.equals("revealletter")) {
-					// The cast holds only because wheel screens are GameScreen instances.
-					if (screenType == BaseGame.SCREEN_WHEEL) {
+					// The cast holds only because game screens are GameScreen instances.
+					if (screenType == BaseGame.SCREEN_GAME) {
 						((GameScreen)BaseScreen.this).showHintConfirm();
 					}
 				}
@@ -152,7 +152,7 @@ public abstract class BaseScreen implements Screen {
 						exitToMenu();
 					}
 				} else if (action.equals("inputmode")) {
-					if (screenType == BaseGame.SCREEN_WHEEL) refresh();
+					if (screenType == BaseGame.SCREEN_GAME) refresh();
 				} else if (action.equals("SHOW_HELP")) {
 					showHelp();
 				} else if (action.equals("SHOW_PRIVACY")) {

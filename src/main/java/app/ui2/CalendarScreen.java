@@ -56,7 +56,7 @@ public class CalendarScreen extends BaseScreen
 
 	public CalendarScreen(BaseGame app, int screenType)
 	{
-		super(app, BaseGame.SCREEN_SETTINGS, screenType);
+		super(app, BaseGame.SCREEN_CALENDAR, screenType);
 
 		backgroundColor = new Color(0x3FDFEFFF);
 		accentColor     = new Color(0x007B87FF);
@@ -95,7 +95,7 @@ public class CalendarScreen extends BaseScreen
 		if (hasSavedGame)
 		{
 			game.data.getPreferences().putString("lastcode", key).flush();
-			game.showScreen(BaseGame.SCREEN_WHEEL, screenType);
+			game.showScreen(BaseGame.SCREEN_GAME, screenType);
 			return;
 		}
 		GridSize   sz        = DailyChallenge.createGridSize(group, level);
@@ -116,7 +116,7 @@ public class CalendarScreen extends BaseScreen
 				Crossword puzzle = new Crossword();
 				puzzle.setPuzzle(crosswordGrid);
 				GameCode.saveCotdMode(getContext(), puzzle, group, (dayProgress == 2));
-				game.showScreen(BaseGame.SCREEN_WHEEL, screenType);
+				game.showScreen(BaseGame.SCREEN_GAME, screenType);
 			}
 		}).open(getStage());
 	}

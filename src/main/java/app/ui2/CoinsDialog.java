@@ -278,7 +278,7 @@ public class CoinsDialog extends BaseDialog {
 						}
 					//  Else do nothing.
 					if ((ii == 7) && game.getAchievements().isWheelAvailable()) {
-						host.switchScreen(BaseGame.SCREEN_SHOP);
+						host.switchScreen(BaseGame.SCREEN_WHEEL);
 					}
 				};
 			});

@@ -33,7 +33,7 @@ public class CustomGameScreen extends BaseScreen {
 	Settings2 settings;
 	
 	public CustomGameScreen(BaseGame aApp) {
-		super(aApp, BaseGame.SCREEN_TITLE, BaseGame.SCREEN_HOME);
+		super(aApp, BaseGame.SCREEN_CUSTOM_GAME, BaseGame.SCREEN_HOME);
 
 		Gdx.input.setInputProcessor(stage);
 		fpsLogger = new FPSLogger();
@@ -164,7 +164,7 @@ public class CustomGameScreen extends BaseScreen {
 					// is flushed before the screen switch.
 					game.data.getPreferences().putString("lastcode", "game_modeCust_" + code).flush();
 					
-					game.showScreen(BaseGame.SCREEN_WHEEL, screenType);
+					game.showScreen(BaseGame.SCREEN_GAME, screenType);
 					
 				}else if (name.equals("play")) {
 
@@ -184,7 +184,7 @@ public class CustomGameScreen extends BaseScreen {
 								cross.setPuzzle(grid);
 								GameCode.saveMode( getContext(), cross, 2 );
 								
-								game.showScreen(BaseGame.SCREEN_WHEEL, screenType);				
+								game.showScreen(BaseGame.SCREEN_GAME, screenType);				
 							} 
 						}
 					});

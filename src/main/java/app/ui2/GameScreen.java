@@ -65,7 +65,7 @@ public class GameScreen extends BaseScreen
 
     public GameScreen (BaseGame game, int app)
     {
-        super (game, BaseGame.SCREEN_WHEEL, app);
+        super (game, BaseGame.SCREEN_GAME, app);
         
         Gdx.input.setInputProcessor(stage);
         fpsLogger = new FPSLogger();

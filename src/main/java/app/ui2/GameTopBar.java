@@ -197,7 +197,7 @@ public class GameTopBar {
         table.addActor(themeButton);
         float nextButX = butMenuX - butWidth;
 
-        if (listener.screenType == BaseGame.SCREEN_SHOP || listener.screenType == BaseGame.SCREEN_SETTINGS)
+        if (listener.screenType == BaseGame.SCREEN_WHEEL || listener.screenType == BaseGame.SCREEN_CALENDAR)
             themeButton.setVisible(false);
 
 
@@ -275,7 +275,7 @@ public class GameTopBar {
 
         table.addActor(coinImage);
 
-        if (this.listener.screenType == BaseGame.SCREEN_SETTINGS) {
+        if (this.listener.screenType == BaseGame.SCREEN_CALENDAR) {
             counterLabel.setVisible(false);
             coinImage.setVisible(false);
         }

@@ -176,7 +176,7 @@ public class MainMenuScreen
     // The key depends on the language, so each language remembers its own mode. The flush persists
     // it before the screen changes.
     game.data.getPreferences().putString("quizlastcode", code).flush();
-    game.showScreen(BaseGame.SCREEN_MODE, screenType);
+    game.showScreen(BaseGame.SCREEN_QUIZ, screenType);
   }
 
   private void setupCotdButton()
@@ -384,7 +384,7 @@ public class MainMenuScreen
                             ColorUtils.scaleBrightness(colorMultiplayer, 0.7f), colorOutline);
     but.addListener(new ClickListener() { 
         public void clicked(InputEvent ev, float x, float y) {
-          game.showScreen(BaseGame.SCREEN_TITLE, screenType);
+          game.showScreen(BaseGame.SCREEN_CUSTOM_GAME, screenType);
         }
       });
     tbl.addActor(but);
@@ -400,7 +400,7 @@ public class MainMenuScreen
     but.addListener(new ClickListener() { 
         public void clicked(InputEvent ev, float x, float y) {
           getContext().getSettings().refreshPuzzleDay();
-          game.showScreen(BaseGame.SCREEN_SETTINGS, screenType);
+          game.showScreen(BaseGame.SCREEN_CALENDAR, screenType);
         }
       });
     tbl.addActor(but);
@@ -441,7 +441,7 @@ public class MainMenuScreen
         public void clicked(InputEvent ev, float x, float y) {
           if (getContext().getAchievements().isWheelAvailable())
             game.showScreen(
-              BaseGame.SCREEN_SHOP, 
+              BaseGame.SCREEN_WHEEL, 
               screenType);
         }
       });
@@ -817,7 +817,7 @@ public class MainMenuScreen
     {
       code = key;
       game.data.getPreferences().putString("lastcode", code).flush();
-      game.showScreen(BaseGame.SCREEN_WHEEL, screenType);
+      game.showScreen(BaseGame.SCREEN_GAME, screenType);
     }else{
       GridSize sz = ctx.getAdventureProgress().createGridSize(adv);
       CrosswordDialog d = new CrosswordDialog(game, sz, new CrosswordDialog.ResultCallback(){
@@ -827,7 +827,7 @@ public class MainMenuScreen
             Crossword c = new Crossword();
             c.setPuzzle(g);
             GameCode.saveMode(getContext(), c, 1);
-            game.showScreen(BaseGame.SCREEN_WHEEL, screenType);
+            game.showScreen(BaseGame.SCREEN_GAME, screenType);
           }
         }
       });

@@ -76,9 +76,9 @@ public class OptionsDialog extends BaseDialog  {
         float width = assets.uiSizeSmall*23;
 
         for (int i = 1; i <=7; i++) {
-            // Button 1 is built only on SCREEN_MODE screens; its handler casts screen to
+            // Button 1 is built only on SCREEN_QUIZ screens; its handler casts screen to
             // QuizScreen.
-            if (i==1 && (screen.screenType != BaseGame.SCREEN_MODE))
+            if (i==1 && (screen.screenType != BaseGame.SCREEN_QUIZ))
                 continue;
             final int option = i;
             String text;

@@ -45,7 +45,7 @@ public class QuizScreen extends BaseScreen{
 	FPSLogger fPS;
 
 	public QuizScreen(BaseGame game, int mode) {
-		super(game,BaseGame.SCREEN_MODE, mode);
+		super(game,BaseGame.SCREEN_QUIZ, mode);
 		Gdx.input.setInputProcessor(stage);
 		fPS=new FPSLogger();
 		gameState=new QuizProgress();

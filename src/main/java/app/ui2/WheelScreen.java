@@ -80,7 +80,7 @@ public class WheelScreen extends BaseScreen {
     };
 
     public WheelScreen(BaseGame parent, int index) {
-        super(parent, BaseGame.SCREEN_SHOP, index);
+        super(parent, BaseGame.SCREEN_WHEEL, index);
         // Set again in refresh, because createStage replaces the stage.
         Gdx.input.setInputProcessor(stage);
         this.colorCycle = new ColorFader(new Color[]{new Color(0xdd74ddff), new Color(0xeb92a6ff), new Color(0xfce065ff)});

@@ -386,7 +386,7 @@ public class DialogJobsTest {
             h.key(Input.Keys.ESCAPE);
             assertTrue(button, h.screen() instanceof MainMenuScreen);
         }
-        h.run(() -> h.game.showScreen(BaseGame.SCREEN_SHOP, BaseGame.SCREEN_WHEEL));
+        h.run(() -> h.game.showScreen(BaseGame.SCREEN_WHEEL, BaseGame.SCREEN_GAME));
         h.key(Input.Keys.ESCAPE);
         assertTrue("the wheel opened from a game goes back to it", h.screen() instanceof GameScreen);
         h.waitFor(() -> ((GameScreen) h.screen()).boardView.cells != null, 30000);

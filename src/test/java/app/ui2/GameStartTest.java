@@ -20,8 +20,8 @@ public class GameStartTest {
             assertTrue("first screen: " + game.getScreen(), game.getScreen() instanceof MainMenuScreen);
             for (int i = 1; i <= 6; i++) assertNotNull("but" + i, h.find("but" + i));
 
-            int[] ids = {BaseGame.SCREEN_HOME, BaseGame.SCREEN_WHEEL, BaseGame.SCREEN_TITLE, BaseGame.SCREEN_MODE,
-                BaseGame.SCREEN_SHOP, BaseGame.SCREEN_SETTINGS};
+            int[] ids = {BaseGame.SCREEN_HOME, BaseGame.SCREEN_GAME, BaseGame.SCREEN_CUSTOM_GAME, BaseGame.SCREEN_QUIZ,
+                BaseGame.SCREEN_WHEEL, BaseGame.SCREEN_CALENDAR};
             Class<?>[] screens = {MainMenuScreen.class, GameScreen.class, CustomGameScreen.class, QuizScreen.class,
                 WheelScreen.class, CalendarScreen.class};
             for (int i = 0; i < ids.length; i++) {
@@ -30,7 +30,7 @@ public class GameStartTest {
                 h.frames(20);
                 assertEquals("screen " + id, screens[i], game.getScreen().getClass());
                 assertEquals(id, game.data.getPreferences().getInteger("last_screen"));
-                if (id == BaseGame.SCREEN_MODE) {
+                if (id == BaseGame.SCREEN_QUIZ) {
                     // CrosswordGame.createOverlay gives the round the language id: the quiz saves
                     // under the key the menu reopens it with.
                     assertEquals("quiz_modedef_" + game.data.getSettings().getLanguageId(),
