@@ -62,7 +62,7 @@ public abstract class BaseScreen implements Screen {
 
 	public abstract void refresh ();
 
-	public void restart () {
+	public void cycleLetterFont () {
 		getContext().playSound(5);
 		getContext().getSettings().cycleLetterFont();
 		refresh();
@@ -182,11 +182,11 @@ public abstract class BaseScreen implements Screen {
 		AdConsent.showConsentIfNeeded(getContext(), getStage(), force);
 	}
 
-	public void showAbout (Stage stage) {
+	public void showShop (Stage stage) {
 		new CoinsDialog(game, null).open(stage);
 	}
 
-	public void showTutorial (Stage stage) {
+	public void showOptions (Stage stage) {
 
 		new OptionsDialog(this).open(stage);
 	}
@@ -213,7 +213,7 @@ public abstract class BaseScreen implements Screen {
 		});
 	}
 
-	public void restartLevel () {
+	public void cycleTheme () {
 		getContext().playSound(5);
 		getContext().getSettings().cycleTheme();
 		refresh();

@@ -852,7 +852,7 @@ public class GameScreen extends BaseScreen
             else
             {
                 getContext().playSound(10);
-                showAbout(getStage());
+                showShop(getStage());
             }
         }
         else

@@ -169,16 +169,16 @@ public class GameTopBar {
         backButton.setPosition(paddingX / 2, bounds.y + bounds.height / 2 - backButton.getHeight() / 2);
         table.addActor(backButton);
 
-        ImageButton shopButton = new ImageButton(new TextureRegionDrawable(d.getAssets().getUiControlRegion("butmenu")));
-        shopButton.addListener(new ClickListener() {
+        ImageButton menuButton = new ImageButton(new TextureRegionDrawable(d.getAssets().getUiControlRegion("butmenu")));
+        menuButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                listener.showTutorial(table.getStage());
+                listener.showOptions(table.getStage());
             }
         });
-        shopButton.setSize(butWidth, butHeight);
-        shopButton.setPosition(bounds.getWidth() - butWidth + paddingX / 2, bounds.y + bounds.height / 2 - shopButton.getHeight() / 2);
-        table.addActor(shopButton);
+        menuButton.setSize(butWidth, butHeight);
+        menuButton.setPosition(bounds.getWidth() - butWidth + paddingX / 2, bounds.y + bounds.height / 2 - menuButton.getHeight() / 2);
+        table.addActor(menuButton);
 
         // Second slot from the right. nextButX then tracks the next free slot. The theme button
         // keeps its slot even when it is hidden, so the counter position does not depend on screen
@@ -189,7 +189,7 @@ public class GameTopBar {
         themeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                listener.restartLevel();
+                listener.cycleTheme();
             }
         });
         themeButton.setSize(butWidth, butHeight);
@@ -204,32 +204,32 @@ public class GameTopBar {
         // Two more buttons take slots only when showMenu is set, pushing the counter further left.
         if (showMenu) {
 
-            ImageButton restartButton = new ImageButton(new TextureRegionDrawable(d.getAssets().getUiControlRegion("butfont")));
-            restartButton.addListener(new ClickListener() {
+            ImageButton fontButton = new ImageButton(new TextureRegionDrawable(d.getAssets().getUiControlRegion("butfont")));
+            fontButton.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    listener.restart();
+                    listener.cycleLetterFont();
                 }
             });
-            restartButton.setSize(butWidth, butHeight);
-            restartButton.setPosition(nextButX, bounds.y + bounds.height / 2 - restartButton.getHeight() / 2);
-            table.addActor(restartButton);
+            fontButton.setSize(butWidth, butHeight);
+            fontButton.setPosition(nextButX, bounds.y + bounds.height / 2 - fontButton.getHeight() / 2);
+            table.addActor(fontButton);
             nextButX = nextButX - butWidth;
 
             String name = "0";
             if (d.getSettings().nightMode)
                 name = "1";
 
-            ImageButton clearButton = new ImageButton(new TextureRegionDrawable(d.getAssets().getUiControlRegion("butnight" + name)));
-            clearButton.addListener(new ClickListener() {
+            ImageButton nightButton = new ImageButton(new TextureRegionDrawable(d.getAssets().getUiControlRegion("butnight" + name)));
+            nightButton.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     listener.resetProgress();
                 }
             });
-            clearButton.setSize(butWidth, butHeight);
-            clearButton.setPosition(nextButX, bounds.y + bounds.height / 2 - restartButton.getHeight() / 2);
-            table.addActor(clearButton);
+            nightButton.setSize(butWidth, butHeight);
+            nightButton.setPosition(nextButX, bounds.y + bounds.height / 2 - fontButton.getHeight() / 2);
+            table.addActor(nightButton);
             nextButX = nextButX - butWidth;
         }
 
@@ -254,7 +254,7 @@ public class GameTopBar {
             public void clicked(InputEvent event, float x, float y) {
                 // While locked, taps on the counter do nothing.
                 if (locked) return;
-                listener.showAbout(table.getStage());
+                listener.showShop(table.getStage());
             }
         });
 
@@ -269,7 +269,7 @@ public class GameTopBar {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (locked) return;
-                listener.showAbout(table.getStage());
+                listener.showShop(table.getStage());
             }
         });
 

@@ -504,7 +504,7 @@ public class MainMenuScreen
     img.setColor(textColor);
     img.addListener(new ClickListener() { 
         public void clicked(InputEvent ev, float x, float y) {
-          showAbout(tbl.getStage());
+          showShop(tbl.getStage());
         }
       });
     tbl.addActor(img);
@@ -515,7 +515,7 @@ public class MainMenuScreen
     img.setColor(textColor);
     img.addListener(new ClickListener() { 
         public void clicked(InputEvent ev, float x, float y) {
-          restartLevel();
+          cycleTheme();
         }
       });
     tbl.addActor(img);
@@ -592,7 +592,7 @@ public class MainMenuScreen
               // Every click logs the promo region name first, whichever action follows.
               ctx.sendEvent(6, getContext().getAppName()+"_InHouseAd|"+promoItem.regionName);
               if (premium)
-                showAbout(tbl2.getStage());
+                showShop(tbl2.getStage());
               else {
                 ctx.sendEvent(10, promoItem.url);
               }
