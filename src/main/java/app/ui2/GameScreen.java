@@ -384,7 +384,7 @@ public class GameScreen extends BaseScreen
         scorePanel.show(getContext(), stage, table, rectWords, new WordPopup.SpeechListener()
         {
             @Override
-            public int playComic() { return GameScreen.this.getSkipLabel(); }
+            public int playMic() { return GameScreen.this.startVoiceInput(); }
             @Override
             public int playSpeech() { return GameScreen.this.dictionaryEvent(); }
         });
@@ -751,7 +751,7 @@ public class GameScreen extends BaseScreen
     }
 
     // send event 17 (locale es-ES) unless the current word is already correct
-    public int getSkipLabel()
+    public int startVoiceInput()
     {
         if (session.isCurrentCorrect())
         {

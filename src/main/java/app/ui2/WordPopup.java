@@ -22,14 +22,14 @@ public class WordPopup {
 	Assets assets;
 	Rectangle bounds, panelBounds;
 	Table container;
-	Image dictionaryImage, background, comicIcon = null, speechIcon = null;
+	Image dictionaryImage, background, micIcon = null, speechIcon = null;
 	int screenHeight;
 	Label label;
 	String word;
 	static final Color shadeColor = new Color(0x111B31FF);
-	//  Callbacks for the comic and speech icons
+	//  Callbacks for the mic and speech icons
 	public interface SpeechListener {
-		int playComic();
+		int playMic();
 		int playSpeech();
 	}
 	
@@ -73,40 +73,40 @@ public class WordPopup {
 		float width = bounds.width, height = bounds.height;
 		//   Popup shade
 		float panelWidth = width * 0.975f, panelHeight = height * 0.85f;
-		boolean isLight = !game.getSettings().isNightTheme(), is_mono = game.getSettings().nightMode;
+		boolean isLight = !game.getSettings().isNightTheme(), isNight = game.getSettings().nightMode;
 		float panelX = bounds.x + (width - panelWidth) / 2;
 		float panelY = bounds.y + (height - panelHeight) / 2;
 		panelBounds = new Rectangle(panelX, panelY, panelWidth, panelHeight);
-		Image image = new Image(assets.getUiControlRegion((isLight || is_mono) ? "rectrans3" : "rectrans2"));
+		Image image = new Image(assets.getUiControlRegion((isLight || isNight) ? "rectrans3" : "rectrans2"));
 		image.setSize(panelWidth, panelHeight);
 		image.setPosition(panelX, panelY);
 		image.setTouchable(Touchable.disabled);
-		image.setColor(is_mono ? shadeColor : (isLight ? Color.WHITE : Color.BLACK));
+		image.setColor(isNight ? shadeColor : (isLight ? Color.WHITE : Color.BLACK));
 		container.addActor(image);
 		background = image;
-		//   Create Comic and Speech button icons, if necessary
-		boolean has_comic = (game.getSettings().useMic == 1) ? true : false;
-		boolean has_speech = (game.getSettings().useSpeech == 1) ? true : false;
-		if ((speechListener != null) && (has_comic || has_speech)) {
+		//   Create Mic and Speech button icons, if necessary
+		boolean hasMic = game.getSettings().useMic == 1;
+		boolean hasSpeech = game.getSettings().useSpeech == 1;
+		if ((speechListener != null) && (hasMic || hasSpeech)) {
 			//  Correct panel position 
 			float buttonPadding = panelBounds.width * 0.085f;
 			panelBounds.x += buttonPadding;
 			panelBounds.width -= buttonPadding;
-			if (has_comic && has_speech) panelBounds.width -= buttonPadding;
+			if (hasMic && hasSpeech) panelBounds.width -= buttonPadding;
 			//   First icon position
 			float buttonHeight2 = buttonPadding * 0.90f;
-			String name = has_comic ? "icomic" : "icospeech";
+			String name = hasMic ? "icomic" : "icospeech";
 			Image image2 = new Image(assets.getUiControlRegion(name));
 			image2.setSize(buttonHeight2, buttonHeight2);
 			image2.setPosition(image.getX() + buttonPadding * 0.5f, bounds.y + bounds.height / 2, Align.center);
 			image2.setTouchable(Touchable.disabled);
 			image2.setColor(new Color(0xFFFFFF60));
-			// The comic takes the left slot whenever it is enabled.
-			if (has_comic)  comicIcon = image2;
+			// The mic takes the left slot whenever it is enabled.
+			if (hasMic)  micIcon = image2;
 			else speechIcon = image2;
 			container.addActor(image2);
 			//  Second icon
-			if (has_comic && has_speech) {
+			if (hasMic && hasSpeech) {
 				name = "icospeech";
 				image2 = new Image(assets.getUiControlRegion(name));
 				image2.setSize(buttonHeight2, buttonHeight2);
@@ -117,7 +117,7 @@ public class WordPopup {
 				container.addActor(image2);
 			}
 			//   Add listener
-			final boolean comic = has_comic, speech = has_speech;
+			final boolean mic = hasMic, speech = hasSpeech;
 			final float halfWidth = image.getWidth() / 2;
 			// The shade only takes touches when there is a listener. The icons stay untouchable,
 			// so their taps reach this listener.
@@ -125,17 +125,17 @@ public class WordPopup {
 			image.addListener(new ClickListener() {  
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
-					if (comic && speech) {
-						// x is local to the shade. With both icons, the left half plays the comic
+					if (mic && speech) {
+						// x is local to the shade. With both icons, the left half starts the mic
 						// and the right half plays speech.
 						if (x <= halfWidth) {  //  Left
-							speechListener.playComic();
+							speechListener.playMic();
 						} else {  //  Right
 							speechListener.playSpeech();
 						}
 					} else { 
-						if (comic) {
-							speechListener.playComic();
+						if (mic) {
+							speechListener.playMic();
 						} else if (speech) {
 							speechListener.playSpeech();
 						}
@@ -159,11 +159,11 @@ public class WordPopup {
 	//   Display a text, replace underscore with target word if analyseMode is true
 	//   @p word    Target word
 	public void displayText(String text, String word, boolean analyseMode) {
-		boolean is_mono = game.getSettings().nightMode;
+		boolean isNight = game.getSettings().nightMode;
 		this.word = word;
 		//   Formatted text with underscore replaced by target word
-		String keywordColor = is_mono ? "[#61A72C]" : "[#21771C]";
-		String textColor = is_mono ? "[#C0C0C0]" : "[#101010]";
+		String keywordColor = isNight ? "[#61A72C]" : "[#21771C]";
+		String textColor = isNight ? "[#C0C0C0]" : "[#101010]";
 		String formattedText = "";
 		if (!StringUtils.isEmpty(text) && !StringUtils.isEmpty(word)) {
 			StringBuilder stringBuilder = new StringBuilder();
@@ -214,8 +214,8 @@ public class WordPopup {
 		//   Display or hide the dictionary button
 		hideDictionaryButton();
 		if (analyseMode)  showDictionaryButton(word);
-		//  Hide Comic and Speech icons 
-		if (comicIcon != null)  comicIcon.setVisible(!analyseMode);
+		//  Hide Mic and Speech icons 
+		if (micIcon != null)  micIcon.setVisible(!analyseMode);
 		if (speechIcon != null)  speechIcon.setVisible(!analyseMode);
 	}
 
