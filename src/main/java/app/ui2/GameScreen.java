@@ -374,9 +374,9 @@ public class GameScreen extends BaseScreen
         boardView.configure(getContext(), stage, table, rectBoard, session.board, new GridBoardView.CellListener()
         {
             @Override
-            public int onCellClick(int cellx, int celly, boolean ppclick)
+            public int onCellClick(int cellx, int celly, boolean longPress)
             {
-                return GameScreen.this.onCellTapped(cellx, celly, ppclick);
+                return GameScreen.this.onCellTapped(cellx, celly, longPress);
             }
         });
         
@@ -972,13 +972,13 @@ public class GameScreen extends BaseScreen
     }
 
     // Tap board cell callback
-    public int onCellTapped(int cellx, int celly, boolean pp_click)
+    public int onCellTapped(int cellx, int celly, boolean longPress)
     {
-        session.selectCell(cellx, celly, pp_click);
+        session.selectCell(cellx, celly, longPress);
         // A tap refreshes with hasLock so selection alone never plays the word sound. The tap type
-        // passed in as pp_click also opens the hint prompt.
+        // passed in as longPress also opens the hint prompt.
         refreshBoard(true);
-        if (pp_click)
+        if (longPress)
             showHintConfirm();
         return 0;
     }

@@ -286,17 +286,17 @@ public class GridBoardView {
     }
 
         /**
-         * row stores x and col stores the data row, the same order as CellView.
+         * x and y are the column and the data row, the same order as CellView.
          */
         class CellRef{
         Crossword.Cell2 cell;
-        int row;
-        int col;
+        int x;
+        int y;
 
-            CellRef(Crossword.Cell2 cell1, int x1, int y1){
-                cell = cell1;
-                row  = x1;
-                col  = y1;
+            CellRef(Crossword.Cell2 cell, int x, int y){
+                this.cell = cell;
+                this.x = x;
+                this.y = y;
             }
         }
 
@@ -344,8 +344,8 @@ public class GridBoardView {
             CellRef ref = toAnimate.get(k);
             // Update cell and its view
             Crossword.Cell2 cell  = ref.cell;
-            // CellRef.row/col hold x and data row, which matches the index order of cells.
-            CellView        cv = cell != null ? cells[ref.row][ref.col] : null;
+            // CellRef.x/y hold x and data row, which matches the index order of cells.
+            CellView        cv = cell != null ? cells[ref.x][ref.y] : null;
             if(cv != null && cell != null) {
                 switch (cell.state) {
                     case 2:
@@ -540,7 +540,7 @@ public class GridBoardView {
         /**
          * x and y are data coordinates (column, unflipped row). The return value is not used here.
          */
-        public int onCellClick(int x, int y, boolean selected);
+        public int onCellClick(int x, int y, boolean longPress);
     }
 
 
@@ -549,15 +549,15 @@ public class GridBoardView {
      */
     private class CellView
     {
-        final int row;
-        final int col;
+        final int x;
+        final int y;
         final Image background;
         final Image face;
         char letter;
 
         CellView(int x, int y, Image background, Image face, char letter) {
-            this.row = x;
-            this.col = y;
+            this.x = x;
+            this.y = y;
             this.background = background;
             this.face = face;
             this.letter = letter;
@@ -568,13 +568,13 @@ public class GridBoardView {
     /**
      * Every actor carrying touchListener must hold a CellView user object, or the cast fails.
      */
-    private void notifyCellTap(InputEvent event, boolean selectTimeout) {
+    private void notifyCellTap(InputEvent event, boolean longPress) {
         if(event != null && event.getListenerActor() != null) {
             Object ob = event.getListenerActor().getUserObject();
             if (ob != null) {
                 CellView cv = (CellView) ob;
                 if(listener != null)
-                    this.listener.onCellClick(cv.row, cv.col, selectTimeout);
+                    this.listener.onCellClick(cv.x, cv.y, longPress);
             }
         }
     }
