@@ -64,7 +64,7 @@ public class MainMenuScreen
    * button tint is slightly translucent.
    */
   Color colorPlay = new Color(0xDC9D3EE5);
-  Color colorMultiplayer = new Color(0xCB7922E5);
+  Color colorCustom = new Color(0xCB7922E5);
   Color colorCotd = new Color(0xA45A13E5);
   Color colorPractice = new Color(0x774A2DE5);
   Color colorDisabled = new Color(0xA0A0A0E5);
@@ -278,7 +278,7 @@ public class MainMenuScreen
    {
     Skin skin = getSkin();
     GameApp ctx = getContext();
-    Assets sfx = ctx.getAssets();
+    Assets assets = ctx.getAssets();
     float screenWidth = stage.getWidth();
     float screenHeight = stage.getHeight();
     int logoSize0 = Math.round(0.92f * screenWidth);
@@ -294,7 +294,7 @@ public class MainMenuScreen
     }
     boolean gdxAdMode = !ctx.isBillingReady();
 
-    Rectangle logoRect, playRect, multRect, dailyRect, practiceRect, wheelRect, shopRect, languageRect;
+    Rectangle logoRect, playRect, customRect, dailyRect, practiceRect, wheelRect, trophyRect, languageRect;
 
     // Width smaller than height means portrait. A square stage takes the landscape branch.
     if (screenWidth < screenHeight) {
@@ -302,39 +302,39 @@ public class MainMenuScreen
       LayoutGrid g = new LayoutGrid("14,1,14,1,14,1,14,1,18", 0.27f, 0.77f);
       logoRect = screenRect(0.00f, 1f, 0.75f, 1.02f);
       playRect = screenRect(0.05f, 0.95f, g.getOffset(8), g.getSize(8));
-      multRect = screenRect(0.05f, 0.95f, g.getOffset(6), g.getSize(6));
+      customRect = screenRect(0.05f, 0.95f, g.getOffset(6), g.getSize(6));
       dailyRect = screenRect(0.05f, 0.95f, g.getOffset(4), g.getSize(4));
       practiceRect = screenRect(0.05f, 0.95f, g.getOffset(2), g.getSize(2));
       // The wheel and shop buttons share cell 0, split at 0.49 and 0.51 of the width, which leaves
       // a small gap.
       wheelRect = screenRect(0.05f, 0.49f, g.getOffset(0), g.getSize(0));
-      shopRect = screenRect(0.51f, 0.95f, g.getOffset(0), g.getSize(0));
+      trophyRect = screenRect(0.51f, 0.95f, g.getOffset(0), g.getSize(0));
       languageRect = screenRect(0.05f, 0.95f, 0.17f, 0.25f);
       if (!gdxAdMode) {
         BoardLayout.arrange(stage,  0.15f, 1f, 0.01f, 1f,
-                            logoRect, playRect, multRect, 
+                            logoRect, playRect, customRect, 
                             dailyRect, practiceRect, wheelRect, 
-                            shopRect, languageRect);
+                            trophyRect, languageRect);
       }
     } else {
       LayoutGrid g = new LayoutGrid("14,1,14,1,14,1,14,1,18", 0.26f, 0.99f);     
       logoRect = screenRect(0.00f, 0.45f, 0.35f, 1.00f);
       playRect = screenRect(0.46f, 0.99f, g.getOffset(8), g.getSize(8));
-      multRect = screenRect(0.46f, 0.99f, g.getOffset(6), g.getSize(6));
+      customRect = screenRect(0.46f, 0.99f, g.getOffset(6), g.getSize(6));
       dailyRect = screenRect(0.46f, 0.99f, g.getOffset(4), g.getSize(4));
       practiceRect = screenRect(0.46f, 0.99f, g.getOffset(2), g.getSize(2));
       wheelRect = screenRect(0.46f, 0.71f, g.getOffset(0), g.getSize(0));
-      shopRect = screenRect(0.74f, 0.99f, g.getOffset(0), g.getSize(0));
+      trophyRect = screenRect(0.74f, 0.99f, g.getOffset(0), g.getSize(0));
       languageRect = screenRect(0.02f, 0.45f, 0.2f, 0.35f);
       if (!gdxAdMode) { 
         BoardLayout.arrange(stage, 0.2f, 1f, 0f, 1f,
-                            logoRect, playRect, multRect, dailyRect, 
-                            practiceRect, wheelRect, shopRect, 
+                            logoRect, playRect, customRect, dailyRect, 
+                            practiceRect, wheelRect, trophyRect, 
                             languageRect);
       }
     }		
 
-    Actor logo = new Image(sfx.getUiMenuRegion("crosswords0"));
+    Actor logo = new Image(assets.getUiMenuRegion("crosswords0"));
     float logoPadLeftPerc = (screenWidth < screenHeight ? -0.10f : 0.20f);
     if (screenWidth < screenHeight) {
       // In portrait the logo rectangle runs from 0.75 to 1.02 of the height. Lowering it by 15% of
@@ -377,11 +377,11 @@ public class MainMenuScreen
     tbl.addActor(but);
     but = new TextButton(ctx.getText("menu_but2"), skin, "button_big");
     but.setName("but2");
-    but.setPosition(multRect.x, multRect.y);
-    but.setSize(multRect.width, multRect.height);
+    but.setPosition(customRect.x, customRect.y);
+    but.setSize(customRect.width, customRect.height);
     ButtonStyler.apply(but, ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().
-                            getAssets().uiControlsAtlas, colorMultiplayer, 
-                            ColorUtils.scaleBrightness(colorMultiplayer, 0.7f), colorOutline);
+                            getAssets().uiControlsAtlas, colorCustom, 
+                            ColorUtils.scaleBrightness(colorCustom, 0.7f), colorOutline);
     but.addListener(new ClickListener() { 
         public void clicked(InputEvent ev, float x, float y) {
           game.showScreen(BaseGame.SCREEN_CUSTOM_GAME, screenType);
@@ -449,8 +449,8 @@ public class MainMenuScreen
     but = new TextButton("   "+ctx.getText("menu_but6"), skin, "button_big");
     ButtonStyler.setFontScale(but, 0.75f);
     but.setName("but6");
-    but.setPosition(shopRect.x, shopRect.y);
-    but.setSize(shopRect.width, shopRect.height);
+    but.setPosition(trophyRect.x, trophyRect.y);
+    but.setSize(trophyRect.width, trophyRect.height);
     ButtonStyler.apply(but, ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().
                             getAssets().uiControlsAtlas, colorTrophy, 
                             ColorUtils.scaleBrightness(colorTrophy, 0.8f), colorOutline);
@@ -582,7 +582,7 @@ public class MainMenuScreen
         final AdCard card = new AdCard(skin);
         final float adHeight =
           card.layoutAd(
-            (float)iconWidth, 
+            iconWidth, 
             0f, 
             licRegion, 
             txtLabel, txtDesc, drawable, imgSize);
@@ -610,7 +610,7 @@ public class MainMenuScreen
           yOffs = ctx.uiSizeLarge - (total - spaceAvail - ctx.uiSizeLarge);
         }
         card.setPosition((screenWidth - iconWidth) / 2, yOffs);
-        card.setSize((float)iconWidth, adY);
+        card.setSize(iconWidth, adY);
         tbl2.addActor(card);
         AdConsent.addAdLabel(ctx, stage, tbl2, card);
       }
@@ -838,15 +838,14 @@ public class MainMenuScreen
   private String cotdIconName()
   {
     int n = (int)((System.currentTimeMillis() / 1000) % 2);
-    String file = "cotd" + (n == 0 ? "1" : "2");
-    return file;
+    return "cotd" + (n == 0 ? "1" : "2");
   }
 
   private void refreshCotdButton()
   {
     GameApp ctx = getContext();
 
-    TextButton b3 = (TextButton)stage.getRoot().findActor("but3");
+    TextButton b3 = stage.getRoot().findActor("but3");
     b3.setText(ctx.getText("menu_challenge_cotd"));
 
     int state = dailyChallenge.getAttempt();
