@@ -48,7 +48,7 @@ public class GameScreen extends BaseScreen
     
     // main UI views
     GridBoardView boardView = null;  // crossword view
-    WordPopup scorePanel = null;    // words view
+    WordPopup cluePanel = null;    // words view
     CrosswordBoard keypad = null;          // keypad crossword input
     LetterGrid keyboard = null;        // virtual keyboard crossword input
     WordPuzzleBoard letterBoard = null;// word puzzle input (tiles)
@@ -63,9 +63,9 @@ public class GameScreen extends BaseScreen
     
     FPSLogger fpsLogger;
 
-    public GameScreen (BaseGame game, int app)
+    public GameScreen (BaseGame game, int fallbackScreen)
     {
-        super (game, BaseGame.SCREEN_GAME, app);
+        super (game, BaseGame.SCREEN_GAME, fallbackScreen);
         
         Gdx.input.setInputProcessor(stage);
         fpsLogger = new FPSLogger();
@@ -298,10 +298,10 @@ public class GameScreen extends BaseScreen
         // check lock/help enabler
         puzzle.setCheckEnabled(context.getSettings().letterLock == 1);
         
-        CrosswordGrid.Word dict = session.getCurrentEntry();
-        if (dict != null)
+        CrosswordGrid.Word entry = session.getCurrentEntry();
+        if (entry != null)
         {
-            scorePanel.displayText(session.getTitle(), dict.clue, session.isCurrentCorrect());
+            cluePanel.displayText(session.getTitle(), entry.clue, session.isCurrentCorrect());
             
             boardView.refresh(puzzle);
             boolean correct = session.isCurrentCorrect();
@@ -380,8 +380,8 @@ public class GameScreen extends BaseScreen
             }
         });
         
-        scorePanel = new WordPopup();
-        scorePanel.show(getContext(), stage, table, rectWords, new WordPopup.SpeechListener()
+        cluePanel = new WordPopup();
+        cluePanel.show(getContext(), stage, table, rectWords, new WordPopup.SpeechListener()
         {
             @Override
             public int playMic() { return GameScreen.this.startVoiceInput(); }
@@ -567,10 +567,10 @@ public class GameScreen extends BaseScreen
             dx = dt = 0f;
         }
         
-        Rectangle mag = scorePanel.bounds;
+        Rectangle wordsRect = cluePanel.bounds;
         
-        float px = mag.x+mag.width*0.5f;
-        float py = mag.y-context.uiSizeMedium*1.25f;
+        float px = wordsRect.x+wordsRect.width*0.5f;
+        float py = wordsRect.y-context.uiSizeMedium*1.25f;
         String finishMsg = "[#40FF40]"+context.getFinishMessage()+"[]";
         Label label = new Label(finishMsg, context.getSkin(), "label_outline");
         label.setPosition(px, py, Align.center);
@@ -622,10 +622,10 @@ public class GameScreen extends BaseScreen
                         restartPuzzle();
                     }
                 });
-                buttonContinue.setSize(mag.width*0.5f, bh);
-                float bx = mag.x+mag.width-buttonContinue.getWidth()*1.2f;
+                buttonContinue.setSize(wordsRect.width*0.5f, bh);
+                float bx = wordsRect.x+wordsRect.width-buttonContinue.getWidth()*1.2f;
                 // The button starts off-screen to the left and bounces in to bx.
-                buttonContinue.setPosition(-mag.getWidth(), yo, Align.left);
+                buttonContinue.setPosition(-wordsRect.getWidth(), yo, Align.left);
                 buttonContinue.setVisible(false);
                 infoTable.addActor(buttonContinue);
                 
@@ -651,8 +651,8 @@ public class GameScreen extends BaseScreen
                             restartPuzzle();
                         }
                     });
-                    buttonClose.setSize(mag.width*0.8f, bh);
-                    buttonClose.setPosition(mag.x-buttonClose.getWidth(), yo, Align.center);
+                    buttonClose.setSize(wordsRect.width*0.8f, bh);
+                    buttonClose.setPosition(wordsRect.x-buttonClose.getWidth(), yo, Align.center);
                     buttonClose.setOrigin(label.getWidth(), label.getHeight());
                     buttonClose.setVisible(false);
                     infoTable.addActor(buttonClose);
@@ -677,8 +677,8 @@ public class GameScreen extends BaseScreen
                         onBack();
                     }
                 });
-                buttonMenu.setSize(mag.width*0.8f, bh);
-                buttonMenu.setPosition(mag.x-buttonMenu.getWidth(), yo, Align.center);
+                buttonMenu.setSize(wordsRect.width*0.8f, bh);
+                buttonMenu.setPosition(wordsRect.x-buttonMenu.getWidth(), yo, Align.center);
                 buttonMenu.setOrigin(label.getWidth(), label.getHeight());
                 buttonMenu.setVisible(false);
                 infoTable.addActor(buttonMenu);
