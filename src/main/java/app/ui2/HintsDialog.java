@@ -90,57 +90,57 @@ public class HintsDialog extends BaseDialog {
 
         // This runs only when the card was built; see showMic in the constructor.
         if (showMic) {
-            AtlasRegion chkuchk0 = app.getAssets().uiControlsAtlas.findRegion("icochk0");
-            AtlasRegion chkuchk1 = app.getAssets().uiControlsAtlas.findRegion("icochk1");
+            AtlasRegion checkOff = app.getAssets().uiControlsAtlas.findRegion("icochk0");
+            AtlasRegion checkOn = app.getAssets().uiControlsAtlas.findRegion("icochk1");
             int micMode = app.getSettings().useMic;
             
             Table usemic = (Table) this.findActor("usemic");
             usemic.setBackground(micMode == 1 ? col : noColor);
-            ((HintCard)usemic).setIcon(micMode == 1 ? chkuchk1 : chkuchk0);
+            ((HintCard)usemic).setIcon(micMode == 1 ? checkOn : checkOff);
         }
 
         if (showSpeech) {
-            AtlasRegion chkuchk0 = app.getAssets().uiControlsAtlas.findRegion("icochk0");
-            AtlasRegion chkuchk1 = app.getAssets().uiControlsAtlas.findRegion("icochk1");
+            AtlasRegion checkOff = app.getAssets().uiControlsAtlas.findRegion("icochk0");
+            AtlasRegion checkOn = app.getAssets().uiControlsAtlas.findRegion("icochk1");
             int speechMode = app.getSettings().useSpeech;
             
-            Table usemic = (Table) this.findActor("usespeech");
-            usemic.setBackground(speechMode == 1 ? col : noColor);
-            ((HintCard)usemic).setIcon(speechMode == 1 ? chkuchk1 : chkuchk0);
+            Table usespeech = (Table) this.findActor("usespeech");
+            usespeech.setBackground(speechMode == 1 ? col : noColor);
+            ((HintCard)usespeech).setIcon(speechMode == 1 ? checkOn : checkOff);
         }
 
         // Help mode works like a radio group: exactly the card whose number equals helpMode gets
         // the icook1 icon.
-        AtlasRegion uchk0 = app.getAssets().uiControlsAtlas.findRegion("icook0");
-        AtlasRegion uchk1 = app.getAssets().uiControlsAtlas.findRegion("icook1");
+        AtlasRegion radioOff = app.getAssets().uiControlsAtlas.findRegion("icook0");
+        AtlasRegion radioOn = app.getAssets().uiControlsAtlas.findRegion("icook1");
         int helpMode = app.getSettings().helpMode;
 
         Table helpmode1 = (Table) this.findActor("helpmode1");
         helpmode1.setBackground(helpMode == 1 ? col : noColor);
-        ((HintCard)helpmode1).setIcon(helpMode == 1 ? uchk1 : uchk0);
+        ((HintCard)helpmode1).setIcon(helpMode == 1 ? radioOn : radioOff);
         
         Table helpmode2 = (Table) this.findActor("helpmode2");
         helpmode2.setBackground(helpMode == 2 ? col : noColor);
-        ((HintCard)helpmode2).setIcon(helpMode == 2 ? uchk1 : uchk0);
+        ((HintCard)helpmode2).setIcon(helpMode == 2 ? radioOn : radioOff);
         
         Table helpmode3 = (Table) this.findActor("helpmode3");
         helpmode3.setBackground(helpMode == 3 ? col : noColor);
-        ((HintCard)helpmode3).setIcon(helpMode == 3 ? uchk1 : uchk0);
+        ((HintCard)helpmode3).setIcon(helpMode == 3 ? radioOn : radioOff);
 
         // For these on/off settings, 1 means on. Any other value is shown as off.
-        AtlasRegion chkuchk0 = app.getAssets().uiControlsAtlas.findRegion("icochk0");
-        AtlasRegion chkuchk1 = app.getAssets().uiControlsAtlas.findRegion("icochk1");
+        AtlasRegion checkOff = app.getAssets().uiControlsAtlas.findRegion("icochk0");
+        AtlasRegion checkOn = app.getAssets().uiControlsAtlas.findRegion("icochk1");
         int soundWordOkMode = app.getSettings().soundWordOk;
         Table soundWordOk = (Table) this.findActor("soundWordOk");
         soundWordOk.setBackground(soundWordOkMode == 1 ? col : noColor);
-        ((HintCard)soundWordOk).setIcon(soundWordOkMode == 1 ? chkuchk1 : chkuchk0);
+        ((HintCard)soundWordOk).setIcon(soundWordOkMode == 1 ? checkOn : checkOff);
 
-        AtlasRegion chkudkk0 = app.getAssets().uiControlsAtlas.findRegion("icochk0");
-        AtlasRegion chkudkk1 = app.getAssets().uiControlsAtlas.findRegion("icochk1");
+        AtlasRegion lockCheckOff = app.getAssets().uiControlsAtlas.findRegion("icochk0");
+        AtlasRegion lockCheckOn = app.getAssets().uiControlsAtlas.findRegion("icochk1");
         int letterLockMode = app.getSettings().letterLock;
         Table letterLock = (Table) this.findActor("letterLock");
         letterLock.setBackground(letterLockMode == 1 ? col : noColor);
-        ((HintCard)letterLock).setIcon(letterLockMode == 1 ? chkudkk1 : chkudkk0);        
+        ((HintCard)letterLock).setIcon(letterLockMode == 1 ? lockCheckOn : lockCheckOff);        
     }    
 
     @Override
