@@ -66,7 +66,7 @@ public class CalendarScreen extends BaseScreen
 
 
 	/**
-	 * A saved game for this group and level is resumed. Otherwise a new level is built and the
+	 * A saved game for this group and language is resumed. Otherwise a new level is built and the
 	 * dialog starts a new game. Resuming stores the key under "lastcode" before switching screens.
 	 */
 	private void startDailyQuiz()
@@ -75,8 +75,8 @@ public class CalendarScreen extends BaseScreen
 		int     group = ctx.getSettings().puzzleDay;
 		Preferences prfs = ctx.getPreferences();
 
-		int  level = ctx.getSettings().getLanguageId();
-		String key   = "game_modeCotd_" + group + "_" + level;
+		int  langId = ctx.getSettings().getLanguageId();
+		String key   = "game_modeCotd_" + group + "_" + langId;
 		boolean hasSavedGame = !StringUtils.isBlank(game.data.getPreferences().getString(key));
 		int  dayProgress     = DailyChallenge.getState(prfs, group);
 		// When the day's progress is 2 and this is the latest group, a game saved under the shared
@@ -84,7 +84,7 @@ public class CalendarScreen extends BaseScreen
 		// save.
 		if ((dayProgress == 2) && !hasSavedGame && (group == BoardLogic.todayIndex()))
 		{
-			String sharedKey = "game_modeCotd__" + level;
+			String sharedKey = "game_modeCotd__" + langId;
 			String gm = game.data.getPreferences().getString(sharedKey);
 			if (!StringUtils.isBlank(gm))
 			{
@@ -98,7 +98,7 @@ public class CalendarScreen extends BaseScreen
 			game.showScreen(BaseGame.SCREEN_GAME, screenType);
 			return;
 		}
-		GridSize   sz        = DailyChallenge.createGridSize(group, level);
+		GridSize   sz        = DailyChallenge.createGridSize(group, langId);
 
 		// The start mark is written only when progress is not already 2. The same condition is
 		// passed to saveCotdMode as its flag.
@@ -152,11 +152,11 @@ public class CalendarScreen extends BaseScreen
 	{
 		GameApp ctx = getContext();
 		ArrayList<TrophyCabinetDialog.Trophy> trophyList = new ArrayList<>();
-		for (ProgressStats.LevelRecord rctd : ProgressStats.loadStats(ctx.getPreferences(), "cotd_", "2"))
+		for (ProgressStats.LevelRecord record : ProgressStats.loadStats(ctx.getPreferences(), "cotd_", "2"))
 		{
 			trophyList.add(new TrophyCabinetDialog.Trophy(
-				rctd.stars,
-				BoardLogic.groupName(rctd.score))
+				record.stars,
+				BoardLogic.groupName(record.score))
 			);
 		}
 		StringBuilder sb = new StringBuilder();

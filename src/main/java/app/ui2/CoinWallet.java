@@ -61,9 +61,9 @@ public class CoinWallet {
 		return rewardTable[levels];
 	}
 
-	public CoinWallet(GameApp aGame, Preferences prefs2prefs){
+	public CoinWallet(GameApp aGame, Preferences prefs){
 		this.game = aGame;
-		this.prefs = prefs2prefs;		
+		this.prefs = prefs;		
 	}
 
 	/**
