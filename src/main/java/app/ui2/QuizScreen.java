@@ -30,22 +30,22 @@ import com.badlogic.gdx.utils.ScreenUtils;
 import java.util.Random;
 
 public class QuizScreen extends BaseScreen{
-	TextButton[] pB;
+	TextButton[] choiceButtons;
 	Table menuTable=null;
-	Table pT=null;
+	Table choiceTable=null;
 	GameTopBar menuPanel=null;
 	ScoreBoard scorePanel=null;
 	WordPopup questionPanel=null;
 	QuizProgress gameState=null;
 	boolean portrait=true;
-	Color cCa=new Color(0xc200df);
-	Color cWa=new Color(0xe50026df);
+	Color correctColor=new Color(0xc200df);
+	Color wrongColor=new Color(0xe50026df);
 	Color bg = Color.LIGHT_GRAY;
 	private int lastSelected = -1;
 	FPSLogger fPS;
 
-	public QuizScreen(BaseGame game, int mode) {
-		super(game,BaseGame.SCREEN_QUIZ, mode);
+	public QuizScreen(BaseGame game, int fallbackScreen) {
+		super(game,BaseGame.SCREEN_QUIZ, fallbackScreen);
 		Gdx.input.setInputProcessor(stage);
 		fPS=new FPSLogger();
 		gameState=new QuizProgress();
@@ -266,10 +266,10 @@ public class QuizScreen extends BaseScreen{
 		float x=qChoice.x,y=qChoice.y; 
 		Color c1 = new Color(0x333eb7df);
 		Color c2 = new Color(0x202020df);
-		pB = new TextButton[choiceCount];
+		choiceButtons = new TextButton[choiceCount];
 		for(int k=0;k<choiceCount;k++){
 			// Buttons are placed from the bottom row upward, so k=0 takes the last part. Indexing
-			// by tabPos keeps pB[i] matched to round.fields[i], and the button whose index equals
+			// by tabPos keeps choiceButtons[i] matched to round.fields[i], and the button whose index equals
 			// round.number is the correct one.
 			final int tabPos = choiceCount-k-1;
 			boolean correct = tabPos == gameState.round.number;
@@ -298,9 +298,9 @@ public class QuizScreen extends BaseScreen{
 			} else x += width + gap;
 			String txt=gameState.round.fields[tabPos];
 			addButtonLabel(table, btn, txt);
-			pB[tabPos] = btn;
+			choiceButtons[tabPos] = btn;
 		}
-		pT=table;
+		choiceTable=table;
 		if(gameState.state == 40){
 			showEndResult();
 		}
@@ -309,22 +309,22 @@ public class QuizScreen extends BaseScreen{
 	
 	private void showEndResult(){
 		float y1 = stage.getWidth()/2,y2=stage.getHeight()*(3f/4f),y3=y2;
-		if(gameState != null && gameState.round != null && pB != null){
-			if(pB.length != 0){
+		if(gameState != null && gameState.round != null && choiceButtons != null){
+			if(choiceButtons.length != 0){
 			int corr=gameState.round.number,wrse=gameState.score;
-			int m_corr = pB.length;
+			int m_corr = choiceButtons.length;
 			int is=corr,wis=wrse;
-			// Either index outside 0..pB.length-1 would overrun pB, so nothing is marked.
+			// Either index outside 0..choiceButtons.length-1 would overrun choiceButtons, so nothing is marked.
 			if(is < 0 || is >= m_corr || wis < 0 || wis >= m_corr){
 				// indices that don't match the buttons: show nothing
 				return;
 			} else {
-			y3=pB[pB.length-1].getY()/2.0f;
+			y3=choiceButtons[choiceButtons.length-1].getY()/2.0f;
 			
-			TextButton maybe = pB[wrse];
-			app.ui.ButtonStyler.apply(maybe, app.ui.ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().getAssets().uiControlsAtlas, cWa, ColorUtils.scaleBrightness(cWa, 0.6f), cWa);
-			maybe = pB[corr];
-			app.ui.ButtonStyler.apply(maybe, app.ui.ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().getAssets().uiControlsAtlas, cCa, ColorUtils.scaleBrightness(cCa, 0.6f), cCa);
+			TextButton maybe = choiceButtons[wrse];
+			app.ui.ButtonStyler.apply(maybe, app.ui.ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().getAssets().uiControlsAtlas, wrongColor, ColorUtils.scaleBrightness(wrongColor, 0.6f), wrongColor);
+			maybe = choiceButtons[corr];
+			app.ui.ButtonStyler.apply(maybe, app.ui.ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().getAssets().uiControlsAtlas, correctColor, ColorUtils.scaleBrightness(correctColor, 0.6f), correctColor);
 			}
 		}
 	}
@@ -343,20 +343,20 @@ public class QuizScreen extends BaseScreen{
 			Actions.moveToAligned(y1, y3, Align.center, 0.40f, Interpolation.swingOut)
 		);
 		again.addAction(a3);
-		pT.addActor(again);
+		choiceTable.addActor(again);
 		app.ui.ButtonStyler.apply(again, app.ui.ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().getAssets().uiControlsAtlas, c1, ColorUtils.scaleBrightness(c1, 0.6f), c2);
 	}
 	
 	private void onAnswer(TextButton btn, int id, boolean corr){
 		// All buttons are locked first so a second tap cannot answer again while the animation
 		// runs.
-		for(TextButton button : pB){
+		for(TextButton button : choiceButtons){
 			button.setTouchable(Touchable.disabled);
 		}
 		
 		if(corr){
 			getContext().playSound(12);
-			app.ui.ButtonStyler.apply(btn, app.ui.ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().getAssets().uiControlsAtlas, cCa, ColorUtils.scaleBrightness(cCa, 0.6f), cCa);
+			app.ui.ButtonStyler.apply(btn, app.ui.ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().getAssets().uiControlsAtlas, correctColor, ColorUtils.scaleBrightness(correctColor, 0.6f), correctColor);
 			// The next round is built before the scoreboard reads questionsSeen.
 			startNextRound();
 			scorePanel.updateScores(gameState.questionsSeen);
@@ -365,7 +365,7 @@ public class QuizScreen extends BaseScreen{
 				Actions.moveBy(stage.getWidth(),0, 0.4f,Interpolation.pow3)
 			);
 			
-			pT.addAction(a1);
+			choiceTable.addAction(a1);
 			useHint(1);
 
 			// The refresh at 0.7s comes after the slide ends at 0.25+0.4=0.65s, so the old table
@@ -381,7 +381,7 @@ public class QuizScreen extends BaseScreen{
 			stage.addAction(a2);
 		} else {
 			getContext().playSound(2);
-			// After finish, showEndResult marks pB[score] in the wrong colour and pB[round.number]
+			// After finish, showEndResult marks choiceButtons[score] in the wrong colour and choiceButtons[round.number]
 			// in the correct one.
 			gameState.finish(id);
 			showEndResult();
@@ -455,7 +455,7 @@ public class QuizScreen extends BaseScreen{
 		);
 		// Slides the table down by the full stage height. The refresh at 0.7s follows the 0.65s
 		// move.
-		pT.addAction(a1);
+		choiceTable.addAction(a1);
 		useHint(1);
 		Action a2=Actions.sequence(
 			Actions.delay(0.7f),

@@ -122,8 +122,8 @@ public class DailyJobsTest {
     @Test
     public void b_practiceQuiz() throws Exception {
         h.tap(h.find("but4"));
-        h.waitFor(() -> h.screen() instanceof QuizScreen && ((QuizScreen) h.screen()).pB != null, 5000);
-        int choices = ((QuizScreen) h.screen()).pB.length;
+        h.waitFor(() -> h.screen() instanceof QuizScreen && ((QuizScreen) h.screen()).choiceButtons != null, 5000);
+        int choices = ((QuizScreen) h.screen()).choiceButtons.length;
         assertTrue(choices == 4 || choices == 6 || choices == 8);
         // a right answer scores the next round's choice count and becomes the best
         answer(true);
@@ -146,9 +146,9 @@ public class DailyJobsTest {
         assertEquals(40, q.gameState.state);
         TextButton again = button(ctx.getText("label_play_again"));
         h.waitFor(() -> again.getActions().size == 0, 3000);
-        Object ended = q.pT;
+        Object ended = q.choiceTable;
         h.tap(again);
-        h.waitFor(() -> q.pT != ended, 3000);
+        h.waitFor(() -> q.choiceTable != ended, 3000);
         assertEquals(0, q.gameState.questionsSeen);
         QuizStats stats = new QuizStats(ctx);
         stats.load();
@@ -249,12 +249,12 @@ public class DailyJobsTest {
         QuizScreen q = (QuizScreen) h.screen();
         int n = q.gameState.round.number;
         String asked = q.gameState.round.name;
-        Object shown = q.pT;
-        h.tap(q.pB[right ? n : (n + 1) % q.pB.length]);
+        Object shown = q.choiceTable;
+        h.tap(q.choiceButtons[right ? n : (n + 1) % q.choiceButtons.length]);
         quizAnswers++;
         if (right) {
             quizCorrect++;
-            h.waitFor(() -> q.pT != shown && !asked.equals(q.gameState.round.name), 3000);
+            h.waitFor(() -> q.choiceTable != shown && !asked.equals(q.gameState.round.name), 3000);
             quizBest = Math.max(quizBest, q.gameState.questionsSeen);
         }
     }
