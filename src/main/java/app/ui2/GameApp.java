@@ -22,17 +22,17 @@ import java.util.Locale;
 import java.util.Random;
 
 public class GameApp implements AppContext {
-    private Settings2 pref;
+    private Settings2 settings;
 
     private RepeatCounter quizUseRecommend;
     private RepeatCounter wordUseRecommend;
     private int cnt;
-    private AdventureProgress adv;
+    private AdventureProgress adventureProgress;
     private Preferences preferences;
     private Assets navigator;
     private Skin skin;
 
-    private CoinWallet gamData;
+    private CoinWallet coinWallet;
     private Random random;
     private final String appName;
     private Billing billing;
@@ -49,14 +49,14 @@ public class GameApp implements AppContext {
     public boolean isIOS;
 
     public GameApp(String str) {
-        this.pref = null;
+        this.settings = null;
         this.preferences = null;
         this.navigator = null;
         this.skin = null;
         this.stringsFile = null;
         this.bundle = null;
-        this.adv = null;
-        this.gamData = null;
+        this.adventureProgress = null;
+        this.coinWallet = null;
         this.achievements = null;
         this.billing = null;
         this.random = null;
@@ -70,7 +70,7 @@ public class GameApp implements AppContext {
         this.cnt = 0;
         this.preferences = null;
         this.navigator = null;
-        this.gamData = null;
+        this.coinWallet = null;
         this.appName = str;
     }
 
@@ -89,12 +89,12 @@ public class GameApp implements AppContext {
      * strings file is chosen.
      */
     public void loadBundle() {
-        if (StringUtils.isEmpty(this.pref.languageCode)) {
+        if (StringUtils.isEmpty(this.settings.languageCode)) {
             this.bundle = I18NBundle.createBundle(this.stringsFile);
-        } else if (this.pref.languageCode.equals("en")) {
+        } else if (this.settings.languageCode.equals("en")) {
             this.bundle = I18NBundle.createBundle(this.stringsFile, new Locale(""));
         } else {
-            this.bundle = I18NBundle.createBundle(this.stringsFile, new Locale(this.pref.languageCode));
+            this.bundle = I18NBundle.createBundle(this.stringsFile, new Locale(this.settings.languageCode));
         }
     }
 
@@ -111,11 +111,11 @@ public class GameApp implements AppContext {
         notifyLoadingStep();
         this.preferences = Gdx.app.getPreferences(this.appName + "_prefs");
         notifyLoadingStep();
-        this.pref = new Settings2(this, this.preferences);
-        this.pref.load();
+        this.settings = new Settings2(this, this.preferences);
+        this.settings.load();
         notifyLoadingStep();
-        this.gamData = new CoinWallet(this, this.preferences);
-        this.gamData.load();
+        this.coinWallet = new CoinWallet(this, this.preferences);
+        this.coinWallet.load();
         this.achievements = new Achievements(this.preferences);
         this.achievements.load();
         notifyLoadingStep();
@@ -127,8 +127,8 @@ public class GameApp implements AppContext {
         this.stringsFile = Gdx.files.internal("languages/strings");
         loadBundle();
         notifyLoadingStep();
-        this.adv = new AdventureProgress(getPreferences());
-        this.adv.load();
+        this.adventureProgress = new AdventureProgress(getPreferences());
+        this.adventureProgress.load();
         this.random = new Random();
         // The repeat counters are created after loading is reported done, so their getters return
         // null until initialize finishes.
@@ -141,7 +141,7 @@ public class GameApp implements AppContext {
      * Stores the orientation and reports it as event 11 with the value as text.
      */
     public void selectItem(int i) {
-        this.pref.setOrientation(i);
+        this.settings.setOrientation(i);
         sendEvent(11, i + "");
     }
 
@@ -150,7 +150,6 @@ public class GameApp implements AppContext {
      * bubbleSounds[0] to [8].
      */
     public void playSound(int i) {
-        Settings2 settings = this.pref;
         if (settings.soundsEnabled) {
             Sound sound = null;
             if (i == 1) {
@@ -283,7 +282,7 @@ public class GameApp implements AppContext {
      * Saves the code and reloads the bundle at once, so getText reflects the change immediately.
      */
     public void setLanguage(String str) {
-        this.pref.setLanguage(str);
+        this.settings.setLanguage(str);
         loadBundle();
     }
 
@@ -314,7 +313,7 @@ public class GameApp implements AppContext {
 
     @Override
     public int getSessionCount() {
-        return this.pref.fontSize;
+        return this.settings.fontSize;
     }
 
     @Override
@@ -351,7 +350,7 @@ public class GameApp implements AppContext {
     }
 
     public AdventureProgress getAdventureProgress() {
-        return this.adv;
+        return this.adventureProgress;
     }
 
     public final String getAppName() {
@@ -363,11 +362,11 @@ public class GameApp implements AppContext {
     }
 
     public CoinWallet getCoinWallet() {
-        return this.gamData;
+        return this.coinWallet;
     }
 
     public Settings2 getSettings() {
-        return this.pref;
+        return this.settings;
     }
 
     public final Random getRandom() {
