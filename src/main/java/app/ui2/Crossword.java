@@ -182,11 +182,11 @@ public class Crossword {
 		int k=0;
 		// The first index runs over size.width and the second over size.height, matching the array
 		// built in load and the order cellsToString writes.
-		for (int y=0; y<size.width; y++) {
-			for (int x=0; x<size.height; x++) {
+		for (int x=0; x<size.width; x++) {
+			for (int y=0; y<size.height; y++) {
 				String val = s[k++];
 				if (val.length()>0)
-					cells[y][x] = new Cell2(val);
+					cells[x][y] = new Cell2(val);
 			}
 		}
 		return 0;
@@ -200,9 +200,9 @@ public class Crossword {
 		if (cells==null)
 			return "";
 		StringBuilder sb = new StringBuilder();
-		for (int y=0; y<size.width; y++) {
-			for (int x=0; x<size.height; x++) {
-				Cell2 c1 = cells[y][x];
+		for (int x=0; x<size.width; x++) {
+			for (int y=0; y<size.height; y++) {
+				Cell2 c1 = cells[x][y];
 				sb.append(c1==null?"":c1.toText());
 				sb.append(';');
 			}
@@ -335,9 +335,9 @@ public class Crossword {
 	 */
 	public boolean isSolved() {
 		if (cells==null) return false;
-		for (int y=0; y<size.width; y++) {
-			for (int x=0; x<size.height; x++) {
-				Cell2 cell = cells[y][x];
+		for (int x=0; x<size.width; x++) {
+			for (int y=0; y<size.height; y++) {
+				Cell2 cell = cells[x][y];
 				if (cell==null)
 					continue;
 				if (cell.state==0)
