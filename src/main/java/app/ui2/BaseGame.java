@@ -38,7 +38,7 @@ public abstract class BaseGame extends PlatformGame {
             if (currentScreen == SCREEN_GAME) {
                 ((GameScreen) screen).addCoins(count);
             } else if (currentScreen == SCREEN_QUIZ) {
-                ((QuizScreen) screen).selectMenuItem(count);
+                ((QuizScreen) screen).addCoins(count);
             }
             // notify
             showPurchaseResult(count, 1, (BaseScreen) screen);
@@ -52,7 +52,7 @@ public abstract class BaseGame extends PlatformGame {
                 if (currentScreen == SCREEN_GAME) {
                     ((GameScreen) screen).addCoins(count);
                 } else if (currentScreen == SCREEN_QUIZ) {
-                    ((QuizScreen) screen).selectMenuItem(count);
+                    ((QuizScreen) screen).addCoins(count);
                 }
                 // notify
                 showPurchaseResult(count, 2, (BaseScreen) screen);

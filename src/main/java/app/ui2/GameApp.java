@@ -140,7 +140,7 @@ public class GameApp implements AppContext {
     /**
      * Stores the orientation and reports it as event 11 with the value as text.
      */
-    public void selectItem(int i) {
+    public void setOrientation(int i) {
         this.settings.setOrientation(i);
         sendEvent(11, i + "");
     }

@@ -59,7 +59,7 @@ public class OrientationDialog extends BaseDialog  {
     	            	// The item is selected before the listener hears "orientation", so the
     	            	// listener sees the new choice. Closing with the other button does
     	            	// neither.
-    	            	game.selectItem(idx);
+    	            	game.setOrientation(idx);
     	                if (listener != null) listener.onAction("orientation");
     	                hide();
     	            }

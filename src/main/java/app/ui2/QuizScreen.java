@@ -428,7 +428,7 @@ public class QuizScreen extends BaseScreen{
 	}
 
 	public Skin getSkin() { return game.data.getSkin();}
-	public void selectMenuItem(int nowSelected){ menuPanel.updateCounter(nowSelected);}
+	public void addCoins(int count){ menuPanel.updateCounter(count);}
 	@Override
 	public void resize(int width, int height){
 		super.resize(width, height);
