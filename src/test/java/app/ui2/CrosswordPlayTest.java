@@ -263,14 +263,14 @@ public class CrosswordPlayTest {
             h.tap(find(h, Label.class, l -> l.getText().toString().equals(high)));
             assertTrue(((TextButton) h.find("density")).getText().toString().contains(high));
 
-            assertEquals("issue 17's find 19: a closed list keeps no texture", 0,
+            assertEquals("a closed list keeps no texture", 0,
                 h.texturesKept(() -> new OptionDialog(app, null, "", new String[] {high}, 0).open(h.screen().getStage()).hide()));
 
             h.tap(h.find("play"));
             GameScreen s = board(h);
             assertEquals(2, s.session.mode);
             assertEquals(7, s.session.board.cells.length);
-            assertTrue("issue 17's find 21: a rebuilt board keeps none of the old one's textures", h.texturesKeptByRebuild() <= 0);
+            assertTrue("a rebuilt board keeps none of the old one's textures", h.texturesKeptByRebuild() <= 0);
             String saved = s.session.board.serialize();
             h.tap(s.coinBar.backButton);
             assertTrue("back returns to where the game came from", h.screen() instanceof CustomGameScreen);

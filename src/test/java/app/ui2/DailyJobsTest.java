@@ -103,7 +103,7 @@ public class DailyJobsTest {
         TrophyCabinetDialog cabinet = h.find(TrophyCabinetDialog.class, d -> true);
         assertTrue(h.onRender(() -> texts(cabinet)).contains(BoardLogic.groupName(lastMonth + 1)));
         h.tap(button(ctx.getText("but_label_close")));
-        assertTrue("issue 17's find 18: a rebuild keeps no texture of the last one", h.texturesKeptByRebuild() <= 0);
+        assertTrue("a rebuild keeps no texture of the last one", h.texturesKeptByRebuild() <= 0);
         // the first month, October 2017, has no "<"
         h.run(() -> { ctx.getSettings().puzzleDay = 20171005; h.screen().refresh(); });
         assertNull(h.onRender(() -> gridLabel("<")));

@@ -100,7 +100,7 @@ public final class GameHarness implements AutoCloseable {
 
     /**
      * How many more textures a rebuild of the current screen keeps than a top bar built alone, whose
-     * fill is never released (issue 21's find 46).
+     * fill is never released.
      */
     public int texturesKeptByRebuild() throws Exception {
         int bar = texturesKept(() -> new GameTopBar(screen()).build(game.data, new Table(), new Rectangle(0, 0, 100, 10), "", false));
