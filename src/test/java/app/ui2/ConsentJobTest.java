@@ -16,7 +16,7 @@ import dialog.ConsentDialog;
 import org.junit.Test;
 
 /**
- * Issue 8's job 7: with a bridge that requires consent, the first run asks by itself (modal); the
+ * With a bridge that requires consent, the first run asks by itself (modal); the
  * choice is stored; settings → privacy always asks on the desktop; refusing on a first run ends
  * the game.
  */

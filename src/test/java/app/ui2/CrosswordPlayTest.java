@@ -29,7 +29,7 @@ import java.util.function.Predicate;
 import org.junit.Test;
 
 /**
- * Issue 6: the crossword jobs played in the desktop game from its menu buttons, with taps on the
+ * The crossword jobs played in the desktop game from its menu buttons, with taps on the
  * stage (tiles, keys, cells, dialogs) and the platform's spoken-text event.
  */
 public class CrosswordPlayTest {

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * Issue 7's jobs from the main menu of one game, in the order a new player meets them: the daily
+ * The daily jobs from the main menu of one game, in the order a new player meets them: the daily
  * challenge (but3), the practice quiz (but4), the daily wheel (but5), then the stats (but6), which
  * show what was played before.
  */

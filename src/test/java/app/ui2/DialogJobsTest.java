@@ -42,7 +42,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Issue 8's jobs from the desktop start, one game for the class: settings, theme buttons, coin
+ * The dialog jobs from the desktop start, one game for the class: settings, theme buttons, coin
  * shop, premium, help, changelog, platform events, notifications, back and quit (last: it ends the
  * game). The consent dialog is in ConsentJobTest.
  */
@@ -307,7 +307,7 @@ public class DialogJobsTest {
         close(SettingsDialog.class);
     }
 
-    /** Issue 17's finds 13 and 22: what the hints dialog and the menu make for a build goes with it. */
+    /** What the hints dialog and the menu make for a build goes with it. */
     @Test
     public void j07ClosedDialogsAndRebuiltMenusKeepNoTextures() throws Exception {
         assertTrue(h.screen() instanceof MainMenuScreen);
@@ -375,7 +375,7 @@ public class DialogJobsTest {
         close(SettingsDialog.class);
     }
 
-    /** Issue 8's job 8; it runs last because it ends the game. */
+    /** Back and quit; it runs last because it ends the game. */
     @Test
     public void j99BackReturnsWhereItCameFromAndQuitAsks() throws Exception {
         for (String button : new String[] {"but3", "but4", "but5"}) {
