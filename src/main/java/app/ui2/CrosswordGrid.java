@@ -43,7 +43,7 @@ public class CrosswordGrid {
             if (StringUtils.isEmpty(content)) {
                 return 0;
             }
-            String[] fields = StringUtils.split(content, ';', 6);
+            String[] fields = StringUtils.split(content, FIELD_DELIM, 6);
             if (fields == null) {
                 return -2;
             }
