@@ -64,10 +64,9 @@ public class GameCode {
      * recent game can be found again, and one flush writes both entries.
      */
     public static void saveMode(GameApp app, Crossword draft, int mode) {
-        int seed = app.getSettings().getLanguageId();
         GameCode code = new GameCode();
         code.mode = mode;
-        code.number = seed;
+        code.number = app.getSettings().getLanguageId();
         code.status = 1;
         code.board = draft;
 
@@ -83,10 +82,9 @@ public class GameCode {
      * With clean set, every cell still in state 0 is filled with its answer before saving.
      */
     public static void saveCotdMode(GameApp app, Crossword draft, int index, boolean clean) {
-        int seed = app.getSettings().getLanguageId();
         GameCode code = new GameCode();
         code.mode = 3;
-        code.number = seed;
+        code.number = app.getSettings().getLanguageId();
         code.status = 1;
         code.board = draft;
         code.cotdIndex = index;
