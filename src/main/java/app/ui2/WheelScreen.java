@@ -42,7 +42,7 @@ public class WheelScreen extends BaseScreen {
     private final float delay = 0.5f;
 
     ShapeRenderer shapes = new ShapeRenderer();
-    GameTopBar burstEffect = null;
+    GameTopBar topBar = null;
     Color background = new Color(0xe180c3ff);
 
     // The screen layout is created by parts: background, panel for wheel and close button, combined in refresh()
@@ -79,8 +79,8 @@ public class WheelScreen extends BaseScreen {
         }
     };
 
-    public WheelScreen(BaseGame parent, int index) {
-        super(parent, BaseGame.SCREEN_WHEEL, index);
+    public WheelScreen(BaseGame parent, int fallbackScreen) {
+        super(parent, BaseGame.SCREEN_WHEEL, fallbackScreen);
         // Set again in refresh, because createStage replaces the stage.
         Gdx.input.setInputProcessor(stage);
         this.colorCycle = new ColorFader(new Color[]{new Color(0xdd74ddff), new Color(0xeb92a6ff), new Color(0xfce065ff)});
@@ -134,9 +134,9 @@ public class WheelScreen extends BaseScreen {
         Table panelTable = new Table();
 
         // Panel header
-        this.burstEffect = new GameTopBar(this);
-        this.burstEffect.build(game, panelTable,  headerArea,  game.getText("wheel_title"), false);
-        this.burstEffect.lock();
+        this.topBar = new GameTopBar(this);
+        this.topBar.build(game, panelTable,  headerArea,  game.getText("wheel_title"), false);
+        this.topBar.lock();
 
         this.wheelArea = spinnerArea;
         this.wheel = new FortuneWheel(game.getAssets().wheelAtlas, this.prizeValues.length, this.wheelListener);
@@ -260,7 +260,7 @@ public class WheelScreen extends BaseScreen {
             for(int p = 0; p < prize; p++){
                 float x = rnd.nextFloat() * scatterSize + (spawnCenter.x - scatterSize/2);
                 float y = rnd.nextFloat() * scatterSize + (spawnCenter.y - scatterSize/2);
-                this.burstEffect.spawnCoin(x, y, burstSize, burstSize, destinations[p], coins + p + 1);
+                this.topBar.spawnCoin(x, y, burstSize, burstSize, destinations[p], coins + p + 1);
             }
         }
     }
