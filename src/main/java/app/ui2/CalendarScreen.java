@@ -54,9 +54,9 @@ public class CalendarScreen extends BaseScreen
 	FPSLogger  fpsLogger;
 
 
-	public CalendarScreen(BaseGame app, int screenType)
+	public CalendarScreen(BaseGame app, int fallbackScreen)
 	{
-		super(app, BaseGame.SCREEN_CALENDAR, screenType);
+		super(app, BaseGame.SCREEN_CALENDAR, fallbackScreen);
 
 		backgroundColor = new Color(0x3FDFEFFF);
 		accentColor     = new Color(0x007B87FF);
