@@ -24,12 +24,9 @@ public class AdventureProgress {
         double root = Math.pow(this.stage, 0.5);
         this.progress = root + 1.0d;
         this.level = (int) Math.floor(this.progress);
-        double d = this.progress;
-        double d2 = this.level;
-        this.percent = (float) ((d - d2) * 100.0d);
-        double pow = Math.pow(this.stage + 1, 0.5);
-        double d3 = pow + 1.0d;
-        this.nextPercent = (float) ((d3 - ((double) ((int) Math.floor(d3)))) * 100.0d);
+        this.percent = (float) ((this.progress - this.level) * 100.0d);
+        double nextProgress = Math.pow(this.stage + 1, 0.5) + 1.0d;
+        this.nextPercent = (float) ((nextProgress - ((int) Math.floor(nextProgress))) * 100.0d);
     }
 
     /**
@@ -59,33 +56,32 @@ public class AdventureProgress {
      * up). The Random is unseeded, so repeated calls may differ.
      */
     public GridSize createGridSize(int type) {
-        int i3 = new Random().nextInt(100) + 1;
-        int i4 = 5;
-        int i5 = this.stage;
-        if (i5 >= 10) {
-            if (i5 < 20) {
-                i4 = i3 > 50 ? 7 : 5;
+        int roll = new Random().nextInt(100) + 1;
+        int size = 5;
+        if (this.stage >= 10) {
+            if (this.stage < 20) {
+                size = roll > 50 ? 7 : 5;
             } else {
-                int i6 = 9;
-                if (i5 < 30) {
-                    if (i3 <= 50) {
-                        i6 = 7;
+                int bigSize = 9;
+                if (this.stage < 30) {
+                    if (roll <= 50) {
+                        bigSize = 7;
                     }
-                } else if (i5 < 50) {
-                    if (i3 > 50) {
-                        i6 = 11;
+                } else if (this.stage < 50) {
+                    if (roll > 50) {
+                        bigSize = 11;
                     }
-                } else if (i3 > 50) {
-                    i6 = 13;
+                } else if (roll > 50) {
+                    bigSize = 13;
                 } else {
-                    i6 = 11;
+                    bigSize = 11;
                 }
-                i4 = i6;
+                size = bigSize;
             }
         }
         GridSize gridSize = new GridSize();
-        gridSize.width = i4;
-        gridSize.height = i4;
+        gridSize.width = size;
+        gridSize.height = size;
         gridSize.spacingX = 2;
         gridSize.spacingY = 2;
         gridSize.type = type;
