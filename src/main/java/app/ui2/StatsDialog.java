@@ -300,9 +300,9 @@ public class StatsDialog extends BaseDialog {
      * and nothing is divided by zero. The [#AAAAAA]...[] wrapper is libGDX font colour markup and
      * only tints the text when the font has markup enabled.
      */
-    String formatRatio(int i, int i2) {
-        if (i == 0 || i2 == 0) return "";
-        return "[#AAAAAA](" + StringUtils.formatFraction(i2, i, 0, true) + ")[]";
+    String formatRatio(int count, int total) {
+        if (count == 0 || total == 0) return "";
+        return "[#AAAAAA](" + StringUtils.formatFraction(total, count, 0, true) + ")[]";
     }
 
     /**
