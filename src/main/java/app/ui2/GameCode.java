@@ -328,7 +328,7 @@ public class GameCode {
         return 0;
     }
 
-    public void clearErrors() {
+    public void selectNextEmptyCell() {
         if (board == null || status != 1) return;
         board.selectNextEmptyCell();
     }

@@ -76,24 +76,24 @@ public class GameScreen extends BaseScreen
     }
 
     /**
-     * Calls clearErrors() again and again, up to 10 times, until the current entry's text changes.
+     * Calls selectNextEmptyCell() up to 10 times, until the current entry's text changes.
      * The bound keeps the loop finite if the text never changes. When the puzzle counts as
      * complete, it is called only once.
      */
-    private void nextPuzzle()
+    private void nextWord()
     {
         if (!isComplete())
         {
             String text = session.getCurrentEntry().text;
             for (int i = 0; i < 10; i++)
             {
-                session.clearErrors();
+                session.selectNextEmptyCell();
                 if (!text.equals(session.getCurrentEntry().text)) break;
             }
         }
         else
         {
-            session.clearErrors();
+            session.selectNextEmptyCell();
         }
         getContext().playSound(6);
     }
@@ -425,7 +425,7 @@ public class GameScreen extends BaseScreen
                 @Override
                 public void onNext()
                 {
-                    GameScreen.this.nextPuzzle();
+                    GameScreen.this.nextWord();
                     refreshBoard(false);
                 }
 
@@ -722,7 +722,7 @@ public class GameScreen extends BaseScreen
         // character.
         if (ch == '\t' && isComplete())
         {
-            nextPuzzle();
+            nextWord();
         }
         else
         {

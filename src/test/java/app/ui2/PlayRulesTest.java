@@ -90,7 +90,7 @@ public class PlayRulesTest {
         assertTrue(back.revealCells(true));
         assertTrue(back.isCurrentCorrect());
         assertFalse(back.isComplete());
-        back.clearErrors();                        // on to SAL, its S already there
+        back.selectNextEmptyCell();                // on to SAL, its S already there
         assertEquals("SAL", back.getCurrentEntry().text);
         assertEquals(2, back.countRevealable());
         assertTrue(back.revealCells(true));
@@ -142,9 +142,9 @@ public class PlayRulesTest {
         assertTrue(session.isCurrentCorrect());
         assertFalse(session.isComplete());
 
-        // Tab on a solved word: GameScreen.nextPuzzle -> clearErrors selects the other, unsolved word
+        // Tab on a solved word: GameScreen.nextWord -> selectNextEmptyCell selects the other, unsolved word
         String first = session.getCurrentEntry().text;
-        session.clearErrors();
+        session.selectNextEmptyCell();
         assertNotEquals(first, session.getCurrentEntry().text);
         assertFalse(session.isCurrentCorrect());
         assertEquals(2, typeRest(session, keys));  // 2 = this letter completed the puzzle
