@@ -384,7 +384,7 @@ public class GameCode {
      * The board is checked only when mode and number are both nonzero and a board exists. Every
      * other case counts as valid.
      */
-    public boolean isValid() {
+    public boolean isInvalid() {
         if ((mode != 0) && (number != 0) && (board != null) && !board.isNotLoaded()) return false;
         return true;
     }

@@ -176,9 +176,9 @@ public class GameScreen extends BaseScreen
         // "lastcode" holds the pref key written by pause(), not the state itself.
         if (!StringUtils.isEmpty(pref)) loadState(pref);
 
-        // A new puzzle is requested when isValid() returns true or the session has no entries.
+        // A new puzzle is requested when isInvalid() returns true or the session has no entries.
         // This is the same case in which saveState() writes nothing.
-        if (session.isValid() || session.getEntryCount() == 0)
+        if (session.isInvalid() || session.getEntryCount() == 0)
         {
             loadPuzzle();
         }
@@ -245,9 +245,9 @@ public class GameScreen extends BaseScreen
     // save current game state to prefs
     private void saveState(String pref)
     {
-        // State is written only when isValid() returns false. The flush makes it persist right
+        // State is written only when isInvalid() returns false. The flush makes it persist right
         // away.
-        if (!session.isValid())
+        if (!session.isInvalid())
         {
             session.onResume();
             String code = session.encode();
