@@ -14,9 +14,9 @@ public abstract class BaseGame extends PlatformGame {
     public GameApp data;
     public Billing platform;
 
-    public BaseGame(String msg, Billing bridge) {
+    public BaseGame(String appName, Billing bridge) {
         super();
-        data = new GameApp(msg);
+        data = new GameApp(appName);
         platform = bridge;
     }
 
@@ -92,12 +92,12 @@ public abstract class BaseGame extends PlatformGame {
             if (ms <= 30) ms = 30;
             list.add(new PlatformGame.Notification(1, ms, randomMessage("wheel_notification_msg", 2)));
             // challenge of the day
-            DailyChallenge msg = new DailyChallenge(app);
+            DailyChallenge challenge = new DailyChallenge(app);
             ms = 0;
             // The remaining time is added only when the play count is exactly 3. For example, 7200
             // left plus 60 plus a jitter of 500 gives 7760.
-            if (msg.getAttempt() == 3) {
-                ms = msg.getSecondsLeft();
+            if (challenge.getAttempt() == 3) {
+                ms = challenge.getSecondsLeft();
             }
             ms += 60 + rnd.nextInt(3600);
             list.add(new PlatformGame.Notification(2, ms, randomMessage("cotd_notification_msg", 4)));
@@ -191,11 +191,9 @@ public abstract class BaseGame extends PlatformGame {
         BaseScreen screen = (BaseScreen) getScreen();
         if (screen == null) return;
         try {
-            final String message = text;
-            final BaseScreen host = screen;
             // The toast is posted to the render thread.
             Gdx.app.postRunnable(new Runnable() {
-                public void run() { host.showToast(message); }
+                public void run() { screen.showToast(text); }
             });
         } catch (Exception e) {
         }
