@@ -75,7 +75,7 @@ public class MainMenuScreen
   DailyChallenge dailyChallenge;
   private Label cotdLabel;
   private Image cotdImage;
-  private Label cotdCountLabel;
+  private Label cotdDateLabel;
   /**
    * -1 matches no play count. setupCotdButton() overwrites it, and refreshCotdButton() compares
    * against it to decide whether to rebuild.
@@ -200,13 +200,13 @@ public class MainMenuScreen
       label = ctx.getText("menu_challenge_cotd_3")+" "+dailyChallenge.getTimeLeftText();
       icon = "cotd3";
     }
-    String count = ""+dailyChallenge.getTitle();
+    String date = dailyChallenge.getTitle();
     TextureRegion r3 = ctx.getAssets().getUiMenuRegion(icon);
     TextButton b3 = stage.getRoot().findActor("but3");
     if (b3!=null) {
       cotdImage = ButtonDecor.addIcon(b3, r3, 0.53f, 0.08f, 0.6f);
       cotdLabel = ButtonDecor.addLabel(b3, label, ctx.getSkin(), "label_tiny", 0.5f, 0.2f, 1);
-      cotdCountLabel = ButtonDecor.addLabel(b3, count, ctx.getSkin(), "label_tiny", 0.08f, 0.22f, 1);
+      cotdDateLabel = ButtonDecor.addLabel(b3, date, ctx.getSkin(), "label_tiny", 0.08f, 0.22f, 1);
     }
   }
 
@@ -854,7 +854,7 @@ public class MainMenuScreen
     if (lastCotdState!=state) {
       cotdImage.remove();
       cotdLabel.remove();
-      cotdCountLabel.remove();
+      cotdDateLabel.remove();
       setupCotdButton();
     } else {
       if ((cotdImage!=null)&&(lastCotdState!=3)) {
