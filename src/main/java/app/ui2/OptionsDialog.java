@@ -17,7 +17,7 @@ import app.ui.BaseDialog;
 
 public class OptionsDialog extends BaseDialog  {
 
-    final GameApp assets;
+    final GameApp app;
     final BaseScreen screen;
 
     /**
@@ -26,7 +26,7 @@ public class OptionsDialog extends BaseDialog  {
     public OptionsDialog (BaseScreen _screen) {
         super (_screen.getContext().getText("optionsmenu_title"),
                 _screen.getContext().getSkin(), "dialog");
-        assets = _screen.getContext();
+        app = _screen.getContext();
         screen = _screen;
     }
 
@@ -38,7 +38,7 @@ public class OptionsDialog extends BaseDialog  {
     private void addIconToButton(String buttonName, TextureRegion icon) {
         if (StringUtils.isEmpty(buttonName) || icon==null)
             return;
-        TextButton b1 = (TextButton) (getStage().getRoot().findActor(buttonName));
+        TextButton b1 = getStage().getRoot().findActor(buttonName);
         if (b1==null)
             return;
         float height = b1.getHeight() * 0.75f;
@@ -46,7 +46,7 @@ public class OptionsDialog extends BaseDialog  {
         TextButton.TextButtonStyle st =  b1.getStyle();
         CharSequence text = b1.getText();
         GlyphLayout gl = new GlyphLayout(st.font, text);
-        float xNew = b1.getX() + assets.uiSizeSmall * 0.25f; //big button - left
+        float xNew = b1.getX() + app.uiSizeSmall * 0.25f; //big button - left
         float yNew = b1.getY() + b1.getHeight()* 0.52f - height / 2;
         //create image
         Image imageNew = new Image(icon);
@@ -60,8 +60,8 @@ public class OptionsDialog extends BaseDialog  {
 
     @Override
     public void build(Stage stage) {
-        pad(assets.uiSizeLarge);
-        padTop(assets.uiSizeLarge *2.5f);
+        pad(app.uiSizeLarge);
+        padTop(app.uiSizeLarge *2.5f);
 
         Skin skin = getSkin();
 
@@ -73,7 +73,7 @@ public class OptionsDialog extends BaseDialog  {
         ScrollPane scroll = new ScrollPane(buttonContainer, skin,
                 "scrollpane_transparent");
 
-        float width = assets.uiSizeSmall*23;
+        float width = app.uiSizeSmall*23;
 
         for (int i = 1; i <=7; i++) {
             // Button 1 is built only on SCREEN_QUIZ screens; its handler casts screen to
@@ -83,7 +83,7 @@ public class OptionsDialog extends BaseDialog  {
             final int option = i;
             String text;
             text = "optionsmenu_but"+i;
-            TextButton btn = new TextButton("    "+assets.getText(text)+"    ", skin, "button_big");
+            TextButton btn = new TextButton("    "+app.getText(text)+"    ", skin, "button_big");
             // postBuild finds buttons by this name. If button 1 is skipped, its lookup finds
             // nothing and no icon is added.
             btn.setName(text);
@@ -110,7 +110,7 @@ public class OptionsDialog extends BaseDialog  {
             });
 
             buttonContainer.row();
-            buttonContainer.add(btn).padTop(assets.uiSizeLarge / 4).expand().fill().width(width);
+            buttonContainer.add(btn).padTop(app.uiSizeLarge / 4).expand().fill().width(width);
         }
 
         content.add(scroll);
@@ -121,12 +121,12 @@ public class OptionsDialog extends BaseDialog  {
 
     @Override
     public void postBuild(Stage stage) {
-        addIconToButton("optionsmenu_but1", assets.getAssets().uiControlsAtlas.findRegion("butgame"));
-        addIconToButton("optionsmenu_but2", assets.getAssets().uiControlsAtlas.findRegion("buthome"));
-        addIconToButton("optionsmenu_but3", assets.getAssets().uiControlsAtlas.findRegion("buthelp"));
-        addIconToButton("optionsmenu_but4", assets.getAssets().uiControlsAtlas.findRegion("butsettings"));
-        addIconToButton("optionsmenu_but5", assets.getAssets().uiControlsAtlas.findRegion("buttrophy2"));
-        addIconToButton("optionsmenu_but6", assets.getAssets().uiControlsAtlas.findRegion("butshare"));
+        addIconToButton("optionsmenu_but1", app.getAssets().uiControlsAtlas.findRegion("butgame"));
+        addIconToButton("optionsmenu_but2", app.getAssets().uiControlsAtlas.findRegion("buthome"));
+        addIconToButton("optionsmenu_but3", app.getAssets().uiControlsAtlas.findRegion("buthelp"));
+        addIconToButton("optionsmenu_but4", app.getAssets().uiControlsAtlas.findRegion("butsettings"));
+        addIconToButton("optionsmenu_but5", app.getAssets().uiControlsAtlas.findRegion("buttrophy2"));
+        addIconToButton("optionsmenu_but6", app.getAssets().uiControlsAtlas.findRegion("butshare"));
     }
 
 }
