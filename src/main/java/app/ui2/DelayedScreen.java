@@ -11,8 +11,8 @@ class DelayedScreen implements Runnable {
         com.badlogic.gdx.Gdx.app.postRunnable(() -> new CoinsInfoDialog(opener.game.data, opener.amount, opener.kind).open(opener.screen.getStage()));
     }
 
-    DelayedScreen(ScreenOpener a) {
-        opener = a;
+    DelayedScreen(ScreenOpener opener) {
+        this.opener = opener;
     }
 
 }

@@ -12,8 +12,8 @@ class ScreenOpener implements Runnable {
         new Thread(new DelayedScreen(this)).start();
     }
 
-    ScreenOpener(BaseGame a, int count, int mode, BaseScreen host) {
-        game = a;
+    ScreenOpener(BaseGame game, int count, int mode, BaseScreen host) {
+        this.game = game;
         amount = count;
         kind = mode;
         screen = host;
