@@ -55,14 +55,14 @@ public class CoinsDialog extends BaseDialog {
 			coinsLabel.setText(" " + translate("coins_current", game.getCoinWallet().getCoinsText(true)) + " ");
 		//  Wheel button
 		String s = "";
-		boolean is_coin = game.getAchievements().isWheelAvailable();
-		if (is_coin) {
+		boolean wheelAvailable = game.getAchievements().isWheelAvailable();
+		if (wheelAvailable) {
 			s = game.getText("wheel_available");
 		} else {
 			s = game.getText("wheel_unavailable") + " " + game.getAchievements().getWheelCountdown();
 		}
 		Actor label = setButtonText(7, s);
-		if (label != null) label.setColor(is_coin ? Color.GREEN : Color.GRAY);
+		if (label != null) label.setColor(wheelAvailable ? Color.GREEN : Color.GRAY);
 		//  Check if video is available
 		boolean is_video = (host.callPlatformQuery(12) == 1);
 		s = is_video ? "rewarded_video_available" : "rewarded_video_unavailable";
@@ -221,8 +221,8 @@ public class CoinsDialog extends BaseDialog {
 			break;		
 			case 7: name = "coinswheel";   price = "";
 			tooltip = game.getText("coins_option7_msg"); 
-			boolean is_coin = game.getAchievements().isWheelAvailable();
-			if (is_coin) {
+			boolean wheelAvailable = game.getAchievements().isWheelAvailable();
+			if (wheelAvailable) {
 				buttonStatus = game.getText("wheel_available");
 			} else {
 				buttonStatus = game.getText("wheel_unavailable") + " " + game.getAchievements().getWheelCountdown();
