@@ -16,8 +16,8 @@ import app.ui.LayoutHelper;
  */
 public class HintButtons {
 	final GameScreen listener;
-	GameApp level;
-	Assets skin;
+	GameApp game;
+	Assets assets;
 	Rectangle area;
 	Rectangle hint1Bounds;
 	Rectangle hint2Bounds;
@@ -27,19 +27,19 @@ public class HintButtons {
 	public HintButtons(GameScreen listener) {
 		this.listener = listener;
 	}
-	public void layout(GameApp level, Table table, Stage stage, Rectangle area) {
-		this.level = level;
-		this.skin = level.getAssets();
+	public void layout(GameApp game, Table table, Stage stage, Rectangle area) {
+		this.game = game;
+		this.assets = game.getAssets();
 		this.area = area;
 		float W = stage.getWidth();
-		float size = level.uiSizeMedium*3;
+		float size = game.uiSizeMedium*3;
 		float buttonHeight = size;
 		// Padding of 4/300 of the stage width, e.g. 9.6 on a stage 720 wide.
 		float PAD = W*0.04000002f/3;
-		String txt = level.getText("but_label_hint1")+" ( "+CoinWallet.formatCoinsIcon(11111)+" )";
-		this.hint1Button = new TextButton(txt, level.getSkin(), "button_normal");
-		hint1Button.setStyle(LayoutHelper.copyButtonStyleWithFont(hint1Button, level.getAssets().overlay.defaultFont));
-		ButtonStyler.apply(hint1Button, ButtonStyler.ButtonStyleKind.STYLE_TRANSPARENT, skin.uiControlsAtlas);
+		String txt = game.getText("but_label_hint1")+" ( "+CoinWallet.formatCoinsIcon(11111)+" )";
+		this.hint1Button = new TextButton(txt, game.getSkin(), "button_normal");
+		hint1Button.setStyle(LayoutHelper.copyButtonStyleWithFont(hint1Button, game.getAssets().overlay.defaultFont));
+		ButtonStyler.apply(hint1Button, ButtonStyler.ButtonStyleKind.STYLE_TRANSPARENT, assets.uiControlsAtlas);
 		hint1Button.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				// Clicks on a disabled button are ignored.
@@ -53,10 +53,10 @@ public class HintButtons {
 		hint1Button.setPosition(area.x + PAD, area.y+area.height/2-hint1Button.getHeight()/2);
 		hint1Button.setVisible(true);
 		table.addActor(hint1Button);
-		txt = level.getText("but_label_hint2")+" ( "+CoinWallet.formatCoinsIcon(22222)+" )";
-		this.hint2Button = new TextButton(txt, level.getSkin(), "button_normal");
-		hint2Button.setStyle(LayoutHelper.copyButtonStyleWithFont(hint2Button, level.getAssets().overlay.defaultFont));
-		ButtonStyler.apply(hint2Button, ButtonStyler.ButtonStyleKind.STYLE_TRANSPARENT, skin.uiControlsAtlas);
+		txt = game.getText("but_label_hint2")+" ( "+CoinWallet.formatCoinsIcon(22222)+" )";
+		this.hint2Button = new TextButton(txt, game.getSkin(), "button_normal");
+		hint2Button.setStyle(LayoutHelper.copyButtonStyleWithFont(hint2Button, game.getAssets().overlay.defaultFont));
+		ButtonStyler.apply(hint2Button, ButtonStyler.ButtonStyleKind.STYLE_TRANSPARENT, assets.uiControlsAtlas);
 		hint2Button.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				if (!HintButtons.this.hint2Button.isDisabled())

@@ -245,8 +245,8 @@ public class Settings2 {
         prefs.flush();
     }
 
-    public void setOrientation(int level) {
-        orientation = level;
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
         prefs.putInteger("config_orientation", orientation);
         prefs.flush();
     }

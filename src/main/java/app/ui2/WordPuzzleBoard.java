@@ -181,8 +181,8 @@ public class WordPuzzleBoard {
 	/**
 	 * Must run before setPuzzle, which reads the bounds, table, atlas and screen size kept here.
 	 */
-	public void attach(GameApp level, Stage stage, Table table, Rectangle bounds, Listener listener) {
-		this.atlas = level.getAssets();
+	public void attach(GameApp game, Stage stage, Table table, Rectangle bounds, Listener listener) {
+		this.atlas = game.getAssets();
 		this.bounds = bounds;
 		this.table = table;
 		this.listener = listener;
