@@ -15,15 +15,15 @@ public class CrosswordDialog extends BaseDialog {
         void accept(CrosswordGrid result);
     }
 
-    final BaseGame screen;
+    final BaseGame host;
     final GameApp game;
     final GridSize config;
     final ResultCallback callback;
 
-    public CrosswordDialog(BaseGame screen, GridSize config, ResultCallback callback) {
-        super("", screen.data.getSkin(), "dialog");
-        this.screen = screen;
-        this.game = screen.data;
+    public CrosswordDialog(BaseGame host, GridSize config, ResultCallback callback) {
+        super("", host.data.getSkin(), "dialog");
+        this.host = host;
+        this.game = host.data;
         this.config = config;
         this.callback = callback;
     }
@@ -159,7 +159,7 @@ public class CrosswordDialog extends BaseDialog {
             worker = new Thread(new Runnable() {
                 CrosswordDialog d = CrosswordDialog.this;
                 public void run() {
-                    final CrosswordGrid res = d.screen.createScreen(d.config);
+                    final CrosswordGrid res = d.host.createScreen(d.config);
                     final boolean cancelled = Thread.currentThread().isInterrupted();
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
