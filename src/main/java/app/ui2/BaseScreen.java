@@ -62,7 +62,7 @@ public abstract class BaseScreen implements Screen {
 
 	public abstract void refresh ();
 
-	public void restart () {
+	public void cycleLetterFont () {
 		getContext().playSound(5);
 		getContext().getSettings().cycleLetterFont();
 		refresh();
@@ -125,8 +125,8 @@ public abstract class BaseScreen implements Screen {
 				if (action.equals("*CLOSE*")) {
 					refresh();
 				} else if (action.equals("revealletter")) {
-					// The cast holds only because wheel screens are GameScreen instances.
-					if (screenType == BaseGame.SCREEN_WHEEL) {
+					// The cast holds only because game screens are GameScreen instances.
+					if (screenType == BaseGame.SCREEN_GAME) {
 						((GameScreen)BaseScreen.this).showHintConfirm();
 					}
 				}
@@ -152,7 +152,7 @@ public abstract class BaseScreen implements Screen {
 						exitToMenu();
 					}
 				} else if (action.equals("inputmode")) {
-					if (screenType == BaseGame.SCREEN_WHEEL) refresh();
+					if (screenType == BaseGame.SCREEN_GAME) refresh();
 				} else if (action.equals("SHOW_HELP")) {
 					showHelp();
 				} else if (action.equals("SHOW_PRIVACY")) {
@@ -182,11 +182,11 @@ public abstract class BaseScreen implements Screen {
 		AdConsent.showConsentIfNeeded(getContext(), getStage(), force);
 	}
 
-	public void showAbout (Stage stage) {
+	public void showShop (Stage stage) {
 		new CoinsDialog(game, null).open(stage);
 	}
 
-	public void showTutorial (Stage stage) {
+	public void showOptions (Stage stage) {
 
 		new OptionsDialog(this).open(stage);
 	}
@@ -213,7 +213,7 @@ public abstract class BaseScreen implements Screen {
 		});
 	}
 
-	public void restartLevel () {
+	public void cycleTheme () {
 		getContext().playSound(5);
 		getContext().getSettings().cycleTheme();
 		refresh();

@@ -48,7 +48,7 @@ public class GameScreen extends BaseScreen
     
     // main UI views
     GridBoardView boardView = null;  // crossword view
-    WordPopup scorePanel = null;    // words view
+    WordPopup cluePanel = null;    // words view
     CrosswordBoard keypad = null;          // keypad crossword input
     LetterGrid keyboard = null;        // virtual keyboard crossword input
     WordPuzzleBoard letterBoard = null;// word puzzle input (tiles)
@@ -63,9 +63,9 @@ public class GameScreen extends BaseScreen
     
     FPSLogger fpsLogger;
 
-    public GameScreen (BaseGame game, int app)
+    public GameScreen (BaseGame game, int fallbackScreen)
     {
-        super (game, BaseGame.SCREEN_WHEEL, app);
+        super (game, BaseGame.SCREEN_GAME, fallbackScreen);
         
         Gdx.input.setInputProcessor(stage);
         fpsLogger = new FPSLogger();
@@ -76,24 +76,24 @@ public class GameScreen extends BaseScreen
     }
 
     /**
-     * Calls clearErrors() again and again, up to 10 times, until the current entry's text changes.
+     * Calls selectNextEmptyCell() up to 10 times, until the current entry's text changes.
      * The bound keeps the loop finite if the text never changes. When the puzzle counts as
      * complete, it is called only once.
      */
-    private void nextPuzzle()
+    private void nextWord()
     {
         if (!isComplete())
         {
             String text = session.getCurrentEntry().text;
             for (int i = 0; i < 10; i++)
             {
-                session.clearErrors();
+                session.selectNextEmptyCell();
                 if (!text.equals(session.getCurrentEntry().text)) break;
             }
         }
         else
         {
-            session.clearErrors();
+            session.selectNextEmptyCell();
         }
         getContext().playSound(6);
     }
@@ -176,9 +176,9 @@ public class GameScreen extends BaseScreen
         // "lastcode" holds the pref key written by pause(), not the state itself.
         if (!StringUtils.isEmpty(pref)) loadState(pref);
 
-        // A new puzzle is requested when isValid() returns true or the session has no entries.
+        // A new puzzle is requested when isInvalid() returns true or the session has no entries.
         // This is the same case in which saveState() writes nothing.
-        if (session.isValid() || session.getEntryCount() == 0)
+        if (session.isInvalid() || session.getEntryCount() == 0)
         {
             loadPuzzle();
         }
@@ -245,9 +245,9 @@ public class GameScreen extends BaseScreen
     // save current game state to prefs
     private void saveState(String pref)
     {
-        // State is written only when isValid() returns false. The flush makes it persist right
+        // State is written only when isInvalid() returns false. The flush makes it persist right
         // away.
-        if (!session.isValid())
+        if (!session.isInvalid())
         {
             session.onResume();
             String code = session.encode();
@@ -298,10 +298,10 @@ public class GameScreen extends BaseScreen
         // check lock/help enabler
         puzzle.setCheckEnabled(context.getSettings().letterLock == 1);
         
-        CrosswordGrid.Word dict = session.getCurrentEntry();
-        if (dict != null)
+        CrosswordGrid.Word entry = session.getCurrentEntry();
+        if (entry != null)
         {
-            scorePanel.displayText(session.getTitle(), dict.clue, session.isCurrentCorrect());
+            cluePanel.displayText(session.getTitle(), entry.clue, session.isCurrentCorrect());
             
             boardView.refresh(puzzle);
             boolean correct = session.isCurrentCorrect();
@@ -374,17 +374,17 @@ public class GameScreen extends BaseScreen
         boardView.configure(getContext(), stage, table, rectBoard, session.board, new GridBoardView.CellListener()
         {
             @Override
-            public int onCellClick(int cellx, int celly, boolean ppclick)
+            public int onCellClick(int cellx, int celly, boolean longPress)
             {
-                return GameScreen.this.onCellTapped(cellx, celly, ppclick);
+                return GameScreen.this.onCellTapped(cellx, celly, longPress);
             }
         });
         
-        scorePanel = new WordPopup();
-        scorePanel.show(getContext(), stage, table, rectWords, new WordPopup.SpeechListener()
+        cluePanel = new WordPopup();
+        cluePanel.show(getContext(), stage, table, rectWords, new WordPopup.SpeechListener()
         {
             @Override
-            public int playComic() { return GameScreen.this.getSkipLabel(); }
+            public int playMic() { return GameScreen.this.startVoiceInput(); }
             @Override
             public int playSpeech() { return GameScreen.this.dictionaryEvent(); }
         });
@@ -425,7 +425,7 @@ public class GameScreen extends BaseScreen
                 @Override
                 public void onNext()
                 {
-                    GameScreen.this.nextPuzzle();
+                    GameScreen.this.nextWord();
                     refreshBoard(false);
                 }
 
@@ -567,10 +567,10 @@ public class GameScreen extends BaseScreen
             dx = dt = 0f;
         }
         
-        Rectangle mag = scorePanel.bounds;
+        Rectangle wordsRect = cluePanel.bounds;
         
-        float px = mag.x+mag.width*0.5f;
-        float py = mag.y-context.uiSizeMedium*1.25f;
+        float px = wordsRect.x+wordsRect.width*0.5f;
+        float py = wordsRect.y-context.uiSizeMedium*1.25f;
         String finishMsg = "[#40FF40]"+context.getFinishMessage()+"[]";
         Label label = new Label(finishMsg, context.getSkin(), "label_outline");
         label.setPosition(px, py, Align.center);
@@ -622,10 +622,10 @@ public class GameScreen extends BaseScreen
                         restartPuzzle();
                     }
                 });
-                buttonContinue.setSize(mag.width*0.5f, bh);
-                float bx = mag.x+mag.width-buttonContinue.getWidth()*1.2f;
+                buttonContinue.setSize(wordsRect.width*0.5f, bh);
+                float bx = wordsRect.x+wordsRect.width-buttonContinue.getWidth()*1.2f;
                 // The button starts off-screen to the left and bounces in to bx.
-                buttonContinue.setPosition(-mag.getWidth(), yo, Align.left);
+                buttonContinue.setPosition(-wordsRect.getWidth(), yo, Align.left);
                 buttonContinue.setVisible(false);
                 infoTable.addActor(buttonContinue);
                 
@@ -651,8 +651,8 @@ public class GameScreen extends BaseScreen
                             restartPuzzle();
                         }
                     });
-                    buttonClose.setSize(mag.width*0.8f, bh);
-                    buttonClose.setPosition(mag.x-buttonClose.getWidth(), yo, Align.center);
+                    buttonClose.setSize(wordsRect.width*0.8f, bh);
+                    buttonClose.setPosition(wordsRect.x-buttonClose.getWidth(), yo, Align.center);
                     buttonClose.setOrigin(label.getWidth(), label.getHeight());
                     buttonClose.setVisible(false);
                     infoTable.addActor(buttonClose);
@@ -677,8 +677,8 @@ public class GameScreen extends BaseScreen
                         onBack();
                     }
                 });
-                buttonMenu.setSize(mag.width*0.8f, bh);
-                buttonMenu.setPosition(mag.x-buttonMenu.getWidth(), yo, Align.center);
+                buttonMenu.setSize(wordsRect.width*0.8f, bh);
+                buttonMenu.setPosition(wordsRect.x-buttonMenu.getWidth(), yo, Align.center);
                 buttonMenu.setOrigin(label.getWidth(), label.getHeight());
                 buttonMenu.setVisible(false);
                 infoTable.addActor(buttonMenu);
@@ -722,7 +722,7 @@ public class GameScreen extends BaseScreen
         // character.
         if (ch == '\t' && isComplete())
         {
-            nextPuzzle();
+            nextWord();
         }
         else
         {
@@ -751,7 +751,7 @@ public class GameScreen extends BaseScreen
     }
 
     // send event 17 (locale es-ES) unless the current word is already correct
-    public int getSkipLabel()
+    public int startVoiceInput()
     {
         if (session.isCurrentCorrect())
         {
@@ -852,7 +852,7 @@ public class GameScreen extends BaseScreen
             else
             {
                 getContext().playSound(10);
-                showAbout(getStage());
+                showShop(getStage());
             }
         }
         else
@@ -972,13 +972,13 @@ public class GameScreen extends BaseScreen
     }
 
     // Tap board cell callback
-    public int onCellTapped(int cellx, int celly, boolean pp_click)
+    public int onCellTapped(int cellx, int celly, boolean longPress)
     {
-        session.selectCell(cellx, celly, pp_click);
+        session.selectCell(cellx, celly, longPress);
         // A tap refreshes with hasLock so selection alone never plays the word sound. The tap type
-        // passed in as pp_click also opens the hint prompt.
+        // passed in as longPress also opens the hint prompt.
         refreshBoard(true);
-        if (pp_click)
+        if (longPress)
             showHintConfirm();
         return 0;
     }
