@@ -271,16 +271,16 @@ public class CalendarScreen extends BaseScreen
 		ngv.populate(cfg, ctx.getAssets().calendarAtlas, new NumberGridView.ChoiceListener()
 		{
 			@Override
-			public void shift(int day)
+			public void shift(int step)
 			{
-				markDayUndone(day);
+				shiftMonth(step);
 			}
 
 
 			@Override
 			public void pick(int day)
 			{
-				markDayDone(day);
+				selectDay(day);
 			}
 		});
 		calendar.addActor(ngv);
@@ -372,9 +372,9 @@ public class CalendarScreen extends BaseScreen
 
 
 	/**
-	 * Обработчик отметки даты как пройденной
+	 * Selects the picked day of the shown month.
 	 */
-	private void markDayDone(int day)
+	private void selectDay(int day)
 	{
 		GameApp ctx = getContext();
 		ctx.getSettings().setPuzzleDay(day);
@@ -383,12 +383,12 @@ public class CalendarScreen extends BaseScreen
 
 
 	/**
-	 * Обработчик удаления отметки о прохождении для даты
+	 * Pages the calendar by step months, between the first challenge and today.
 	 */
-	private void markDayUndone(int day)
+	private void shiftMonth(int step)
 	{
 		GameApp ctx = getContext();
-		ctx.getSettings().setPuzzleDayClamped(day);
+		ctx.getSettings().setPuzzleDayClamped(step);
 		refresh();
 	}
 
