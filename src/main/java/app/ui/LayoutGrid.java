@@ -26,8 +26,8 @@ public class LayoutGrid {
         return fractionAt(i);
     }
 
-    /** End fraction of cell i (callers pass it as the upper edge of the cell's rectangle). */
-    public float getSize(int i) {
+    /** End fraction of cell i. */
+    public float getEnd(int i) {
         return fractionAt(i + 1);
     }
 

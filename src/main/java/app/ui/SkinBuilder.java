@@ -54,8 +54,8 @@ public class SkinBuilder {
     //-------------------------------------------------------------------------
 
         Skin                               skin   = app.getSkin();
-        Billing                            config = app.getBilling();
-        boolean flip=config.enabled;
+        Billing                            billing = app.getBilling();
+        boolean flip=billing.enabled;
         TextureAtlas  atlas=app.getNavigator().getUiControls();
 
         float density = Gdx.graphics.getDensity();

@@ -301,14 +301,14 @@ public class MainMenuScreen
       //portrait mode:
       LayoutGrid g = new LayoutGrid("14,1,14,1,14,1,14,1,18", 0.27f, 0.77f);
       logoRect = screenRect(0.00f, 1f, 0.75f, 1.02f);
-      playRect = screenRect(0.05f, 0.95f, g.getOffset(8), g.getSize(8));
-      customRect = screenRect(0.05f, 0.95f, g.getOffset(6), g.getSize(6));
-      dailyRect = screenRect(0.05f, 0.95f, g.getOffset(4), g.getSize(4));
-      practiceRect = screenRect(0.05f, 0.95f, g.getOffset(2), g.getSize(2));
+      playRect = screenRect(0.05f, 0.95f, g.getOffset(8), g.getEnd(8));
+      customRect = screenRect(0.05f, 0.95f, g.getOffset(6), g.getEnd(6));
+      dailyRect = screenRect(0.05f, 0.95f, g.getOffset(4), g.getEnd(4));
+      practiceRect = screenRect(0.05f, 0.95f, g.getOffset(2), g.getEnd(2));
       // The wheel and shop buttons share cell 0, split at 0.49 and 0.51 of the width, which leaves
       // a small gap.
-      wheelRect = screenRect(0.05f, 0.49f, g.getOffset(0), g.getSize(0));
-      trophyRect = screenRect(0.51f, 0.95f, g.getOffset(0), g.getSize(0));
+      wheelRect = screenRect(0.05f, 0.49f, g.getOffset(0), g.getEnd(0));
+      trophyRect = screenRect(0.51f, 0.95f, g.getOffset(0), g.getEnd(0));
       languageRect = screenRect(0.05f, 0.95f, 0.17f, 0.25f);
       if (!gdxAdMode) {
         BoardLayout.arrange(stage,  0.15f, 1f, 0.01f, 1f,
@@ -319,12 +319,12 @@ public class MainMenuScreen
     } else {
       LayoutGrid g = new LayoutGrid("14,1,14,1,14,1,14,1,18", 0.26f, 0.99f);     
       logoRect = screenRect(0.00f, 0.45f, 0.35f, 1.00f);
-      playRect = screenRect(0.46f, 0.99f, g.getOffset(8), g.getSize(8));
-      customRect = screenRect(0.46f, 0.99f, g.getOffset(6), g.getSize(6));
-      dailyRect = screenRect(0.46f, 0.99f, g.getOffset(4), g.getSize(4));
-      practiceRect = screenRect(0.46f, 0.99f, g.getOffset(2), g.getSize(2));
-      wheelRect = screenRect(0.46f, 0.71f, g.getOffset(0), g.getSize(0));
-      trophyRect = screenRect(0.74f, 0.99f, g.getOffset(0), g.getSize(0));
+      playRect = screenRect(0.46f, 0.99f, g.getOffset(8), g.getEnd(8));
+      customRect = screenRect(0.46f, 0.99f, g.getOffset(6), g.getEnd(6));
+      dailyRect = screenRect(0.46f, 0.99f, g.getOffset(4), g.getEnd(4));
+      practiceRect = screenRect(0.46f, 0.99f, g.getOffset(2), g.getEnd(2));
+      wheelRect = screenRect(0.46f, 0.71f, g.getOffset(0), g.getEnd(0));
+      trophyRect = screenRect(0.74f, 0.99f, g.getOffset(0), g.getEnd(0));
       languageRect = screenRect(0.02f, 0.45f, 0.2f, 0.35f);
       if (!gdxAdMode) { 
         BoardLayout.arrange(stage, 0.2f, 1f, 0f, 1f,

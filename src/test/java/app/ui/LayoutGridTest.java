@@ -17,12 +17,12 @@ public class LayoutGridTest {
         // The main menu's portrait grid: four buttons of 14, gaps of 1, Play (18) at the top.
         LayoutGrid g = new LayoutGrid("14,1,14,1,14,1,14,1,18", 0.27f, 0.77f);
         assertEquals(0.27f, g.getOffset(0), 1e-6f);
-        assertEquals(0.27f + 14f / 78 * 0.5f, g.getSize(0), 1e-6f);
+        assertEquals(0.27f + 14f / 78 * 0.5f, g.getEnd(0), 1e-6f);
         assertEquals(0.27f + 15f / 78 * 0.5f, g.getOffset(2), 1e-6f);
         assertEquals(0.27f + 60f / 78 * 0.5f, g.getOffset(8), 1e-6f);
-        assertEquals(0.77f, g.getSize(8), 1e-6f);
-        // As the menu's screenRect(x1, x2, getOffset(i), getSize(i)) uses it: height = weight share.
-        assertEquals(18f / 78 * 0.5f, g.getSize(8) - g.getOffset(8), 1e-6f);
+        assertEquals(0.77f, g.getEnd(8), 1e-6f);
+        // As the menu's screenRect(x1, x2, getOffset(i), getEnd(i)) uses it: height = weight share.
+        assertEquals(18f / 78 * 0.5f, g.getEnd(8) - g.getOffset(8), 1e-6f);
     }
 
     @Test
