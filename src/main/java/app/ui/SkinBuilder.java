@@ -2,7 +2,6 @@ package app.ui;
 
 import app.consent.AppContext;
 import app.platform.Billing;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
@@ -43,8 +42,6 @@ public class SkinBuilder {
     public void init(AppContext app) {
     //-------------------------------------------------------------------------
 
-        long tim = System.currentTimeMillis();
-
         // buildSkin uses every font field, so they must all be set before it runs.
         LevelLoader.load(app, this);
     }
@@ -57,13 +54,6 @@ public class SkinBuilder {
         Billing                            billing = app.getBilling();
         boolean flip=billing.enabled;
         TextureAtlas  atlas=app.getNavigator().getUiControls();
-
-        float density = Gdx.graphics.getDensity();
-        float ppdx = Gdx.graphics.getPpcX();
-        float ppdy = Gdx.graphics.getPpcY();
-        float displayReference = Math.min(DisplayUtils.screenWidth(), DisplayUtils.screenHeight());
-
-        float displayMax = Math.max(DisplayUtils.screenWidth(), DisplayUtils.screenHeight());
 
         // Get a font with a good representation
         GlyphLayout  glyphLayout = new GlyphLayout(defaultFont, "ABCD\u00c9FGH\u00cdJKLMNOPQ abcdefghijklmnopq12");
