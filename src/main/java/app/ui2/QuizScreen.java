@@ -59,12 +59,9 @@ public class QuizScreen extends BaseScreen{
 		portrait=stage.getWidth()<stage.getHeight();
 		// Later children of the Stack draw on top, so the top area covers the question area.
 		Stack superstack = new Stack();
-		Table bT=buildHeader();
-		superstack.add(bT);
-		Table qT=buildQuestionArea();
-		superstack.add(qT);
-		Table gT=buildTopArea();
-		superstack.add(gT);
+		superstack.add(buildHeader());
+		superstack.add(buildQuestionArea());
+		superstack.add(buildTopArea());
 		stage.addActor(superstack);
 		Gdx.input.setInputProcessor(stage);
 		addBackKeyListener(this.stage);
@@ -89,9 +86,9 @@ public class QuizScreen extends BaseScreen{
 	
 	private void loadGame(String code){
 		Preferences cpre = game.data.getPreferences();
-		String by = cpre.getString(code);
-		if(!StringUtils.isEmpty(by)) {
-			int errorcode = gameState.parseSaved(by);
+		String saved = cpre.getString(code);
+		if(!StringUtils.isEmpty(saved)) {
+			int errorcode = gameState.parseSaved(saved);
 			// A parse error is only logged and the timer resumes anyway. restoreOrStart then
 			// checks isInvalid.
 			if(errorcode != 0) Logger.log("@@@MAIN", "(error in loadgame " + errorcode + ")");
@@ -103,17 +100,17 @@ public class QuizScreen extends BaseScreen{
 		OverlayArgs config=new OverlayArgs();
 		config.minParts = 2;
 		config.correctCount = 1;
-		// iV is 0..99. Values 0..50 give definitions (51%), 51..75 give synonyms (25%), and 76..99
-		// give reverse (24%). iV2<80 picks the smaller choice count 80% of the time. Mode 4 is
+		// modeRoll is 0..99. Values 0..50 give definitions (51%), 51..75 give synonyms (25%), and 76..99
+		// give reverse (24%). countRoll<80 picks the smaller choice count 80% of the time. Mode 4 is
 		// never chosen here.
-		int iV=rnd.nextInt(100);
-		int iV2=rnd.nextInt(100);
-		if(iV <= 50){
+		int modeRoll=rnd.nextInt(100);
+		int countRoll=rnd.nextInt(100);
+		if(modeRoll <= 50){
 			config.mode =1; //definitions
-			config.choiceCount =(iV2<80)?4:6;
-		} else if(iV <= 75){
+			config.choiceCount =(countRoll<80)?4:6;
+		} else if(modeRoll <= 75){
 			config.mode =3; //synonyms
-			config.choiceCount =(iV2<80)?6:8;
+			config.choiceCount =(countRoll<80)?6:8;
 		} else {
 			config.mode =2; //definition rev
 			config.choiceCount =4;
@@ -244,14 +241,14 @@ public class QuizScreen extends BaseScreen{
 					intxt="mode_synonyms_negative";
 					break;
 				}
-				Label xT=new Label(getContext().getText(intxt), getSkin(), "label_outline");
-				xT.setFontScale(0.75f);
-				xT.pack();
-				xT.setAlignment(Align.center);
+				Label modeLabel=new Label(getContext().getText(intxt), getSkin(), "label_outline");
+				modeLabel.setFontScale(0.75f);
+				modeLabel.pack();
+				modeLabel.setAlignment(Align.center);
 				Rectangle popupBounds = questionPanel.bounds;
 				// Centred horizontally and 1.55 medium UI sizes below the top of the popup.
-				xT.setPosition(popupBounds.x+popupBounds.getWidth()/2,popupBounds.y + popupBounds.getHeight() - getContext().uiSizeMedium*1.55f, Align.center);
-				table.addActor(xT);
+				modeLabel.setPosition(popupBounds.x+popupBounds.getWidth()/2,popupBounds.y + popupBounds.getHeight() - getContext().uiSizeMedium*1.55f, Align.center);
+				table.addActor(modeLabel);
 			}
 		}
 		int choiceCount=(gameState != null && gameState.round!= null)?gameState.round.fields.length:0;
@@ -272,15 +269,14 @@ public class QuizScreen extends BaseScreen{
 			// by tabPos keeps choiceButtons[i] matched to round.fields[i], and the button whose index equals
 			// round.number is the correct one.
 			final int tabPos = choiceCount-k-1;
-			boolean correct = tabPos == gameState.round.number;
-			final boolean cCorrect=correct;
+			final boolean correct = tabPos == gameState.round.number;
 			final TextButton btn = new TextButton("", getSkin(), "button_normal");
 			btn.setSize(width,height);
 			// Keeps every button at least 72 units above the bottom edge.
 			btn.setPosition(x,Math.max(72.0f, y));
 			btn.addListener(new ClickListener(){
 				public void clicked (InputEvent event, float ax, float ay) {
-					onAnswer(btn,tabPos,cCorrect);
+					onAnswer(btn,tabPos,correct);
 				}
 			});
 			// While state is 40, the buttons stay untouchable and the end result is drawn over
@@ -308,23 +304,19 @@ public class QuizScreen extends BaseScreen{
 	}
 	
 	private void showEndResult(){
-		float y1 = stage.getWidth()/2,y2=stage.getHeight()*(3f/4f),y3=y2;
+		float x = stage.getWidth()/2,y=stage.getHeight()*(3f/4f);
 		if(gameState != null && gameState.round != null && choiceButtons != null){
 			if(choiceButtons.length != 0){
-			int corr=gameState.round.number,wrse=gameState.score;
-			int m_corr = choiceButtons.length;
-			int is=corr,wis=wrse;
+			int correct=gameState.round.number,wrong=gameState.score;
 			// Either index outside 0..choiceButtons.length-1 would overrun choiceButtons, so nothing is marked.
-			if(is < 0 || is >= m_corr || wis < 0 || wis >= m_corr){
+			if(correct < 0 || correct >= choiceButtons.length || wrong < 0 || wrong >= choiceButtons.length){
 				// indices that don't match the buttons: show nothing
 				return;
 			} else {
-			y3=choiceButtons[choiceButtons.length-1].getY()/2.0f;
+			y=choiceButtons[choiceButtons.length-1].getY()/2.0f;
 			
-			TextButton maybe = choiceButtons[wrse];
-			app.ui.ButtonStyler.apply(maybe, app.ui.ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().getAssets().uiControlsAtlas, wrongColor, ColorUtils.scaleBrightness(wrongColor, 0.6f), wrongColor);
-			maybe = choiceButtons[corr];
-			app.ui.ButtonStyler.apply(maybe, app.ui.ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().getAssets().uiControlsAtlas, correctColor, ColorUtils.scaleBrightness(correctColor, 0.6f), correctColor);
+			app.ui.ButtonStyler.apply(choiceButtons[wrong], app.ui.ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().getAssets().uiControlsAtlas, wrongColor, ColorUtils.scaleBrightness(wrongColor, 0.6f), wrongColor);
+			app.ui.ButtonStyler.apply(choiceButtons[correct], app.ui.ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().getAssets().uiControlsAtlas, correctColor, ColorUtils.scaleBrightness(correctColor, 0.6f), correctColor);
 			}
 		}
 	}
@@ -333,14 +325,14 @@ public class QuizScreen extends BaseScreen{
 		float width=sets.uiSizeSmall*28f,height=sets.uiSizeMedium*3.5f;
 		TextButton again = new TextButton(sets.getText("label_play_again"), getSkin(), "button_big");
 		again.setSize(width, height);
-		again.setPosition(-width, y3, Align.center);
+		again.setPosition(-width, y, Align.center);
 		again.addListener(new ClickListener(){
 			public void clicked(InputEvent event, float ax, float ay){
 				restartGame();
 			}
 		});
 		Action a3=Actions.sequence(Actions.delay(0.40f),
-			Actions.moveToAligned(y1, y3, Align.center, 0.40f, Interpolation.swingOut)
+			Actions.moveToAligned(x, y, Align.center, 0.40f, Interpolation.swingOut)
 		);
 		again.addAction(a3);
 		choiceTable.addActor(again);
@@ -404,8 +396,7 @@ public class QuizScreen extends BaseScreen{
 		Rectangle ext = screenRect(0.0f, 1.0f, (portrait) ? 0.93f : 0.9f,1.0f);
 		Rectangle score=(portrait)?screenRect(0.0f,1.0f,0.88f,0.925f):screenRect(0.0f, 1.0f, 0.8f, 0.895f);
 		menuPanel = new GameTopBar(this);
-		String bT = menuButtonText();
-		menuPanel.build(getContext(), wholeMenu, ext, bT,false);
+		menuPanel.build(getContext(), wholeMenu, ext, menuButtonText(),false);
 		
 		QuizStats stat=new QuizStats(getContext());
 		stat.load();
