@@ -120,18 +120,18 @@ public class StatsDialog extends BaseDialog {
             else histogramValue = gameStats.typeThreeCount;
 
             String modeLabel = game.getText("stats_mode" + (t + 1));
-            String rowCol1 = formatCount(histogramValue);
+            String countText = formatCount(histogramValue);
             // Each mode's count is shown as a share of all wins.
-            String rowCol2 = formatRatio(histogramValue, gameStats.getWinCount());
+            String ratioText = formatRatio(histogramValue, gameStats.getWinCount());
 
             if (t == modes) {
-                rowCol1 = formatCount(gameStats.getWinCount());
+                countText = formatCount(gameStats.getWinCount());
                 modeLabel = game.getText("stats_total");
-                rowCol2 = "";
+                ratioText = "";
             }
 
             statsRow = new StatsRow(skin);
-            statsRow.fillRow(cellWidth, modeLabel, rowCol1, rowCol2, blackBkg, false);
+            statsRow.fillRow(cellWidth, modeLabel, countText, ratioText, blackBkg, false);
             entriesTable.row();
             entriesTable.row();
             entriesTable.add(statsRow).width(cellWidth).padLeft(spc / 4).padRight(spc / 4).padTop(spc);
@@ -151,18 +151,18 @@ public class StatsDialog extends BaseDialog {
             else histogramValue = gameStats.getLengthTotal();
 
             if (histogramValue != 0) {
-                String rowCol1 = game.getText("stats_label_words1") + " " + (n + 1) + " " + game.getText("stats_label_words2");
-                String rowCol2 = formatCount(histogramValue);
-                String rowCol3 = formatRatio(histogramValue, gameStats.getLengthTotal());
+                String rowLabel = game.getText("stats_label_words1") + " " + (n + 1) + " " + game.getText("stats_label_words2");
+                String countText = formatCount(histogramValue);
+                String ratioText = formatRatio(histogramValue, gameStats.getLengthTotal());
 
                 if (n == gameStats.lengthHistogram.length) {
-                    rowCol2 = formatCount(gameStats.getLengthTotal());
-                    rowCol1 = game.getText("stats_total");
-                    rowCol3 = "";
+                    countText = formatCount(gameStats.getLengthTotal());
+                    rowLabel = game.getText("stats_total");
+                    ratioText = "";
                 }
 
                 statsRow = new StatsRow(skin);
-                statsRow.fillRow(cellWidth, rowCol1, rowCol2, rowCol3, blackBkg, false);
+                statsRow.fillRow(cellWidth, rowLabel, countText, ratioText, blackBkg, false);
                 entriesTable.row();
                 entriesTable.row();
                 entriesTable.add(statsRow).width(cellWidth).padLeft(spc / 4).padRight(spc / 4).padTop(spc);
@@ -184,19 +184,19 @@ public class StatsDialog extends BaseDialog {
 
             if (histogramValue != 0) {
                 String sizeTerm = game.getText("stats_label_size");
-                String rowCol1 = sizeTerm + " " + (iSize + 1) + " x " + (iSize + 1);
-                String rowCol2 = formatCount(histogramValue);
-                String rowCol3 = formatRatio(histogramValue, gameStats.getWinCount());
+                String rowLabel = sizeTerm + " " + (iSize + 1) + " x " + (iSize + 1);
+                String countText = formatCount(histogramValue);
+                String ratioText = formatRatio(histogramValue, gameStats.getWinCount());
 
                 if (iSize == gameStats.levelHistogram.length) {
-                    rowCol2 = formatCount(gameStats.getWinCount());
-                    rowCol1 = game.getText("stats_total");
-                    rowCol3 = "";
+                    countText = formatCount(gameStats.getWinCount());
+                    rowLabel = game.getText("stats_total");
+                    ratioText = "";
                 }
 
                 statsRow = new StatsRow(skin);
 
-                statsRow.fillRow(cellWidth, rowCol1, rowCol2, rowCol3, blackBkg, false);
+                statsRow.fillRow(cellWidth, rowLabel, countText, ratioText, blackBkg, false);
                 entriesTable.row();
                 entriesTable.row();
                 entriesTable.add(statsRow).width(cellWidth).padLeft(spc / 4).padRight(spc / 4).padTop(spc);
@@ -245,13 +245,13 @@ public class StatsDialog extends BaseDialog {
             else histogramValue = quizStats.bestScore;
 
             String quizLabel = game.getText("stats_label_quiz" + (t + 1));
-            String rowCol1 = formatCount(histogramValue);
+            String countText = formatCount(histogramValue);
 
-            String rowCol2 = "";
-            if (t == 1) rowCol2 = formatRatio(histogramValue, quizStats.totalQuizzes);
+            String ratioText = "";
+            if (t == 1) ratioText = formatRatio(histogramValue, quizStats.totalQuizzes);
 
             statsRow = new StatsRow(skin);
-            statsRow.fillRow(cellWidth, quizLabel, rowCol1, rowCol2, blackBkg, false);
+            statsRow.fillRow(cellWidth, quizLabel, countText, ratioText, blackBkg, false);
             entriesTable.row();
             entriesTable.row();
             entriesTable.add(statsRow).width(cellWidth).padLeft(spc / 4).padRight(spc / 4).padTop(spc);
