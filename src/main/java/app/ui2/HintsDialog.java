@@ -187,10 +187,10 @@ public class HintsDialog extends BaseDialog {
 
             HintCard discovercard = new HintCard(skin);
 
-            AtlasRegion uichk = app.getAssets().uiControlsAtlas.findRegion("icohint");
-            String l1 = app.getText("window_hints_discover1");
-            String l2 = app.getText("window_hints_discover2");
-            discovercard.setup(width, height, uichk, l1, l2, null);
+            AtlasRegion icon = app.getAssets().uiControlsAtlas.findRegion("icohint");
+            String title = app.getText("window_hints_discover1");
+            String text = app.getText("window_hints_discover2");
+            discovercard.setup(width, height, icon, title, text, null);
 
             discovercard.addListener(new ClickListener() {
                 @Override
@@ -236,10 +236,10 @@ public class HintsDialog extends BaseDialog {
         // The cards appear in the order 2, 3, 1. Each card's name and setInputMode argument carry
         // the mode value, so the screen order can change without affecting the logic.
         HintCard inputMode2 = new HintCard(skin);
-        AtlasRegion uichk = app.getAssets().uiControlsAtlas.findRegion("icomode2");
-        String l1 = app.getText("window_hints_anagram1");
-        String l2 = app.getText("window_hints_anagram2");
-        inputMode2.setup(width, height, uichk, l1, l2, null);
+        AtlasRegion icon = app.getAssets().uiControlsAtlas.findRegion("icomode2");
+        String title = app.getText("window_hints_anagram1");
+        String text = app.getText("window_hints_anagram2");
+        inputMode2.setup(width, height, icon, title, text, null);
         inputMode2.setName("inputmode2");
         inputMode2.addListener(new ClickListener() {
             @Override
@@ -251,10 +251,10 @@ public class HintsDialog extends BaseDialog {
         t.add(inputMode2).width(width).padLeft(app.uiSizeLarge / 4).padRight(app.uiSizeLarge / 4).padTop(app.uiSizeLarge / 4);
 
         HintCard inputMode3 = new HintCard(skin);
-        uichk = app.getAssets().uiControlsAtlas.findRegion("icomode3");
-        l1 = app.getText("window_hints_keysimply1");
-        l2 = app.getText("window_hints_keysimply2");
-        inputMode3.setup(width, height, uichk, l1, l2, null);
+        icon = app.getAssets().uiControlsAtlas.findRegion("icomode3");
+        title = app.getText("window_hints_keysimply1");
+        text = app.getText("window_hints_keysimply2");
+        inputMode3.setup(width, height, icon, title, text, null);
         inputMode3.setName("inputmode3");
         inputMode3.addListener(new ClickListener() {
             @Override
@@ -266,10 +266,10 @@ public class HintsDialog extends BaseDialog {
         t.add(inputMode3).width(width).padLeft(app.uiSizeLarge / 4).padRight(app.uiSizeLarge / 4).padTop(app.uiSizeLarge / 4);
 
         HintCard inputMode1 = new HintCard(skin);
-        uichk = app.getAssets().uiControlsAtlas.findRegion("icomode1");
-        l1 = app.getText("window_hints_keyboard1");
-        l2 = app.getText("window_hints_keyboard2");
-        inputMode1.setup(width, height, uichk, l1, l2, null);
+        icon = app.getAssets().uiControlsAtlas.findRegion("icomode1");
+        title = app.getText("window_hints_keyboard1");
+        text = app.getText("window_hints_keyboard2");
+        inputMode1.setup(width, height, icon, title, text, null);
         inputMode1.setName("inputmode1");
         inputMode1.addListener(new ClickListener() {
             @Override
@@ -288,10 +288,10 @@ public class HintsDialog extends BaseDialog {
             HintCard usemic = new HintCard(skin);
             // This icon is only a starting value; the refreshIcons call at the end of build
             // replaces it with the real state.
-            uichk = app.getAssets().uiControlsAtlas.findRegion("icochk0");
-            l1 = app.getText("window_hints_help_usemic1");
-            l2 = app.getText("window_hints_help_usemic2");
-            usemic.setup(width, height, uichk, l1, l2, null);
+            icon = app.getAssets().uiControlsAtlas.findRegion("icochk0");
+            title = app.getText("window_hints_help_usemic1");
+            text = app.getText("window_hints_help_usemic2");
+            usemic.setup(width, height, icon, title, text, null);
             usemic.setName("usemic");
             usemic.addListener(new ClickListener() {
                 @Override
@@ -306,10 +306,10 @@ public class HintsDialog extends BaseDialog {
         if (showSpeech) {
 
             HintCard usespeech = new HintCard(skin);
-            uichk = app.getAssets().uiControlsAtlas.findRegion("icochk0");
-            l1 = app.getText("window_hints_help_usespeech1");
-            l2 = app.getText("window_hints_help_usespeech2");
-            usespeech.setup(width, height, uichk, l1, l2, null);
+            icon = app.getAssets().uiControlsAtlas.findRegion("icochk0");
+            title = app.getText("window_hints_help_usespeech1");
+            text = app.getText("window_hints_help_usespeech2");
+            usespeech.setup(width, height, icon, title, text, null);
             usespeech.setName("usespeech");
             usespeech.addListener(new ClickListener() {
                 @Override
@@ -332,10 +332,10 @@ public class HintsDialog extends BaseDialog {
         
         HintCard help1 = new HintCard(skin);
         // Starting icons only; refreshIcons sets the real ones from helpMode.
-        uichk = app.getAssets().uiControlsAtlas.findRegion("icook1");
-        l1 = app.getText("window_hints_help_letter1");
-        l2 = app.getText("window_hints_help_letter2");
-        help1.setup(width, height, uichk, l1, l2, null);
+        icon = app.getAssets().uiControlsAtlas.findRegion("icook1");
+        title = app.getText("window_hints_help_letter1");
+        text = app.getText("window_hints_help_letter2");
+        help1.setup(width, height, icon, title, text, null);
         help1.setName("helpmode1");
         help1.addListener(new ClickListener() {
             @Override
@@ -347,10 +347,10 @@ public class HintsDialog extends BaseDialog {
         t.add(help1).width(width).padLeft(app.uiSizeLarge / 4).padRight(app.uiSizeLarge / 4).padTop(app.uiSizeLarge / 4);
 
         HintCard help2 = new HintCard(skin);
-        uichk = app.getAssets().uiControlsAtlas.findRegion("icook0");
-        l1 = app.getText("window_hints_help_word1");
-        l2 = app.getText("window_hints_help_word2");
-        help2.setup(width, height, uichk, l1, l2, null);
+        icon = app.getAssets().uiControlsAtlas.findRegion("icook0");
+        title = app.getText("window_hints_help_word1");
+        text = app.getText("window_hints_help_word2");
+        help2.setup(width, height, icon, title, text, null);
         help2.setName("helpmode2");
         help2.addListener(new ClickListener() {
             @Override
@@ -362,10 +362,10 @@ public class HintsDialog extends BaseDialog {
         t.add(help2).width(width).padLeft(app.uiSizeLarge / 4).padRight(app.uiSizeLarge / 4).padTop(app.uiSizeLarge / 4);
 
         HintCard help3 = new HintCard(skin);
-        uichk = app.getAssets().uiControlsAtlas.findRegion("icook0");
-        l1 = app.getText("window_hints_help_nothing1");
-        l2 = app.getText("window_hints_help_nothing2");
-        help3.setup(width, height, uichk, l1, l2, null);
+        icon = app.getAssets().uiControlsAtlas.findRegion("icook0");
+        title = app.getText("window_hints_help_nothing1");
+        text = app.getText("window_hints_help_nothing2");
+        help3.setup(width, height, icon, title, text, null);
         help3.setName("helpmode3");
         help3.addListener(new ClickListener() {
             @Override
@@ -381,10 +381,10 @@ public class HintsDialog extends BaseDialog {
         t.add(new Image(dividerTexture)).size(width, Math.max(1, hdiv)).pad(app.uiSizeLarge / 4);
 
         HintCard hsoundWordOk = new HintCard(skin);
-        uichk = app.getAssets().uiControlsAtlas.findRegion("icochk0");
-        l1 = app.getText("window_hints_help_soundwordok1");
-        l2 = app.getText("window_hints_help_soundwordok2");
-        hsoundWordOk.setup(width, height, uichk, l1, l2, null);
+        icon = app.getAssets().uiControlsAtlas.findRegion("icochk0");
+        title = app.getText("window_hints_help_soundwordok1");
+        text = app.getText("window_hints_help_soundwordok2");
+        hsoundWordOk.setup(width, height, icon, title, text, null);
         hsoundWordOk.setName("soundWordOk");
         hsoundWordOk.addListener(new ClickListener() {
             @Override
@@ -399,10 +399,10 @@ public class HintsDialog extends BaseDialog {
         t.add(new Image(dividerTexture)).size(width, Math.max(1, hdiv)).pad(app.uiSizeLarge / 4);
 
         HintCard hletterLock = new HintCard(skin);
-        uichk = app.getAssets().uiControlsAtlas.findRegion("icochk0");
-        l1 = app.getText("window_hints_help_letterlock1");
-        l2 = app.getText("window_hints_help_letterlock2");
-        hletterLock.setup(width, height, uichk, l1, l2, null);
+        icon = app.getAssets().uiControlsAtlas.findRegion("icochk0");
+        title = app.getText("window_hints_help_letterlock1");
+        text = app.getText("window_hints_help_letterlock2");
+        hletterLock.setup(width, height, icon, title, text, null);
         hletterLock.setName("letterLock");
         hletterLock.addListener(new ClickListener() {
             @Override
