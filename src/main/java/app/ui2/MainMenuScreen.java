@@ -138,31 +138,31 @@ public class MainMenuScreen
   private void styleMenuButtons()
   { 
     GameApp ctx=getContext();
-    TextureRegion r = ctx.getAssets().getUiControlRegion("menu_play");
-    TextButton b1 = stage.getRoot().findActor("but1");
-    if (b1!=null) {
-      ButtonDecor.addIcon(b1, r, 0.55f, 0.08f, 0.5f);
+    TextureRegion playIcon = ctx.getAssets().getUiControlRegion("menu_play");
+    TextButton playButton = stage.getRoot().findActor("but1");
+    if (playButton!=null) {
+      ButtonDecor.addIcon(playButton, playIcon, 0.55f, 0.08f, 0.5f);
       String txt =  "[#FFFF84]( "+ctx.getText("menu_label_world")+" "+WorldNames.nameOf(ctx.getAdventureProgress().getProgressLevel())+" )[]";
-      ButtonDecor.addLabel(b1, txt, ctx.getSkin(), "label_tiny", 0.5f, 0.2f, 1);
+      ButtonDecor.addLabel(playButton, txt, ctx.getSkin(), "label_tiny", 0.5f, 0.2f, 1);
     }
-    TextureRegion r2 = ctx.getAssets().getUiControlRegion("menu_player1");
-    TextButton b2 = stage.getRoot().findActor("but2");
-    if (b2!=null) {
-      ButtonDecor.addIcon(b2, r2, 0.55f, 0.08f, 0.5f);
+    TextureRegion customIcon = ctx.getAssets().getUiControlRegion("menu_player1");
+    TextButton customButton = stage.getRoot().findActor("but2");
+    if (customButton!=null) {
+      ButtonDecor.addIcon(customButton, customIcon, 0.55f, 0.08f, 0.5f);
     }
     TextureRegion rBook = ctx.getAssets().getUiControlRegion("butbook");
-    TextButton b4 = stage.getRoot().findActor("but4");
-    if (b4!=null) {
-      ButtonDecor.addIcon(b4, rBook, 0.55f, 0.08f, 0.5f);
-      ButtonDecor.addLabel(b4, "[#DDDDDD]"+randomTip()+"[]", getSkin(), "label_tiny", 0.5f, 0.2f, 1);
+    TextButton practiceButton = stage.getRoot().findActor("but4");
+    if (practiceButton!=null) {
+      ButtonDecor.addIcon(practiceButton, rBook, 0.55f, 0.08f, 0.5f);
+      ButtonDecor.addLabel(practiceButton, "[#DDDDDD]"+randomTip()+"[]", getSkin(), "label_tiny", 0.5f, 0.2f, 1);
     }
     setupCotdButton();
     setupWheelButton();
-    TextureRegion r6 = ctx.getAssets().uiControlsAtlas.
+    TextureRegion trophyIcon = ctx.getAssets().uiControlsAtlas.
       findRegion("trophy3");
-    TextButton b6 = stage.getRoot().findActor("but6");
-    if (b6!=null) {
-      ButtonDecor.addIcon(b6, r6, 0.5775f, 0.14f, 0.5f);
+    TextButton trophyButton = stage.getRoot().findActor("but6");
+    if (trophyButton!=null) {
+      ButtonDecor.addIcon(trophyButton, trophyIcon, 0.5775f, 0.14f, 0.5f);
     }
     // Start the polling only after the buttons exist. The loop reads "but3" and the wheel icon and
     // label created above.
@@ -201,12 +201,12 @@ public class MainMenuScreen
       icon = "cotd3";
     }
     String date = dailyChallenge.getTitle();
-    TextureRegion r3 = ctx.getAssets().getUiMenuRegion(icon);
-    TextButton b3 = stage.getRoot().findActor("but3");
-    if (b3!=null) {
-      cotdImage = ButtonDecor.addIcon(b3, r3, 0.53f, 0.08f, 0.6f);
-      cotdLabel = ButtonDecor.addLabel(b3, label, ctx.getSkin(), "label_tiny", 0.5f, 0.2f, 1);
-      cotdDateLabel = ButtonDecor.addLabel(b3, date, ctx.getSkin(), "label_tiny", 0.08f, 0.22f, 1);
+    TextureRegion cotdIcon = ctx.getAssets().getUiMenuRegion(icon);
+    TextButton cotdButton = stage.getRoot().findActor("but3");
+    if (cotdButton!=null) {
+      cotdImage = ButtonDecor.addIcon(cotdButton, cotdIcon, 0.53f, 0.08f, 0.6f);
+      cotdLabel = ButtonDecor.addLabel(cotdButton, label, ctx.getSkin(), "label_tiny", 0.5f, 0.2f, 1);
+      cotdDateLabel = ButtonDecor.addLabel(cotdButton, date, ctx.getSkin(), "label_tiny", 0.08f, 0.22f, 1);
     }
   }
 
@@ -217,19 +217,19 @@ public class MainMenuScreen
     // style.
     coinsAvailable = ctx.getAchievements().isWheelAvailable();
     String picName = coinsAvailable ? "coinswheel" : "coinswheelbw";
-    TextureRegion r5 = ctx.getAssets().getUiControlRegion(picName);
-    TextButton b5 = stage.getRoot().findActor("but5");
-    if (b5!=null) {
+    TextureRegion wheelIcon = ctx.getAssets().getUiControlRegion(picName);
+    TextButton wheelButton = stage.getRoot().findActor("but5");
+    if (wheelButton!=null) {
       // The active icon is 1.5 × 0.55 = 0.825 of the button and the inactive one is 0.84 × 0.55 =
       // 0.462.
-      wheelImage = ButtonDecor.addIcon(b5, r5, (coinsAvailable ? 1.5f : 0.84f) * 0.55f, 
+      wheelImage = ButtonDecor.addIcon(wheelButton, wheelIcon, (coinsAvailable ? 1.5f : 0.84f) * 0.55f, 
                                        (coinsAvailable ? 0.16f : 0.14f), 0.5f);
-      wheelLabel = ButtonDecor.addLabel(b5, "", ctx.getSkin(), "label_tiny", 0.55f, 0.2f, 1);
+      wheelLabel = ButtonDecor.addLabel(wheelButton, "", ctx.getSkin(), "label_tiny", 0.55f, 0.2f, 1);
       Color iconColor = coinsAvailable ? colorCoinActive : colorDisabled;
       Color textColor = coinsAvailable ? ColorUtils.scaleBrightness(colorCoinActive, 0.8f) : colorDisabled;
-      ButtonStyler.apply(b5, ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().getAssets().
+      ButtonStyler.apply(wheelButton, ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().getAssets().
                               uiControlsAtlas, iconColor, textColor, textColor);
-      b5.setDisabled(!coinsAvailable);
+      wheelButton.setDisabled(!coinsAvailable);
       if (coinsAvailable) {
         wheelImage.setOrigin(wheelImage.getWidth() / 2, wheelImage.getHeight() / 2);
         // One sequence turns -2700 degrees (7.5 turns) over 27 s. Each 900-degree step ends half a
@@ -845,8 +845,8 @@ public class MainMenuScreen
   {
     GameApp ctx = getContext();
 
-    TextButton b3 = stage.getRoot().findActor("but3");
-    b3.setText(ctx.getText("menu_challenge_cotd"));
+    TextButton cotdButton = stage.getRoot().findActor("but3");
+    cotdButton.setText(ctx.getText("menu_challenge_cotd"));
 
     int state = dailyChallenge.getAttempt();
     // A changed play count rebuilds the icon and label. Otherwise the icon animates for counts
@@ -858,8 +858,8 @@ public class MainMenuScreen
       setupCotdButton();
     } else {
       if ((cotdImage!=null)&&(lastCotdState!=3)) {
-        TextureRegion r = ctx.getAssets().getUiMenuRegion(cotdIconName());
-        cotdImage.setDrawable(new TextureRegionDrawable(r));
+        TextureRegion cotdIcon = ctx.getAssets().getUiMenuRegion(cotdIconName());
+        cotdImage.setDrawable(new TextureRegionDrawable(cotdIcon));
       }
       if ((cotdLabel!=null)&&(lastCotdState==3)) {
         String txt = ctx.getText("menu_challenge_cotd_3")
