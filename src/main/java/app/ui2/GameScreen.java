@@ -357,15 +357,11 @@ public class GameScreen extends BaseScreen
             // stage. Landscape puts the board on the left half.
             rectBoard = getAreaRect(0.000f, 1.000f, 0.35f, 0.93f);
             rectWords = getAreaRect(0.010f, 0.990f, 0.24f, 0.35f);
-            //  unused area rect
-            Rectangle rectPopup = getAreaRect(0.000f, 1.000f, 0.01f, 0.25f);
         }
         else
         {
             rectBoard = getAreaRect(0.000f, 0.500f, 0.01f, 0.90f);
             rectWords = getAreaRect(0.500f, 1.000f, 0.59f, 0.85f);
-            //  unused area rect
-            Rectangle rectPopup = getAreaRect(0.500f, 1.00f, 0.01f, 0.47f);
         }
         
         // createStage has cleared the old board from the stage, so its textures can go.
