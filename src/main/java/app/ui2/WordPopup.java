@@ -34,8 +34,8 @@ public class WordPopup {
 	}
 	
 	private void openWiktionary(String word) {
-		String lang = word.toLowerCase();
-		String url = "http://" + game.getSettings().getLanguageCode() + ".m.wiktionary.org/wiki/" + lang;
+		String page = word.toLowerCase();
+		String url = "http://" + game.getSettings().getLanguageCode() + ".m.wiktionary.org/wiki/" + page;
 		Gdx.net.openURI(url);
 	}
 
