@@ -808,8 +808,8 @@ public class MainMenuScreen
   private void startAdventure()
   {
     GameApp ctx = getContext();
-    int adv = ctx.getSettings().getLanguageId();
-    String key = "game_modeAdv_"+adv;
+    int languageId = ctx.getSettings().getLanguageId();
+    String key = "game_modeAdv_"+languageId;
     String code = game.data.getPreferences().getString(key);
     // With a saved code for this language, store the key as "lastcode" and resume it.
     // Otherwise ask for a grid first.
@@ -819,7 +819,7 @@ public class MainMenuScreen
       game.data.getPreferences().putString("lastcode", code).flush();
       game.showScreen(BaseGame.SCREEN_GAME, screenType);
     }else{
-      GridSize sz = ctx.getAdventureProgress().createGridSize(adv);
+      GridSize sz = ctx.getAdventureProgress().createGridSize(languageId);
       CrosswordDialog d = new CrosswordDialog(game, sz, new CrosswordDialog.ResultCallback(){
         public void accept(CrosswordGrid g){
           // A null grid means the dialog produced nothing, so the menu stays open.
