@@ -82,25 +82,25 @@ public abstract class BaseGame extends PlatformGame {
         // Returns null when notifications are off or when building them throws.
         if (!app.getSettings().notificationsEnabled) return null;
         ArrayList<Notification> list = null;
-        int ms;
+        int delaySeconds;
         try {
             Random rnd = app.getRandom();
             list = new ArrayList<>();
             // daily wheel
-            ms = app.getAchievements().getWaitSeconds() + rnd.nextInt(1000);
+            delaySeconds = app.getAchievements().getWaitSeconds() + rnd.nextInt(1000);
             // Delay is the wheel wait plus up to 999 of jitter, never under 30.
-            if (ms <= 30) ms = 30;
-            list.add(new PlatformGame.Notification(1, ms, randomMessage("wheel_notification_msg", 2)));
+            if (delaySeconds <= 30) delaySeconds = 30;
+            list.add(new PlatformGame.Notification(1, delaySeconds, randomMessage("wheel_notification_msg", 2)));
             // challenge of the day
             DailyChallenge challenge = new DailyChallenge(app);
-            ms = 0;
+            delaySeconds = 0;
             // The remaining time is added only when the play count is exactly 3. For example, 7200
             // left plus 60 plus a jitter of 500 gives 7760.
             if (challenge.getAttempt() == 3) {
-                ms = challenge.getSecondsLeft();
+                delaySeconds = challenge.getSecondsLeft();
             }
-            ms += 60 + rnd.nextInt(3600);
-            list.add(new PlatformGame.Notification(2, ms, randomMessage("cotd_notification_msg", 4)));
+            delaySeconds += 60 + rnd.nextInt(3600);
+            list.add(new PlatformGame.Notification(2, delaySeconds, randomMessage("cotd_notification_msg", 4)));
             return list;
         } catch (Exception e) {
             return null;
