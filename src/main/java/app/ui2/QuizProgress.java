@@ -69,26 +69,26 @@ public class QuizProgress
 			questionsSeen=Integer.parseInt(pcs[5]);
 			score=Integer.parseInt(pcs[6]);
 
-			String bZones=pcs[7];
+			String questionSetText=pcs[7];
 			String cInfo=pcs[8];
-			String rnd=pcs[9];
+			String roundText=pcs[9];
 			String qOrder=pcs[10];
-			if( !StringUtils.isBlank(bZones) )
+			if( !StringUtils.isBlank(questionSetText) )
 			{
 				questionSet = new StatsRecord();
-				if( questionSet.parse(bZones) != 0 ) return -4;
+				if( questionSet.parse(questionSetText) != 0 ) return -4;
 			}
 			if( !StringUtils.isBlank(cInfo) )
 			{
 				categoryInfo = new OverlayArgs();
 				if( categoryInfo.parse(cInfo)!=0 ) return -5;
 			}
-			if( !StringUtils.isBlank(rnd) )
+			if( !StringUtils.isBlank(roundText) )
 			{
 				// This is parsed after categoryInfo because the round is built from it;
 				// categoryInfo is still null if that field was blank.
 				round = new SaveRecord(categoryInfo);
-				if (round.parse(rnd) != 0) { round = null; return -6; }
+				if (round.parse(roundText) != 0) { round = null; return -6; }
 			}
 
 			if( !StringUtils.isBlank(qOrder) )
