@@ -277,14 +277,14 @@ public class GameScreen extends BaseScreen
 
         // Longer text stays longer before sliding: 1s plus 0.1s per character, capped at 10
         // characters. Example: "abc" waits 1.3s, and any text of 10 or more characters waits 2s.
-        float ti = 1f+0.1f*Math.min(text.length(), 10);
-        float to = 1.5f;
+        float waitTime = 1f+0.1f*Math.min(text.length(), 10);
+        float slideTime = 1.5f;
         // Panel and label slide right by the full area width over 1.5s, then wait 2s and remove
         // themselves.
-        toast.addAction(Actions.sequence(Actions.delay(ti),
-            Actions.moveTo(rect.x+rect.width, rect.y+rect.height/2-h/2, to, Interpolation.pow4In), Actions.delay(2f), Actions.removeActor()));
-        label.addAction(Actions.sequence(Actions.delay(ti),
-            Actions.moveToAligned(px+rect.width, py, Align.center, to, Interpolation.pow4In), Actions.delay(2f), Actions.removeActor()));
+        toast.addAction(Actions.sequence(Actions.delay(waitTime),
+            Actions.moveTo(rect.x+rect.width, rect.y+rect.height/2-h/2, slideTime, Interpolation.pow4In), Actions.delay(2f), Actions.removeActor()));
+        label.addAction(Actions.sequence(Actions.delay(waitTime),
+            Actions.moveToAligned(px+rect.width, py, Align.center, slideTime, Interpolation.pow4In), Actions.delay(2f), Actions.removeActor()));
     }
     
     // refresh widgets after board state update
@@ -554,13 +554,13 @@ public class GameScreen extends BaseScreen
             }
         }
         
-        float dx = 0.1f;
+        float delay = 0.1f;
         float dt = 0.1f;
         // With hasLock, all delays and moves take zero time, so the result appears instantly.
         // Otherwise the bounce takes 0.1*20 = 2s.
         if (hasLock)
         {
-            dx = dt = 0f;
+            delay = dt = 0f;
         }
         
         Rectangle wordsRect = cluePanel.bounds;
@@ -575,7 +575,7 @@ public class GameScreen extends BaseScreen
         infoTable.addActor(label);
 
         label.addAction(Actions.sequence(
-            Actions.delay(dx),
+            Actions.delay(delay),
             Actions.visible(true)
         ));
         
@@ -626,7 +626,7 @@ public class GameScreen extends BaseScreen
                 infoTable.addActor(buttonContinue);
                 
                 buttonContinue.addAction(Actions.sequence(
-                    Actions.delay(dx),
+                    Actions.delay(delay),
                     Actions.visible(true),
                     Actions.moveToAligned(bx, yo, Align.left, dt*20f, Interpolation.bounce)));
             }
@@ -654,7 +654,7 @@ public class GameScreen extends BaseScreen
                     infoTable.addActor(buttonClose);
                     
                     buttonClose.addAction(Actions.sequence(
-                        Actions.delay(dx),
+                        Actions.delay(delay),
                         Actions.visible(true),
                         Actions.moveToAligned(xo, yo, Align.center, dt*20f, Interpolation.bounce)
                         ));
@@ -682,7 +682,7 @@ public class GameScreen extends BaseScreen
                 // The menu button follows at twice the delay and 2.1s, so it lands after the
                 // try-again button.
                 buttonMenu.addAction(Actions.sequence(
-                    Actions.delay(dx*2),
+                    Actions.delay(delay*2),
                     Actions.visible(true),
                     Actions.moveToAligned(xo, yo, Align.center, dt*21f, Interpolation.bounce)));
             }
