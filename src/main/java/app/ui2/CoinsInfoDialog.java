@@ -58,11 +58,10 @@ public class CoinsInfoDialog extends BaseDialog {
         add(tableBut);
 
         if (image != null) {
-            float is = game.uiSizeSmall * 6;
-            com.badlogic.gdx.scenes.scene2d.ui.Table imgc = new com.badlogic.gdx.scenes.scene2d.ui.Table();
+            float imageSize = game.uiSizeSmall * 6;
             Image image2 = new Image(image);
             image2.setScaling(Scaling.fit);
-            table.add(image2).size(is, is).pad(pad / 2);
+            table.add(image2).size(imageSize, imageSize).pad(pad / 2);
             table.row();
         }
 
