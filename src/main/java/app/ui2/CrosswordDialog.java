@@ -157,9 +157,8 @@ public class CrosswordDialog extends BaseDialog {
         stopWorker();
 
             worker = new Thread(new Runnable() {
-                CrosswordDialog d = CrosswordDialog.this;
                 public void run() {
-                    final CrosswordGrid res = d.host.createScreen(d.config);
+                    final CrosswordGrid res = host.createScreen(config);
                     final boolean cancelled = Thread.currentThread().isInterrupted();
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
