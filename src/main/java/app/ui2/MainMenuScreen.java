@@ -541,8 +541,6 @@ public class MainMenuScreen
         });
     }
 
-    Table tbl2 = tbl;
-
     if (gdxAdMode) {
       PromoSelector.PromoItem promoItem = PromoSelector.select(
         GameTextLoader.GameId.crosswords, ctx.getLocaleName(), ctx.isIOS);
@@ -592,7 +590,7 @@ public class MainMenuScreen
               // Every click logs the promo region name first, whichever action follows.
               ctx.sendEvent(6, getContext().getAppName()+"_InHouseAd|"+promoItem.regionName);
               if (premium)
-                showShop(tbl2.getStage());
+                showShop(tbl.getStage());
               else {
                 ctx.sendEvent(10, promoItem.url);
               }
@@ -611,8 +609,8 @@ public class MainMenuScreen
         }
         card.setPosition((screenWidth - iconWidth) / 2, yOffs);
         card.setSize(iconWidth, adY);
-        tbl2.addActor(card);
-        AdConsent.addAdLabel(ctx, stage, tbl2, card);
+        tbl.addActor(card);
+        AdConsent.addAdLabel(ctx, stage, tbl, card);
       }
     }
 
@@ -629,7 +627,7 @@ public class MainMenuScreen
     actor.setSize(glowSize, glowSize);
     // Scale before start() so the effect is emitted at double size from the first frame.
     particleEffect.scaleEffect(2f);
-    tbl2.addActor(actor);
+    tbl.addActor(actor);
     // The duration is in milliseconds, so 50,000,000 keeps the emitter running for about 13.9
     // hours.
     particleEffect.setDuration(50000000);
