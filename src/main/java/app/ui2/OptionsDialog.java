@@ -1,6 +1,5 @@
 package app.ui2;
 
-import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -38,16 +37,13 @@ public class OptionsDialog extends BaseDialog  {
     private void addIconToButton(String buttonName, TextureRegion icon) {
         if (StringUtils.isEmpty(buttonName) || icon==null)
             return;
-        TextButton b1 = getStage().getRoot().findActor(buttonName);
-        if (b1==null)
+        TextButton button = getStage().getRoot().findActor(buttonName);
+        if (button==null)
             return;
-        float height = b1.getHeight() * 0.75f;
+        float height = button.getHeight() * 0.75f;
         float width = height;
-        TextButton.TextButtonStyle st =  b1.getStyle();
-        CharSequence text = b1.getText();
-        GlyphLayout gl = new GlyphLayout(st.font, text);
-        float xNew = b1.getX() + app.uiSizeSmall * 0.25f; //big button - left
-        float yNew = b1.getY() + b1.getHeight()* 0.52f - height / 2;
+        float xNew = button.getX() + app.uiSizeSmall * 0.25f; //big button - left
+        float yNew = button.getY() + button.getHeight()* 0.52f - height / 2;
         //create image
         Image imageNew = new Image(icon);
         imageNew.setPosition(xNew, yNew);
@@ -55,7 +51,7 @@ public class OptionsDialog extends BaseDialog  {
         imageNew.setTouchable(Touchable.disabled);
         // The icon is added to the button's parent because its position is in the parent's
         // coordinates. Disabled touch lets clicks reach the button underneath.
-        b1.getParent().addActor(imageNew);
+        button.getParent().addActor(imageNew);
     }
 
     @Override
