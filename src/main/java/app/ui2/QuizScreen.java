@@ -15,7 +15,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -120,16 +119,16 @@ public class QuizScreen extends BaseScreen{
 	
 	private void startNewGame(){
 		StatsRecord r=new StatsRecord();
-		OverlayArgs more = randomConfig(getContext().getRandom());
-		SaveRecord sv=game.createOverlay(more);	
+		OverlayArgs config = randomConfig(getContext().getRandom());
+		SaveRecord sv=game.createOverlay(config);	
 		gameState=new QuizProgress();
 		gameState.startQuiz(r, sv);
 	}
 	
 	private void startNextRound() {
 		StatsRecord r = new StatsRecord();
-		OverlayArgs more = randomConfig(getContext().getRandom());
-		SaveRecord sv = game.createOverlay(more);
+		OverlayArgs config = randomConfig(getContext().getRandom());
+		SaveRecord sv = game.createOverlay(config);
 		gameState.continueQuiz(r, sv);
 	}
 	
@@ -175,17 +174,14 @@ public class QuizScreen extends BaseScreen{
 	
 	private void addButtonLabel(Table table, TextButton w, String text){
 		Skin skin=getSkin();
-		float fS1=0.85f,fS2=0.9f;
-		String ls="default";
-		String[] ss={ls,"label_small","label_tiny"};
-		float width = w.getWidth()*fS1; 
-		float maxheight = w.getHeight()*fS2;
+		String[] styles={"default","label_small","label_tiny"};
+		float width = w.getWidth()*0.85f; 
+		float maxheight = w.getHeight()*0.9f;
 		Rectangle rect = new Rectangle(w.getX(),w.getY(),w.getWidth(),w.getHeight());
-		Actor xt=null;
+		Actor label=null;
 		// try ever smaller label styles until the text fits the button
 		for(int k=0;k<3;k++){
-			String s=ss[k];
-			Label t=new Label(text, skin, s);
+			Label t=new Label(text, skin, styles[k]);
 			t.setWrap(true);
 			t.setAlignment(Align.center);
 			t.pack();
@@ -196,17 +192,17 @@ public class QuizScreen extends BaseScreen{
 			t.setWidth(width);
 			float textheight = t.getHeight();
 			if(textheight < maxheight){
-				xt=t;
+				label=t;
 				break;
-			} else xt=t;
+			} else label=t;
 		}
 		Vector2 loc = rect.getCenter(new Vector2());
-		xt.setSize(rect.width, rect.height);
-		xt.setPosition(loc.x, loc.y, Align.center);
+		label.setSize(rect.width, rect.height);
+		label.setPosition(loc.x, loc.y, Align.center);
 		// The label covers the whole button, so it must not take touches or clicks would never
 		// reach the button.
-		xt.setTouchable(Touchable.disabled);
-		table.addActor(xt);
+		label.setTouchable(Touchable.disabled);
+		table.addActor(label);
 	}
 
 	private Table buildQuestionArea(){
@@ -321,9 +317,9 @@ public class QuizScreen extends BaseScreen{
 		}
 	}
 		Color c1=new Color(0xcb7922df),c2=new Color(0x202020df);
-		GameApp sets=getContext();
-		float width=sets.uiSizeSmall*28f,height=sets.uiSizeMedium*3.5f;
-		TextButton again = new TextButton(sets.getText("label_play_again"), getSkin(), "button_big");
+		GameApp ctx=getContext();
+		float width=ctx.uiSizeSmall*28f,height=ctx.uiSizeMedium*3.5f;
+		TextButton again = new TextButton(ctx.getText("label_play_again"), getSkin(), "button_big");
 		again.setSize(width, height);
 		again.setPosition(-width, y, Align.center);
 		again.addListener(new ClickListener(){
@@ -461,8 +457,8 @@ public class QuizScreen extends BaseScreen{
 
 	public void showQuitDialog() {
 		
-		GameApp gC=getContext();
-		ConfirmDialog dlg = new ConfirmDialog(gC.getSkin(), gC.getText("restart_game_tit"), gC.getText("restart_game_msg"), gC.getText("quit_game_yes"), gC.getText("quit_game_no"), new ConfirmDialog.Callback(){
+		GameApp ctx=getContext();
+		ConfirmDialog dlg = new ConfirmDialog(ctx.getSkin(), ctx.getText("restart_game_tit"), ctx.getText("restart_game_msg"), ctx.getText("quit_game_yes"), ctx.getText("quit_game_no"), new ConfirmDialog.Callback(){
 			@Override			
 			public void onConfirm() {
 				// Progress is reset and saved under the current mode key before a new round
@@ -474,8 +470,7 @@ public class QuizScreen extends BaseScreen{
 			}
 		});
 
-		Stage st=getStage();
-		dlg.open(st);
+		dlg.open(getStage());
 	}
 
 
