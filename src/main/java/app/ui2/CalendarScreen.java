@@ -85,10 +85,10 @@ public class CalendarScreen extends BaseScreen
 		if ((dayProgress == 2) && !hasSavedGame && (group == BoardLogic.todayIndex()))
 		{
 			String sharedKey = "game_modeCotd__" + langId;
-			String gm = game.data.getPreferences().getString(sharedKey);
-			if (!StringUtils.isBlank(gm))
+			String sharedGame = game.data.getPreferences().getString(sharedKey);
+			if (!StringUtils.isBlank(sharedGame))
 			{
-				prfs.putString(key, gm).flush();
+				prfs.putString(key, sharedGame).flush();
 				hasSavedGame = true;
 			}
 		}
@@ -299,11 +299,11 @@ public class CalendarScreen extends BaseScreen
 		int     stars         = ProgressStats.starsFor(playerCount, cfg.dayCount);
 		float   stW           = Math.min(scoreRect.height, scoreRect.width)*0.75f;
 		// The atlas needs a "trophy<n>" region for every value starsFor can return, including 0.
-		Image obj2 = new Image((ctx.getAssets()).calendarAtlas.findRegion("trophy" + stars));
-		obj2.setSize(stW, stW);
-		obj2.setOrigin(stW / 2, stW / 2);
-		obj2.setPosition(scoreRect.x + scoreRect.width / 2, scoreRect.y + scoreRect.height / 2, Align.center);
-		calendar.addActor(obj2);
+		Image trophyImage = new Image((ctx.getAssets()).calendarAtlas.findRegion("trophy" + stars));
+		trophyImage.setSize(stW, stW);
+		trophyImage.setOrigin(stW / 2, stW / 2);
+		trophyImage.setPosition(scoreRect.x + scoreRect.width / 2, scoreRect.y + scoreRect.height / 2, Align.center);
+		calendar.addActor(trophyImage);
 
 		// Trophies
 		if (stars > 0)
@@ -339,11 +339,11 @@ public class CalendarScreen extends BaseScreen
 		// This equals the trophy image size, so the label sits just below the trophy.
 		float labelSz=Math.min(scoreRect.height, scoreRect.width)*0.75f;
 
-		Label lba = new Label("( " + playerCount + " / " + cfg.dayCount + " )", ctx.getSkin(), "label_tiny");
-		lba.setPosition(scoreRect.x+scoreRect.width/2, scoreRect.y+scoreRect.height/2-labelSz/2-ctx.uiSizeMedium*0.33f, Align.center);
-		lba.setAlignment(Align.center);
-		lba.setColor(accentColor);
-		calendar.addActor(lba);
+		Label countLabel = new Label("( " + playerCount + " / " + cfg.dayCount + " )", ctx.getSkin(), "label_tiny");
+		countLabel.setPosition(scoreRect.x+scoreRect.width/2, scoreRect.y+scoreRect.height/2-labelSz/2-ctx.uiSizeMedium*0.33f, Align.center);
+		countLabel.setAlignment(Align.center);
+		countLabel.setColor(accentColor);
+		calendar.addActor(countLabel);
 
 		float   btnWidth=ctx.uiSizeSmall*15;
 		float   btnHeight=Math.max(72f, ctx.uiSizeMedium*2.8f);
