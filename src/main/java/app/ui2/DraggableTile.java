@@ -267,11 +267,11 @@ public class DraggableTile extends Image {
                 // A tap needs the touch still inside the tile at release and no confirmed drag.
                 // Only an accepted phase-3 touch event sets droppedOnTarget.
                 if (DraggableTile.this.touching && x >= 0.0f && x < DraggableTile.this.getWidth() && y >= 0.0f && y < DraggableTile.this.getHeight() && !DraggableTile.this.isDragConfirmed()) {
-                    boolean z = true;
+                    boolean accepted = true;
                     if (DraggableTile.this.dragHandler != null) {
-                        z = DraggableTile.this.dragHandler.onTouchEvent(index, x, y, 3);
+                        accepted = DraggableTile.this.dragHandler.onTouchEvent(index, x, y, 3);
                     }
-                    if (z) {
+                    if (accepted) {
                         DraggableTile.this.droppedOnTarget = true;
                     }
                 }
