@@ -215,8 +215,8 @@ public class Crossword {
 			return 0; //nothing to process
 		String s[] = StringUtils.split(str, ';');
 		for (int i=0; i<s.length; i++) {
-			Clue ii = new Clue(s[i]);
-			clues.add(ii);
+			Clue clue = new Clue(s[i]);
+			clues.add(clue);
 		}
 		return 0;
 	}
@@ -226,8 +226,8 @@ public class Crossword {
 			return "";
 		StringBuilder sb = new StringBuilder();
 		for (int i=0; i<clues.size(); i++) {
-			Clue ii = clues.get(i);
-			sb.append(ii.toText());
+			Clue clue = clues.get(i);
+			sb.append(clue.toText());
 			sb.append(';');
 		}
 		return sb.toString();
