@@ -282,9 +282,9 @@ public class GameTopBar {
 
         // The title may use the width from the back button to the counter's left edge, and shrinks
         // to fit it.
-        float fpw = counterLabel.getX() - backButton.getWidth();
+        float titleWidth = counterLabel.getX() - backButton.getWidth();
         titleLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(title, d.getSkin(), "label_big");
-        LayoutHelper.shrinkLabelToWidth(titleLabel, fpw);
+        LayoutHelper.shrinkLabelToWidth(titleLabel, titleWidth);
 
         titleLabel.pack();
         titleLabel.setColor(Color.SKY);
