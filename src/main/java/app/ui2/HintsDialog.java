@@ -94,7 +94,7 @@ public class HintsDialog extends BaseDialog {
             AtlasRegion checkOn = app.getAssets().uiControlsAtlas.findRegion("icochk1");
             int micMode = app.getSettings().useMic;
             
-            Table usemic = (Table) this.findActor("usemic");
+            Table usemic = this.findActor("usemic");
             usemic.setBackground(micMode == 1 ? col : noColor);
             ((HintCard)usemic).setIcon(micMode == 1 ? checkOn : checkOff);
         }
@@ -104,7 +104,7 @@ public class HintsDialog extends BaseDialog {
             AtlasRegion checkOn = app.getAssets().uiControlsAtlas.findRegion("icochk1");
             int speechMode = app.getSettings().useSpeech;
             
-            Table usespeech = (Table) this.findActor("usespeech");
+            Table usespeech = this.findActor("usespeech");
             usespeech.setBackground(speechMode == 1 ? col : noColor);
             ((HintCard)usespeech).setIcon(speechMode == 1 ? checkOn : checkOff);
         }
@@ -115,15 +115,15 @@ public class HintsDialog extends BaseDialog {
         AtlasRegion radioOn = app.getAssets().uiControlsAtlas.findRegion("icook1");
         int helpMode = app.getSettings().helpMode;
 
-        Table helpmode1 = (Table) this.findActor("helpmode1");
+        Table helpmode1 = this.findActor("helpmode1");
         helpmode1.setBackground(helpMode == 1 ? col : noColor);
         ((HintCard)helpmode1).setIcon(helpMode == 1 ? radioOn : radioOff);
         
-        Table helpmode2 = (Table) this.findActor("helpmode2");
+        Table helpmode2 = this.findActor("helpmode2");
         helpmode2.setBackground(helpMode == 2 ? col : noColor);
         ((HintCard)helpmode2).setIcon(helpMode == 2 ? radioOn : radioOff);
         
-        Table helpmode3 = (Table) this.findActor("helpmode3");
+        Table helpmode3 = this.findActor("helpmode3");
         helpmode3.setBackground(helpMode == 3 ? col : noColor);
         ((HintCard)helpmode3).setIcon(helpMode == 3 ? radioOn : radioOff);
 
@@ -131,14 +131,14 @@ public class HintsDialog extends BaseDialog {
         AtlasRegion checkOff = app.getAssets().uiControlsAtlas.findRegion("icochk0");
         AtlasRegion checkOn = app.getAssets().uiControlsAtlas.findRegion("icochk1");
         int soundWordOkMode = app.getSettings().soundWordOk;
-        Table soundWordOk = (Table) this.findActor("soundWordOk");
+        Table soundWordOk = this.findActor("soundWordOk");
         soundWordOk.setBackground(soundWordOkMode == 1 ? col : noColor);
         ((HintCard)soundWordOk).setIcon(soundWordOkMode == 1 ? checkOn : checkOff);
 
         AtlasRegion lockCheckOff = app.getAssets().uiControlsAtlas.findRegion("icochk0");
         AtlasRegion lockCheckOn = app.getAssets().uiControlsAtlas.findRegion("icochk1");
         int letterLockMode = app.getSettings().letterLock;
-        Table letterLock = (Table) this.findActor("letterLock");
+        Table letterLock = this.findActor("letterLock");
         letterLock.setBackground(letterLockMode == 1 ? col : noColor);
         ((HintCard)letterLock).setIcon(letterLockMode == 1 ? lockCheckOn : lockCheckOff);        
     }    
