@@ -251,7 +251,7 @@ public class QuizScreen extends BaseScreen{
 		// One column only in portrait with at most 4 choices, otherwise two. For example, 6
 		// choices in 2 columns give fRow=3, so each height is (h-2*gap)/3.
 		int columns=(portrait&&choiceCount<=4)?1:2;
-		float fCol=(float)columns;
+		float fCol=columns;
 		float fRow=choiceCount/fCol;
 		float gap=qChoice.getHeight()*0.02f;
 		float width=(qChoice.width-(fCol-1f)*gap)/fCol;
