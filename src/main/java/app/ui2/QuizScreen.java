@@ -15,7 +15,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -59,12 +58,9 @@ public class QuizScreen extends BaseScreen{
 		portrait=stage.getWidth()<stage.getHeight();
 		// Later children of the Stack draw on top, so the top area covers the question area.
 		Stack superstack = new Stack();
-		Table bT=buildHeader();
-		superstack.add(bT);
-		Table qT=buildQuestionArea();
-		superstack.add(qT);
-		Table gT=buildTopArea();
-		superstack.add(gT);
+		superstack.add(buildHeader());
+		superstack.add(buildQuestionArea());
+		superstack.add(buildTopArea());
 		stage.addActor(superstack);
 		Gdx.input.setInputProcessor(stage);
 		addBackKeyListener(this.stage);
@@ -89,9 +85,9 @@ public class QuizScreen extends BaseScreen{
 	
 	private void loadGame(String code){
 		Preferences cpre = game.data.getPreferences();
-		String by = cpre.getString(code);
-		if(!StringUtils.isEmpty(by)) {
-			int errorcode = gameState.parseSaved(by);
+		String saved = cpre.getString(code);
+		if(!StringUtils.isEmpty(saved)) {
+			int errorcode = gameState.parseSaved(saved);
 			// A parse error is only logged and the timer resumes anyway. restoreOrStart then
 			// checks isInvalid.
 			if(errorcode != 0) Logger.log("@@@MAIN", "(error in loadgame " + errorcode + ")");
@@ -103,17 +99,17 @@ public class QuizScreen extends BaseScreen{
 		OverlayArgs config=new OverlayArgs();
 		config.minParts = 2;
 		config.correctCount = 1;
-		// iV is 0..99. Values 0..50 give definitions (51%), 51..75 give synonyms (25%), and 76..99
-		// give reverse (24%). iV2<80 picks the smaller choice count 80% of the time. Mode 4 is
+		// modeRoll is 0..99. Values 0..50 give definitions (51%), 51..75 give synonyms (25%), and 76..99
+		// give reverse (24%). countRoll<80 picks the smaller choice count 80% of the time. Mode 4 is
 		// never chosen here.
-		int iV=rnd.nextInt(100);
-		int iV2=rnd.nextInt(100);
-		if(iV <= 50){
+		int modeRoll=rnd.nextInt(100);
+		int countRoll=rnd.nextInt(100);
+		if(modeRoll <= 50){
 			config.mode =1; //definitions
-			config.choiceCount =(iV2<80)?4:6;
-		} else if(iV <= 75){
+			config.choiceCount =(countRoll<80)?4:6;
+		} else if(modeRoll <= 75){
 			config.mode =3; //synonyms
-			config.choiceCount =(iV2<80)?6:8;
+			config.choiceCount =(countRoll<80)?6:8;
 		} else {
 			config.mode =2; //definition rev
 			config.choiceCount =4;
@@ -123,16 +119,16 @@ public class QuizScreen extends BaseScreen{
 	
 	private void startNewGame(){
 		StatsRecord r=new StatsRecord();
-		OverlayArgs more = randomConfig(getContext().getRandom());
-		SaveRecord sv=game.createOverlay(more);	
+		OverlayArgs config = randomConfig(getContext().getRandom());
+		SaveRecord sv=game.createOverlay(config);	
 		gameState=new QuizProgress();
 		gameState.startQuiz(r, sv);
 	}
 	
 	private void startNextRound() {
 		StatsRecord r = new StatsRecord();
-		OverlayArgs more = randomConfig(getContext().getRandom());
-		SaveRecord sv = game.createOverlay(more);
+		OverlayArgs config = randomConfig(getContext().getRandom());
+		SaveRecord sv = game.createOverlay(config);
 		gameState.continueQuiz(r, sv);
 	}
 	
@@ -178,17 +174,14 @@ public class QuizScreen extends BaseScreen{
 	
 	private void addButtonLabel(Table table, TextButton w, String text){
 		Skin skin=getSkin();
-		float fS1=0.85f,fS2=0.9f;
-		String ls="default";
-		String[] ss={ls,"label_small","label_tiny"};
-		float width = w.getWidth()*fS1; 
-		float maxheight = w.getHeight()*fS2;
+		String[] styles={"default","label_small","label_tiny"};
+		float width = w.getWidth()*0.85f; 
+		float maxheight = w.getHeight()*0.9f;
 		Rectangle rect = new Rectangle(w.getX(),w.getY(),w.getWidth(),w.getHeight());
-		Actor xt=null;
+		Actor label=null;
 		// try ever smaller label styles until the text fits the button
 		for(int k=0;k<3;k++){
-			String s=ss[k];
-			Label t=new Label(text, skin, s);
+			Label t=new Label(text, skin, styles[k]);
 			t.setWrap(true);
 			t.setAlignment(Align.center);
 			t.pack();
@@ -199,17 +192,17 @@ public class QuizScreen extends BaseScreen{
 			t.setWidth(width);
 			float textheight = t.getHeight();
 			if(textheight < maxheight){
-				xt=t;
+				label=t;
 				break;
-			} else xt=t;
+			} else label=t;
 		}
 		Vector2 loc = rect.getCenter(new Vector2());
-		xt.setSize(rect.width, rect.height);
-		xt.setPosition(loc.x, loc.y, Align.center);
+		label.setSize(rect.width, rect.height);
+		label.setPosition(loc.x, loc.y, Align.center);
 		// The label covers the whole button, so it must not take touches or clicks would never
 		// reach the button.
-		xt.setTouchable(Touchable.disabled);
-		table.addActor(xt);
+		label.setTouchable(Touchable.disabled);
+		table.addActor(label);
 	}
 
 	private Table buildQuestionArea(){
@@ -244,21 +237,21 @@ public class QuizScreen extends BaseScreen{
 					intxt="mode_synonyms_negative";
 					break;
 				}
-				Label xT=new Label(getContext().getText(intxt), getSkin(), "label_outline");
-				xT.setFontScale(0.75f);
-				xT.pack();
-				xT.setAlignment(Align.center);
+				Label modeLabel=new Label(getContext().getText(intxt), getSkin(), "label_outline");
+				modeLabel.setFontScale(0.75f);
+				modeLabel.pack();
+				modeLabel.setAlignment(Align.center);
 				Rectangle popupBounds = questionPanel.bounds;
 				// Centred horizontally and 1.55 medium UI sizes below the top of the popup.
-				xT.setPosition(popupBounds.x+popupBounds.getWidth()/2,popupBounds.y + popupBounds.getHeight() - getContext().uiSizeMedium*1.55f, Align.center);
-				table.addActor(xT);
+				modeLabel.setPosition(popupBounds.x+popupBounds.getWidth()/2,popupBounds.y + popupBounds.getHeight() - getContext().uiSizeMedium*1.55f, Align.center);
+				table.addActor(modeLabel);
 			}
 		}
 		int choiceCount=(gameState != null && gameState.round!= null)?gameState.round.fields.length:0;
 		// One column only in portrait with at most 4 choices, otherwise two. For example, 6
 		// choices in 2 columns give fRow=3, so each height is (h-2*gap)/3.
 		int columns=(portrait&&choiceCount<=4)?1:2;
-		float fCol=(float)columns;
+		float fCol=columns;
 		float fRow=choiceCount/fCol;
 		float gap=qChoice.getHeight()*0.02f;
 		float width=(qChoice.width-(fCol-1f)*gap)/fCol;
@@ -272,15 +265,14 @@ public class QuizScreen extends BaseScreen{
 			// by tabPos keeps choiceButtons[i] matched to round.fields[i], and the button whose index equals
 			// round.number is the correct one.
 			final int tabPos = choiceCount-k-1;
-			boolean correct = tabPos == gameState.round.number;
-			final boolean cCorrect=correct;
+			final boolean correct = tabPos == gameState.round.number;
 			final TextButton btn = new TextButton("", getSkin(), "button_normal");
 			btn.setSize(width,height);
 			// Keeps every button at least 72 units above the bottom edge.
 			btn.setPosition(x,Math.max(72.0f, y));
 			btn.addListener(new ClickListener(){
 				public void clicked (InputEvent event, float ax, float ay) {
-					onAnswer(btn,tabPos,cCorrect);
+					onAnswer(btn,tabPos,correct);
 				}
 			});
 			// While state is 40, the buttons stay untouchable and the end result is drawn over
@@ -308,39 +300,35 @@ public class QuizScreen extends BaseScreen{
 	}
 	
 	private void showEndResult(){
-		float y1 = stage.getWidth()/2,y2=stage.getHeight()*(3f/4f),y3=y2;
+		float x = stage.getWidth()/2,y=stage.getHeight()*(3f/4f);
 		if(gameState != null && gameState.round != null && choiceButtons != null){
 			if(choiceButtons.length != 0){
-			int corr=gameState.round.number,wrse=gameState.score;
-			int m_corr = choiceButtons.length;
-			int is=corr,wis=wrse;
+			int correct=gameState.round.number,wrong=gameState.score;
 			// Either index outside 0..choiceButtons.length-1 would overrun choiceButtons, so nothing is marked.
-			if(is < 0 || is >= m_corr || wis < 0 || wis >= m_corr){
+			if(correct < 0 || correct >= choiceButtons.length || wrong < 0 || wrong >= choiceButtons.length){
 				// indices that don't match the buttons: show nothing
 				return;
 			} else {
-			y3=choiceButtons[choiceButtons.length-1].getY()/2.0f;
+			y=choiceButtons[choiceButtons.length-1].getY()/2.0f;
 			
-			TextButton maybe = choiceButtons[wrse];
-			app.ui.ButtonStyler.apply(maybe, app.ui.ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().getAssets().uiControlsAtlas, wrongColor, ColorUtils.scaleBrightness(wrongColor, 0.6f), wrongColor);
-			maybe = choiceButtons[corr];
-			app.ui.ButtonStyler.apply(maybe, app.ui.ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().getAssets().uiControlsAtlas, correctColor, ColorUtils.scaleBrightness(correctColor, 0.6f), correctColor);
+			app.ui.ButtonStyler.apply(choiceButtons[wrong], app.ui.ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().getAssets().uiControlsAtlas, wrongColor, ColorUtils.scaleBrightness(wrongColor, 0.6f), wrongColor);
+			app.ui.ButtonStyler.apply(choiceButtons[correct], app.ui.ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().getAssets().uiControlsAtlas, correctColor, ColorUtils.scaleBrightness(correctColor, 0.6f), correctColor);
 			}
 		}
 	}
 		Color c1=new Color(0xcb7922df),c2=new Color(0x202020df);
-		GameApp sets=getContext();
-		float width=sets.uiSizeSmall*28f,height=sets.uiSizeMedium*3.5f;
-		TextButton again = new TextButton(sets.getText("label_play_again"), getSkin(), "button_big");
+		GameApp ctx=getContext();
+		float width=ctx.uiSizeSmall*28f,height=ctx.uiSizeMedium*3.5f;
+		TextButton again = new TextButton(ctx.getText("label_play_again"), getSkin(), "button_big");
 		again.setSize(width, height);
-		again.setPosition(-width, y3, Align.center);
+		again.setPosition(-width, y, Align.center);
 		again.addListener(new ClickListener(){
 			public void clicked(InputEvent event, float ax, float ay){
 				restartGame();
 			}
 		});
 		Action a3=Actions.sequence(Actions.delay(0.40f),
-			Actions.moveToAligned(y1, y3, Align.center, 0.40f, Interpolation.swingOut)
+			Actions.moveToAligned(x, y, Align.center, 0.40f, Interpolation.swingOut)
 		);
 		again.addAction(a3);
 		choiceTable.addActor(again);
@@ -404,8 +392,7 @@ public class QuizScreen extends BaseScreen{
 		Rectangle ext = screenRect(0.0f, 1.0f, (portrait) ? 0.93f : 0.9f,1.0f);
 		Rectangle score=(portrait)?screenRect(0.0f,1.0f,0.88f,0.925f):screenRect(0.0f, 1.0f, 0.8f, 0.895f);
 		menuPanel = new GameTopBar(this);
-		String bT = menuButtonText();
-		menuPanel.build(getContext(), wholeMenu, ext, bT,false);
+		menuPanel.build(getContext(), wholeMenu, ext, menuButtonText(),false);
 		
 		QuizStats stat=new QuizStats(getContext());
 		stat.load();
@@ -470,8 +457,8 @@ public class QuizScreen extends BaseScreen{
 
 	public void showQuitDialog() {
 		
-		GameApp gC=getContext();
-		ConfirmDialog dlg = new ConfirmDialog(gC.getSkin(), gC.getText("restart_game_tit"), gC.getText("restart_game_msg"), gC.getText("quit_game_yes"), gC.getText("quit_game_no"), new ConfirmDialog.Callback(){
+		GameApp ctx=getContext();
+		ConfirmDialog dlg = new ConfirmDialog(ctx.getSkin(), ctx.getText("restart_game_tit"), ctx.getText("restart_game_msg"), ctx.getText("quit_game_yes"), ctx.getText("quit_game_no"), new ConfirmDialog.Callback(){
 			@Override			
 			public void onConfirm() {
 				// Progress is reset and saved under the current mode key before a new round
@@ -483,8 +470,7 @@ public class QuizScreen extends BaseScreen{
 			}
 		});
 
-		Stage st=getStage();
-		dlg.open(st);
+		dlg.open(getStage());
 	}
 
 
