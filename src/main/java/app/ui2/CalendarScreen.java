@@ -66,29 +66,29 @@ public class CalendarScreen extends BaseScreen
 
 
 	/**
-	 * A saved game for this group and language is resumed. Otherwise a new level is built and the
+	 * A saved game for this day and language is resumed. Otherwise a new level is built and the
 	 * dialog starts a new game. Resuming stores the key under "lastcode" before switching screens.
 	 */
 	private void startDailyQuiz()
 	{
 		GameApp ctx = getContext();
-		int     group = ctx.getSettings().puzzleDay;
-		Preferences prfs = ctx.getPreferences();
+		int     puzzleDay = ctx.getSettings().puzzleDay;
+		Preferences prefs = ctx.getPreferences();
 
 		int  langId = ctx.getSettings().getLanguageId();
-		String key   = "game_modeCotd_" + group + "_" + langId;
+		String key   = "game_modeCotd_" + puzzleDay + "_" + langId;
 		boolean hasSavedGame = !StringUtils.isBlank(game.data.getPreferences().getString(key));
-		int  dayProgress     = DailyChallenge.getState(prfs, group);
-		// When the day's progress is 2 and this is the latest group, a game saved under the shared
-		// key (no group in it) is copied to this group's key. It is then resumed like its own
+		int  dayProgress     = DailyChallenge.getState(prefs, puzzleDay);
+		// When the day's progress is 2 and this is the latest day, a game saved under the shared
+		// key (no day in it) is copied to this day's key. It is then resumed like its own
 		// save.
-		if ((dayProgress == 2) && !hasSavedGame && (group == BoardLogic.todayIndex()))
+		if ((dayProgress == 2) && !hasSavedGame && (puzzleDay == BoardLogic.todayIndex()))
 		{
 			String sharedKey = "game_modeCotd__" + langId;
 			String sharedGame = game.data.getPreferences().getString(sharedKey);
 			if (!StringUtils.isBlank(sharedGame))
 			{
-				prfs.putString(key, sharedGame).flush();
+				prefs.putString(key, sharedGame).flush();
 				hasSavedGame = true;
 			}
 		}
@@ -98,12 +98,12 @@ public class CalendarScreen extends BaseScreen
 			game.showScreen(BaseGame.SCREEN_GAME, screenType);
 			return;
 		}
-		GridSize   sz        = DailyChallenge.createGridSize(group, langId);
+		GridSize   sz        = DailyChallenge.createGridSize(puzzleDay, langId);
 
 		// The start mark is written only when progress is not already 2. The same condition is
 		// passed to saveCotdMode as its flag.
 		if (dayProgress != 2)
-			DailyChallenge.markStarted(getContext().getPreferences(), group);
+			DailyChallenge.markStarted(getContext().getPreferences(), puzzleDay);
 
 		new CrosswordDialog(game, sz, new CrosswordDialog.ResultCallback()
 		{
@@ -115,7 +115,7 @@ public class CalendarScreen extends BaseScreen
 				if (crosswordGrid == null) return;
 				Crossword puzzle = new Crossword();
 				puzzle.setPuzzle(crosswordGrid);
-				GameCode.saveCotdMode(getContext(), puzzle, group, (dayProgress == 2));
+				GameCode.saveCotdMode(getContext(), puzzle, puzzleDay, (dayProgress == 2));
 				game.showScreen(BaseGame.SCREEN_GAME, screenType);
 			}
 		}).open(getStage());
@@ -223,14 +223,13 @@ public class CalendarScreen extends BaseScreen
 		// The rays image is square, at 1.1 times the longer side of the score area. For example, a
 		// 400x300 area gives 440.
 		float scoreSize=Math.max(scoreRect.height, scoreRect.width)*1.1f;
-		Image i1=new Image(ctx.getAssets().calendarAtlas.findRegion("rays"));
-		i1.setName("IMA_background");
-		i1.setSize(scoreSize, scoreSize);
+		raysImage=new Image(ctx.getAssets().calendarAtlas.findRegion("rays"));
+		raysImage.setName("IMA_background");
+		raysImage.setSize(scoreSize, scoreSize);
 		// The origin is the centre, so the rotation set in render() spins the rays in place.
-		i1.setOrigin(scoreSize/2f, scoreSize/2f);
-		i1.setPosition(scoreRect.x+scoreRect.width/2, scoreRect.y+scoreRect.height/2, Align.center);
-		calendar.addActor(i1);
-		raysImage=i1;
+		raysImage.setOrigin(scoreSize/2f, scoreSize/2f);
+		raysImage.setPosition(scoreRect.x+scoreRect.width/2, scoreRect.y+scoreRect.height/2, Align.center);
+		calendar.addActor(raysImage);
 		if( w < h )
 		{
 			if (boardBackground == null) boardBackground = new Texture(p);
@@ -244,11 +243,11 @@ public class CalendarScreen extends BaseScreen
 		headerWidget.build(ctx, calendar, headerRect, ctx.getText("calendar_title"), false);
 		headerWidget.lock();
 
-		int group = ctx.getSettings().puzzleDay;
-		BoardLogic.BoardPos bp = BoardLogic.toPos(group);
+		int puzzleDay = ctx.getSettings().puzzleDay;
+		BoardLogic.BoardPos bp = BoardLogic.toPos(puzzleDay);
 
 		// Текущий статус игрока за этот месяц
-		LevelInfo.LevelConfig cfg = LevelInfo.infoFor(group);
+		LevelInfo.LevelConfig cfg = LevelInfo.infoFor(puzzleDay);
 		cfg.lowLimit=20171001;
 		cfg.highLimit=BoardLogic.todayIndex();
 		int playerCount=0;
@@ -265,10 +264,10 @@ public class CalendarScreen extends BaseScreen
 			}
 		}
 		// Сам календарь
-		NumberGridView ngv = new NumberGridView(getSkin());
-		ngv.setSize(boardRect.width, boardRect.height);
-		ngv.setPosition(boardRect.x, boardRect.y);
-		ngv.populate(cfg, ctx.getAssets().calendarAtlas, new NumberGridView.ChoiceListener()
+		NumberGridView gridView = new NumberGridView(getSkin());
+		gridView.setSize(boardRect.width, boardRect.height);
+		gridView.setPosition(boardRect.x, boardRect.y);
+		gridView.populate(cfg, ctx.getAssets().calendarAtlas, new NumberGridView.ChoiceListener()
 		{
 			@Override
 			public void shift(int step)
@@ -283,7 +282,7 @@ public class CalendarScreen extends BaseScreen
 				selectDay(day);
 			}
 		});
-		calendar.addActor(ngv);
+		calendar.addActor(gridView);
 		// The count is reported in about one build in ten, when the millisecond clock ends in 0.
 		// It is also reported only when at least one day is completed, for example
 		// "POST_SCORE|cotd<label>|5".
@@ -291,7 +290,7 @@ public class CalendarScreen extends BaseScreen
 		{
 			StringBuilder sb = new StringBuilder();
 			sb.append("POST_SCORE|cotd");
-			sb.append(BoardLogic.groupLabel(group));
+			sb.append(BoardLogic.groupLabel(puzzleDay));
 			sb.append("|");
 			sb.append(playerCount);
 			game.callPlatform(15, sb.toString());
