@@ -68,11 +68,11 @@ public class GameTopBar {
 
         // The target is read once at spawn. If the icon moves afterwards, coins already in flight
         // still land on its old position.
-        float tox = coinImage.getX();
-        float toy = coinImage.getY();
+        float targetX = coinImage.getX();
+        float targetY = coinImage.getY();
 
         Action combo = Actions.parallel(
-                Actions.moveTo(tox, toy, delay, Interpolation.sine),
+                Actions.moveTo(targetX, targetY, delay, Interpolation.sine),
                 Actions.sizeTo(coinImage.getWidth(), coinImage.getHeight(),delay, Interpolation.sine)
         );
         image2.addAction(combo);
@@ -246,9 +246,9 @@ public class GameTopBar {
         counterX = nextButX + butWidth - imageSize * 0.85f - pad;
         // The text is right-aligned to counterX, so a longer number grows leftwards. The coin icon
         // stays put.
-        float pxs = counterX - layout.width;
-        float ccy = bounds.y + bounds.height / 2 - imageSize / 2;
-        counterLabel.setPosition(pxs, ccy);
+        float labelX = counterX - layout.width;
+        float counterY = bounds.y + bounds.height / 2 - imageSize / 2;
+        counterLabel.setPosition(labelX, counterY);
         counterLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -263,7 +263,7 @@ public class GameTopBar {
 
         coinImage = new Image(d.getAssets().getUiControlRegion("coin2"));
         coinImage.setSize(imageSize, imageSize);
-        coinImage.setPosition(counterX, ccy);
+        coinImage.setPosition(counterX, counterY);
 
         coinImage.addListener(new ClickListener() {
             @Override
@@ -301,8 +301,8 @@ public class GameTopBar {
         String str = game.getCoinWallet().getCoinsText(false);
         counterLabel.setText(str);
         GlyphLayout layout = new GlyphLayout(counterLabel.getStyle().font, str);
-        float pxs = counterX - layout.width;
-        counterLabel.setPosition(pxs, bounds.y + bounds.height / 2 - counterLabel.getHeight() / 2);
+        float labelX = counterX - layout.width;
+        counterLabel.setPosition(labelX, bounds.y + bounds.height / 2 - counterLabel.getHeight() / 2);
         if (add > 0) {
             float jump = coinImage.getImageHeight() / 3;
             Action myAction = Actions.sequence(
@@ -320,8 +320,8 @@ public class GameTopBar {
         String str = "" + CoinWallet.formatCoins(reward, false);
         counterLabel.setText(str);
         GlyphLayout layout = new GlyphLayout(counterLabel.getStyle().font, str);
-        float pxs = counterX - layout.width;
-        counterLabel.setPosition(pxs, bounds.y + bounds.height / 2 - counterLabel.getHeight() / 2);
+        float labelX = counterX - layout.width;
+        counterLabel.setPosition(labelX, bounds.y + bounds.height / 2 - counterLabel.getHeight() / 2);
         game.playSound(8);
     }
 
