@@ -581,10 +581,9 @@ public class GameScreen extends BaseScreen
         
         inputTable.setVisible(false);
 
-        float bh = context.uiSizeMedium*2.7f;
-        float ly = label.getY();
-        float xo = px;
-        float yo = ly*0.5f;
+        float buttonHeight = context.uiSizeMedium*2.7f;
+        float labelY = label.getY();
+        float buttonY = labelY*0.5f;
             if (session.mode == 1)
             {
                 ResultPanel panel = new ResultPanel();
@@ -618,21 +617,21 @@ public class GameScreen extends BaseScreen
                         restartPuzzle();
                     }
                 });
-                buttonContinue.setSize(wordsRect.width*0.5f, bh);
+                buttonContinue.setSize(wordsRect.width*0.5f, buttonHeight);
                 float bx = wordsRect.x+wordsRect.width-buttonContinue.getWidth()*1.2f;
                 // The button starts off-screen to the left and bounces in to bx.
-                buttonContinue.setPosition(-wordsRect.getWidth(), yo, Align.left);
+                buttonContinue.setPosition(-wordsRect.getWidth(), buttonY, Align.left);
                 buttonContinue.setVisible(false);
                 infoTable.addActor(buttonContinue);
                 
                 buttonContinue.addAction(Actions.sequence(
                     Actions.delay(delay),
                     Actions.visible(true),
-                    Actions.moveToAligned(bx, yo, Align.left, dt*20f, Interpolation.bounce)));
+                    Actions.moveToAligned(bx, buttonY, Align.left, dt*20f, Interpolation.bounce)));
             }
             else
             {
-                yo = ly*0.7f;
+                buttonY = labelY*0.7f;
                 // The daily challenge has no try-again button, only the menu button, labelled
                 // "calendar_victory".
                 if (session.mode != 3)
@@ -647,8 +646,8 @@ public class GameScreen extends BaseScreen
                             restartPuzzle();
                         }
                     });
-                    buttonClose.setSize(wordsRect.width*0.8f, bh);
-                    buttonClose.setPosition(wordsRect.x-buttonClose.getWidth(), yo, Align.center);
+                    buttonClose.setSize(wordsRect.width*0.8f, buttonHeight);
+                    buttonClose.setPosition(wordsRect.x-buttonClose.getWidth(), buttonY, Align.center);
                     buttonClose.setOrigin(label.getWidth(), label.getHeight());
                     buttonClose.setVisible(false);
                     infoTable.addActor(buttonClose);
@@ -656,11 +655,11 @@ public class GameScreen extends BaseScreen
                     buttonClose.addAction(Actions.sequence(
                         Actions.delay(delay),
                         Actions.visible(true),
-                        Actions.moveToAligned(xo, yo, Align.center, dt*20f, Interpolation.bounce)
+                        Actions.moveToAligned(px, buttonY, Align.center, dt*20f, Interpolation.bounce)
                         ));
 
                     // The menu button is placed 1.15 button heights below the try-again button.
-                    yo -= buttonClose.getHeight()*1.15f;
+                    buttonY -= buttonClose.getHeight()*1.15f;
                 }
                 
                 TextButton buttonMenu = new TextButton(context.getText(session.mode == 3 ? "calendar_victory" : "but_label_menu"), context.getSkin(), "button_big");
@@ -673,8 +672,8 @@ public class GameScreen extends BaseScreen
                         onBack();
                     }
                 });
-                buttonMenu.setSize(wordsRect.width*0.8f, bh);
-                buttonMenu.setPosition(wordsRect.x-buttonMenu.getWidth(), yo, Align.center);
+                buttonMenu.setSize(wordsRect.width*0.8f, buttonHeight);
+                buttonMenu.setPosition(wordsRect.x-buttonMenu.getWidth(), buttonY, Align.center);
                 buttonMenu.setOrigin(label.getWidth(), label.getHeight());
                 buttonMenu.setVisible(false);
                 infoTable.addActor(buttonMenu);
@@ -684,7 +683,7 @@ public class GameScreen extends BaseScreen
                 buttonMenu.addAction(Actions.sequence(
                     Actions.delay(delay*2),
                     Actions.visible(true),
-                    Actions.moveToAligned(xo, yo, Align.center, dt*21f, Interpolation.bounce)));
+                    Actions.moveToAligned(px, buttonY, Align.center, dt*21f, Interpolation.bounce)));
             }
     }
     
