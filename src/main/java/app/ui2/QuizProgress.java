@@ -180,10 +180,10 @@ public class QuizProgress
 	 */
 	public String serialize()
 	{
-		String qs = (questionSet == null) ? "" : questionSet.serialize();
-		String ai = (categoryInfo == null) ? "" : categoryInfo.serialize();
-		String ag = (round == null) ? "" : round.serialize();
-		String qo = (orderIndices == null) ? "" : ListCodec.join(orderIndices, ';');
+		String questionSetText = (questionSet == null) ? "" : questionSet.serialize();
+		String categoryText = (categoryInfo == null) ? "" : categoryInfo.serialize();
+		String roundText = (round == null) ? "" : round.serialize();
+		String orderText = (orderIndices == null) ? "" : ListCodec.join(orderIndices, ';');
 
 		// Сборка сохранения
 		StringBuilder sb = new StringBuilder();
@@ -194,13 +194,12 @@ public class QuizProgress
 		sb.append(roundCount).append('|');
 		sb.append(questionsSeen).append('|');
 		sb.append(score).append('|');
-		sb.append(qs).append('|');
-		sb.append(ai).append('|');
-		sb.append(ag).append('|');
-		sb.append(qo).append('|');
+		sb.append(questionSetText).append('|');
+		sb.append(categoryText).append('|');
+		sb.append(roundText).append('|');
+		sb.append(orderText).append('|');
 
-		String result=StringUtils.wrap(sb.toString());
-		return result;
+		return StringUtils.wrap(sb.toString());
 	}
 
 
