@@ -69,8 +69,8 @@ public class CoinsInfoDialog extends BaseDialog {
                 localize("coins_info_label2", CoinWallet.formatCoinsIcon(coins)),
                 s
         );
-        Cell<Label> cc = table.add(label1).padTop(pad);
-        LayoutHelper.wrapLabel(label1, cc);
+        Cell<Label> amountCell = table.add(label1).padTop(pad);
+        LayoutHelper.wrapLabel(label1, amountCell);
 
         table.row();
         // type 1 selects the "v" text, type 2 the "p" text, and any other value the "l" text.
@@ -78,8 +78,8 @@ public class CoinsInfoDialog extends BaseDialog {
                 game.getText("coins_info_label3" + (type==1? "v" : (type==2? "p" : "l")) ),
                 s
         );
-        Cell<Label> dc = table.add(label2).padTop(pad);
-        LayoutHelper.wrapLabel(label2, dc);
+        Cell<Label> messageCell = table.add(label2).padTop(pad);
+        LayoutHelper.wrapLabel(label2, messageCell);
 
         table.row();
 
