@@ -90,17 +90,16 @@ public class CrosswordDialog extends BaseDialog {
     public String buildText() {
         int[] arr = new int[size];
 
-        int fl = frames.length - 1;
+        int lastFrame = frames.length - 1;
 
-        int p = pos;
-        arr[p] = fl;
-        for(int i=1;i<fl;i++)
-            if(p-i>=0)
-                arr[p-i] = fl - i -1;
+        arr[pos] = lastFrame;
+        for(int i=1;i<lastFrame;i++)
+            if(pos-i>=0)
+                arr[pos-i] = lastFrame - i -1;
 
-        for(int i=1;i<fl;i++)
-            if(p+i<size)
-                arr[p+i] = fl - i -1;
+        for(int i=1;i<lastFrame;i++)
+            if(pos+i<size)
+                arr[pos+i] = lastFrame - i -1;
 
         com.badlogic.gdx.utils.StringBuilder sb = new com.badlogic.gdx.utils.StringBuilder();
         for(int i=0;i<size;i++) {
