@@ -100,12 +100,12 @@ public class ResultPanel {
 		parent.addActor(panel);
 		// The inner square's side is 98% of the smaller area dimension, so a 500x800 area gives a
 		// 490 square centered on the area.
-		float lato = 0.98f*area.width;
-		if (!(lato < area.height * 0.98f)) lato = area.height * 0.98f;
+		float side = 0.98f*area.width;
+		if (!(side < area.height * 0.98f)) side = area.height * 0.98f;
 		
 		Vector2 center = area.getCenter(new Vector2());		
-		lato /= 2;
-		inner = new Rectangle(center.x - lato, center.y - lato, 2*lato, 2*lato);
+		side /= 2;
+		inner = new Rectangle(center.x - side, center.y - side, 2*side, 2*side);
 				
 		addImage(assets.worldAtlas.findRegion("e1"), 0.15f, 0.15f,0.34f);
 		addImage(assets.worldAtlas.findRegion("bubblesay"), 0.6f, 0.55f, 0.7f);
@@ -155,16 +155,16 @@ public class ResultPanel {
 		
 		int visibleWorld = adventure.getProgressLevel();
 		String str = game.getText("gameAdv_world") +" "+ WorldNames.nameOf(visibleWorld);
-		float s1 = 0.75f;
+		float labelScale = 0.75f;
 		
-		addScaledLabel(str, 0.63f, 0.81f,"label_outline", Color.SKY, s1);
+		addScaledLabel(str, 0.63f, 0.81f,"label_outline", Color.SKY, labelScale);
 		
 		float rest = adventure.getNextPercent();
 		// Values of 0.01 or less are shown as 100.
 		if (rest <= 0.01f) rest = 100.0f;
 		
 		String restStr = StringUtils.formatNumber( rest, 0, true);		
-		addScaledLabel(game.getText("gameAdv_progress") +" : "+ restStr, 0.63f, 0.7f,"label_outline", Color.ROYAL, s1);
+		addScaledLabel(game.getText("gameAdv_progress") +" : "+ restStr, 0.63f, 0.7f,"label_outline", Color.ROYAL, labelScale);
 		
 		if (!blockLevelUp) {
 			String coins = CoinWallet.formatCoinsIcon( 10 );
