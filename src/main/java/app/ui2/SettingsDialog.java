@@ -408,8 +408,8 @@ public class SettingsDialog extends BaseDialog {
 		// Added only after both loops, so every row and card is already in the table.
 		content.add(scroller);
 
-		TextButton bv = new TextButton(game.getText("but_label_close"), skin, "button_big");
-		bv.addListener(new ClickListener() {
+		TextButton closeButton = new TextButton(game.getText("but_label_close"), skin, "button_big");
+		closeButton.addListener(new ClickListener() {
 
 			@Override
 			public void clicked (InputEvent event, float x, float y) {
@@ -418,7 +418,7 @@ public class SettingsDialog extends BaseDialog {
 		});
 
 		// Close button is 1.5 times its natural width and 1.3 times its natural height.
-		bottom.add(bv).size(bv.getWidth() * 1.5f, bv.getHeight() * 1.3f).padTop(game.uiSizeLarge);
+		bottom.add(closeButton).size(closeButton.getWidth() * 1.5f, closeButton.getHeight() * 1.3f).padTop(game.uiSizeLarge);
 
 	}
 
