@@ -78,21 +78,20 @@ public abstract class BaseGame extends PlatformGame {
 
     @Override
     public ArrayList<Notification> getNotifications() {
-        GameApp app = data;
         // Returns null when notifications are off or when building them throws.
-        if (!app.getSettings().notificationsEnabled) return null;
+        if (!data.getSettings().notificationsEnabled) return null;
         ArrayList<Notification> list = null;
         int delaySeconds;
         try {
-            Random rnd = app.getRandom();
+            Random rnd = data.getRandom();
             list = new ArrayList<>();
             // daily wheel
-            delaySeconds = app.getAchievements().getWaitSeconds() + rnd.nextInt(1000);
+            delaySeconds = data.getAchievements().getWaitSeconds() + rnd.nextInt(1000);
             // Delay is the wheel wait plus up to 999 of jitter, never under 30.
             if (delaySeconds <= 30) delaySeconds = 30;
             list.add(new PlatformGame.Notification(1, delaySeconds, randomMessage("wheel_notification_msg", 2)));
             // challenge of the day
-            DailyChallenge challenge = new DailyChallenge(app);
+            DailyChallenge challenge = new DailyChallenge(data);
             delaySeconds = 0;
             // The remaining time is added only when the play count is exactly 3. For example, 7200
             // left plus 60 plus a jitter of 500 gives 7760.
