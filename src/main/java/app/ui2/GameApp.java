@@ -26,7 +26,7 @@ public class GameApp implements AppContext {
 
     private RepeatCounter quizUseRecommend;
     private RepeatCounter wordUseRecommend;
-    private int cnt;
+    private int hintUseCount;
     private AdventureProgress adventureProgress;
     private Preferences preferences;
     private Assets navigator;
@@ -67,7 +67,7 @@ public class GameApp implements AppContext {
         this.uiSizeLarge = 20.0f;
         this.featureEnabled = false;
         this.isIOS = false;
-        this.cnt = 0;
+        this.hintUseCount = 0;
         this.preferences = null;
         this.navigator = null;
         this.coinWallet = null;
@@ -234,10 +234,9 @@ public class GameApp implements AppContext {
      * initialize.
      */
     public String getFinishMessage() {
-        Random rng = this.random;
         StringBuilder sb = new StringBuilder();
         sb.append("finish_msg");
-        sb.append(rng.nextInt(10) + 1);
+        sb.append(this.random.nextInt(10) + 1);
         return getText(sb.toString());
     }
 
@@ -338,11 +337,11 @@ public class GameApp implements AppContext {
     }
 
     public int getCounter() {
-        return this.cnt;
+        return this.hintUseCount;
     }
 
     public void incrementCounter() {
-        this.cnt++;
+        this.hintUseCount++;
     }
 
     public int sendSimpleEvent(int i) {
