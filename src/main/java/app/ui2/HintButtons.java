@@ -31,11 +31,10 @@ public class HintButtons {
 		this.game = game;
 		this.assets = game.getAssets();
 		this.area = area;
-		float W = stage.getWidth();
 		float size = game.uiSizeMedium*3;
 		float buttonHeight = size;
 		// Padding of 4/300 of the stage width, e.g. 9.6 on a stage 720 wide.
-		float PAD = W*0.04000002f/3;
+		float pad = stage.getWidth()*0.04000002f/3;
 		String txt = game.getText("but_label_hint1")+" ( "+CoinWallet.formatCoinsIcon(11111)+" )";
 		this.hint1Button = new TextButton(txt, game.getSkin(), "button_normal");
 		hint1Button.setStyle(LayoutHelper.copyButtonStyleWithFont(hint1Button, game.getAssets().overlay.defaultFont));
@@ -47,10 +46,10 @@ public class HintButtons {
 					HintButtons.this.listener.onSelected(1);
 			};
 		});
-		// Widths are 52% and 44% of the area, so the pair spans PAD plus 96% of the width. Both
+		// Widths are 52% and 44% of the area, so the pair spans pad plus 96% of the width. Both
 		// buttons are centered vertically in the area.
 		hint1Button.setSize(area.width*0.52f, buttonHeight);
-		hint1Button.setPosition(area.x + PAD, area.y+area.height/2-hint1Button.getHeight()/2);
+		hint1Button.setPosition(area.x + pad, area.y+area.height/2-hint1Button.getHeight()/2);
 		hint1Button.setVisible(true);
 		table.addActor(hint1Button);
 		txt = game.getText("but_label_hint2")+" ( "+CoinWallet.formatCoinsIcon(22222)+" )";
@@ -64,7 +63,7 @@ public class HintButtons {
 			};
 		});
 		hint2Button.setSize(area.width*0.44f, buttonHeight);
-		hint2Button.setPosition(area.x + hint1Button.getWidth() + PAD, area.y+area.height/2-hint2Button.getHeight()/2);
+		hint2Button.setPosition(area.x + hint1Button.getWidth() + pad, area.y+area.height/2-hint2Button.getHeight()/2);
 		hint2Button.setVisible(true);
 		table.addActor(hint2Button);
 		// Bounds are copied once after sizing and positioning, so later moves of the buttons are
