@@ -94,9 +94,9 @@ public class WordPuzzleBoard {
 			DraggableTile t = tiles[slots.get(i).slotIndex];
 			if (slotIndex == t.slot && !force) 
 				continue;
-			final Rectangle cp = tileBounds[i];
-			float tx = cp.x;
-			float ty = force ? cp.y : t.getY();
+			final Rectangle slotBounds = tileBounds[i];
+			float tx = slotBounds.x;
+			float ty = force ? slotBounds.y : t.getY();
 			// Tiles already in place are skipped, so no move is queued for them on every drag
 			// event.
 			if (tx != t.getX() || ty != t.getY()) {
