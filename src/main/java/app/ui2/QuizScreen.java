@@ -8,7 +8,6 @@ import app.ui.DisplayUtils;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.FPSLogger;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -41,12 +40,10 @@ public class QuizScreen extends BaseScreen{
 	Color wrongColor=new Color(0xe50026df);
 	Color bg = Color.LIGHT_GRAY;
 	private int lastSelected = -1;
-	FPSLogger fPS;
 
 	public QuizScreen(BaseGame game, int fallbackScreen) {
 		super(game,BaseGame.SCREEN_QUIZ, fallbackScreen);
 		Gdx.input.setInputProcessor(stage);
-		fPS=new FPSLogger();
 		gameState=new QuizProgress();
 		restoreOrStart();
 	}
@@ -118,18 +115,18 @@ public class QuizScreen extends BaseScreen{
 	}
 	
 	private void startNewGame(){
-		StatsRecord r=new StatsRecord();
+		StatsRecord questionSet=new StatsRecord();
 		OverlayArgs config = randomConfig(getContext().getRandom());
-		SaveRecord sv=game.createOverlay(config);	
+		SaveRecord round=game.createOverlay(config);	
 		gameState=new QuizProgress();
-		gameState.startQuiz(r, sv);
+		gameState.startQuiz(questionSet, round);
 	}
 	
 	private void startNextRound() {
-		StatsRecord r = new StatsRecord();
+		StatsRecord questionSet = new StatsRecord();
 		OverlayArgs config = randomConfig(getContext().getRandom());
-		SaveRecord sv = game.createOverlay(config);
-		gameState.continueQuiz(r, sv);
+		SaveRecord round = game.createOverlay(config);
+		gameState.continueQuiz(questionSet, round);
 	}
 	
 	private void refreshLater(){
@@ -166,9 +163,9 @@ public class QuizScreen extends BaseScreen{
 			// The timer is paused before serializing, so time spent in the background is not saved
 			// as play time.
 			gameState.pauseTimer();
-			String sv=gameState.serialize();
+			String saved=gameState.serialize();
 			Preferences pre = game.data.getPreferences();
-			pre.putString(code,sv).flush();
+			pre.putString(code,saved).flush();
 		}
 	}
 	
@@ -257,8 +254,8 @@ public class QuizScreen extends BaseScreen{
 		float width=(qChoice.width-(fCol-1f)*gap)/fCol;
 		float height=(qChoice.height-(fRow-1f)*gap)/fRow;
 		float x=qChoice.x,y=qChoice.y; 
-		Color c1 = new Color(0x333eb7df);
-		Color c2 = new Color(0x202020df);
+		Color upColor = new Color(0x333eb7df);
+		Color disabledColor = new Color(0x202020df);
 		choiceButtons = new TextButton[choiceCount];
 		for(int k=0;k<choiceCount;k++){
 			// Buttons are placed from the bottom row upward, so k=0 takes the last part. Indexing
@@ -279,7 +276,7 @@ public class QuizScreen extends BaseScreen{
 			// them.
 			boolean ableMe = gameState.state != 40;
 			btn.setTouchable((ableMe)?Touchable.enabled:Touchable.disabled);
-			app.ui.ButtonStyler.apply(btn, app.ui.ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().getAssets().uiControlsAtlas, c1, ColorUtils.scaleBrightness(c1, 0.6f), c2);
+			app.ui.ButtonStyler.apply(btn, app.ui.ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().getAssets().uiControlsAtlas, upColor, ColorUtils.scaleBrightness(upColor, 0.6f), disabledColor);
 				
 			table.addActor(btn);
 			// After every `columns` buttons, x returns to the left edge and y moves up one row
@@ -316,7 +313,7 @@ public class QuizScreen extends BaseScreen{
 			}
 		}
 	}
-		Color c1=new Color(0xcb7922df),c2=new Color(0x202020df);
+		Color upColor=new Color(0xcb7922df),disabledColor=new Color(0x202020df);
 		GameApp ctx=getContext();
 		float width=ctx.uiSizeSmall*28f,height=ctx.uiSizeMedium*3.5f;
 		TextButton again = new TextButton(ctx.getText("label_play_again"), getSkin(), "button_big");
@@ -332,7 +329,7 @@ public class QuizScreen extends BaseScreen{
 		);
 		again.addAction(a3);
 		choiceTable.addActor(again);
-		app.ui.ButtonStyler.apply(again, app.ui.ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().getAssets().uiControlsAtlas, c1, ColorUtils.scaleBrightness(c1, 0.6f), c2);
+		app.ui.ButtonStyler.apply(again, app.ui.ButtonStyler.ButtonStyleKind.STYLE_CUSTOM, getContext().getAssets().uiControlsAtlas, upColor, ColorUtils.scaleBrightness(upColor, 0.6f), disabledColor);
 	}
 	
 	private void onAnswer(TextButton btn, int id, boolean corr){
