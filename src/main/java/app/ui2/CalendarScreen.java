@@ -3,7 +3,6 @@ package app.ui2;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.FPSLogger;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -51,7 +50,6 @@ public class CalendarScreen extends BaseScreen
 	boolean pendingTrophyAnim = false;
 	float   rotation          = 0.0f;
 	TextButton trophyButton = null;
-	FPSLogger  fpsLogger;
 
 
 	public CalendarScreen(BaseGame app, int fallbackScreen)
@@ -61,7 +59,6 @@ public class CalendarScreen extends BaseScreen
 		backgroundColor = new Color(0x3FDFEFFF);
 		accentColor     = new Color(0x007B87FF);
 		Gdx.input.setInputProcessor(stage);
-		fpsLogger = new FPSLogger();
 	}
 
 

@@ -5,7 +5,6 @@ import app.ui.ColorUtils;
 import app.ui.DisplayUtils;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.FPSLogger;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
@@ -28,7 +27,6 @@ public class CustomGameScreen extends BaseScreen {
 	Color background = Color.LIGHT_GRAY;
 
 	boolean needsLayout = false;
-	FPSLogger fpsLogger;
 
 	Settings2 settings;
 	
@@ -36,7 +34,6 @@ public class CustomGameScreen extends BaseScreen {
 		super(aApp, BaseGame.SCREEN_CUSTOM_GAME, BaseGame.SCREEN_HOME);
 
 		Gdx.input.setInputProcessor(stage);
-		fpsLogger = new FPSLogger();
 				
 		settings = getContext().getSettings();
 	}

@@ -9,7 +9,6 @@ import app.ui.DisplayUtils;
 import app.ui.WidgetFactory;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.FPSLogger;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.math.Interpolation;
@@ -61,14 +60,12 @@ public class GameScreen extends BaseScreen
     boolean finished = false;       // flag set when the result is shown
     private int selectedIndex = -1;
     
-    FPSLogger fpsLogger;
 
     public GameScreen (BaseGame game, int fallbackScreen)
     {
         super (game, BaseGame.SCREEN_GAME, fallbackScreen);
         
         Gdx.input.setInputProcessor(stage);
-        fpsLogger = new FPSLogger();
 
         session = new GameCode();
 

@@ -2,7 +2,6 @@ package app.ui2;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.FPSLogger;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Rectangle;
@@ -56,7 +55,6 @@ public class WheelScreen extends BaseScreen {
 
     boolean needsRefresh = false;
     ColorFader colorCycle;
-    FPSLogger fpsLogger;
 
     //==========================
     //  Wheel events listener
@@ -85,7 +83,6 @@ public class WheelScreen extends BaseScreen {
         Gdx.input.setInputProcessor(stage);
         this.colorCycle = new ColorFader(new Color[]{new Color(0xdd74ddff), new Color(0xeb92a6ff), new Color(0xfce065ff)});
         this.colorCycle.setDuration(6.0f);
-        this.fpsLogger = new FPSLogger();
     }
 
 
