@@ -293,11 +293,11 @@ public class CalendarScreen extends BaseScreen
 			game.callPlatform(15, sb.toString());
 		}
 		int     stars         = ProgressStats.starsFor(playerCount, cfg.dayCount);
-		float   stW           = Math.min(scoreRect.height, scoreRect.width)*0.75f;
+		float   trophySize    = Math.min(scoreRect.height, scoreRect.width)*0.75f;
 		// The atlas needs a "trophy<n>" region for every value starsFor can return, including 0.
 		Image trophyImage = new Image((ctx.getAssets()).calendarAtlas.findRegion("trophy" + stars));
-		trophyImage.setSize(stW, stW);
-		trophyImage.setOrigin(stW / 2, stW / 2);
+		trophyImage.setSize(trophySize, trophySize);
+		trophyImage.setOrigin(trophySize / 2, trophySize / 2);
 		trophyImage.setPosition(scoreRect.x + scoreRect.width / 2, scoreRect.y + scoreRect.height / 2, Align.center);
 		calendar.addActor(trophyImage);
 
