@@ -276,9 +276,8 @@ public class CustomGameScreen extends BaseScreen {
 
 	@Override
 	public void render(float delta) {		
-		Color bg  = background;
 		// Alpha is forced to 1 whatever the stored color holds.
-		ScreenUtils.clear(bg.r, bg.g, bg.b, 1f);
+		ScreenUtils.clear(background.r, background.g, background.b, 1f);
 		
 		 float timeDelta = Gdx.graphics.getDeltaTime();           
    
