@@ -46,13 +46,12 @@ public class CategoryPicker
 	{
 		// The weights total 990, so ticket is 1..990. Tickets 1-10 give 1, 11-130 give 2, and
 		// 131-150 give 3.
-		int j=totalWeight();
-		int ticket=rnd.nextInt(j)+1;
-		int sm=0;
+		int ticket=rnd.nextInt(totalWeight())+1;
+		int sum=0;
 		for (int i = 1; i <= 30; i++)
 		{
-			sm=sm+weightOf(i);
-			if (ticket <= sm) return i;
+			sum=sum+weightOf(i);
+			if (ticket <= sum) return i;
 		}
 		// This is reached only if the weights sum to less than ticket, which cannot happen while
 		// totalWeight() is positive.
