@@ -152,12 +152,12 @@ public class HintsDialog extends BaseDialog {
 
         Skin skin = getSkin();
 
-        Table wt = new Table(skin);
-        this.add(wt).expand().fill();
+        Table contentTable = new Table(skin);
+        this.add(contentTable).expand().fill();
         this.row();
 
-        Table bt = new Table(skin);
-        this.add(bt);
+        Table buttonTable = new Table(skin);
+        this.add(buttonTable);
 
         Table t = new Table(skin);
         Pixmap px = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
@@ -179,8 +179,8 @@ public class HintsDialog extends BaseDialog {
         // example, uiSizeMedium 40 gives height 160, so hdiv is 1.6.
         float hdiv = height / 100;
 
-        // The pane wraps t before any rows exist; t is filled below and the pane is added to wt
-        // near the end of build.
+        // The pane wraps t before any rows exist; t is filled below and the pane is added to
+        // contentTable near the end of build.
         final ScrollPane scroll = new ScrollPane(t, skin, "scrollpane_transparent");
 
         if (showDiscover) {
@@ -415,7 +415,7 @@ public class HintsDialog extends BaseDialog {
         
 
         // The scroll pane goes in only after every row of t has been added.
-        wt.add(scroll);
+        contentTable.add(scroll);
 
         TextButton buttonClose = new TextButton(app.getText("but_label_close"), skin, "button_big");
         buttonClose.addListener(new ClickListener() {
@@ -426,7 +426,7 @@ public class HintsDialog extends BaseDialog {
         });
 
         // The close button is scaled up from its natural size as built.
-        bt.add(buttonClose).size(1.5f * buttonClose.getWidth(), 1.3f * buttonClose.getHeight()).padTop(app.uiSizeLarge);
+        buttonTable.add(buttonClose).size(1.5f * buttonClose.getWidth(), 1.3f * buttonClose.getHeight()).padTop(app.uiSizeLarge);
 
 
         // This must run after every named card has been added, or findActor returns null and the
