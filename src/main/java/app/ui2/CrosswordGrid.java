@@ -148,9 +148,9 @@ public class CrosswordGrid {
             boolean isolated = true;
             for (int p = 0; p < word.text.length(); p += 1) {
                 for (int d = 0; d < 2; d += 1) {
-                    int cof = (d == 0 ? -1 : 1);
-                    int cx = word.row + (word.horizontal ? cof : p);
-                    int cy = word.column + (word.horizontal ? p : cof);
+                    int side = (d == 0 ? -1 : 1);
+                    int cx = word.row + (word.horizontal ? side : p);
+                    int cy = word.column + (word.horizontal ? p : side);
                     if (cx >= 0 && cx < size.width && cy >= 0 && cy < size.height && grid[cx][cy] != 0) {
                         isolated = false;
                         break;
