@@ -94,15 +94,15 @@ public class MainMenuScreen
     // The check uses the millisecond clock, so the settings report goes out on roughly one
     // construction in twenty.
     if(time%20==0){
-      Settings2 p = getContext().getSettings();
-      ctx.callPlatform(6, getContext().getAppName()+"_Config20_sound|"+(p.soundsEnabled ? "1" : "0"));
-      ctx.callPlatform(6, getContext().getAppName()+"_Config20_lang|"+p.getLanguageId());
-      ctx.callPlatform(6, getContext().getAppName()+"_Config20_orientation|"+p.orientation);
-      ctx.callPlatform(6, getContext().getAppName()+"_Config20_notifications|"+(p.notificationsEnabled ? "1" : "0"));
+      Settings2 settings = getContext().getSettings();
+      ctx.callPlatform(6, getContext().getAppName()+"_Config20_sound|"+(settings.soundsEnabled ? "1" : "0"));
+      ctx.callPlatform(6, getContext().getAppName()+"_Config20_lang|"+settings.getLanguageId());
+      ctx.callPlatform(6, getContext().getAppName()+"_Config20_orientation|"+settings.orientation);
+      ctx.callPlatform(6, getContext().getAppName()+"_Config20_notifications|"+(settings.notificationsEnabled ? "1" : "0"));
       // The volume is sent as a rounded percentage, so 0.75 becomes 75.
-      ctx.callPlatform(6, getContext().getAppName()+"_Config20_soundvolume|"+Math.round(p.soundVolume*100));
-      ctx.callPlatform(6, getContext().getAppName()+"_Config20_theme|"+p.theme);
-      ctx.callPlatform(6, getContext().getAppName()+"_Config20_letterfont|"+p.letterFont);
+      ctx.callPlatform(6, getContext().getAppName()+"_Config20_soundvolume|"+Math.round(settings.soundVolume*100));
+      ctx.callPlatform(6, getContext().getAppName()+"_Config20_theme|"+settings.theme);
+      ctx.callPlatform(6, getContext().getAppName()+"_Config20_letterfont|"+settings.letterFont);
     }
     dailyChallenge = new DailyChallenge(ctx.data);
   }
