@@ -18,13 +18,14 @@ public class AchievementsTest {
     }
 
     @Test
-    public void oneSpinPerDayFreeOnFirstRun() {
+    public void oneSpinPerDayFreeOnFirstRun() throws InterruptedException {
         Preferences prefs = HeadlessGdx.freshPreferences("core_wheel");
         Achievements wheel = loaded(prefs);
         assertTrue(wheel.isWheelAvailable());
         assertEquals(0, wheel.getWaitSeconds());
 
         wheel.consumeSpin();
+        Thread.sleep(2); // within the spin's own millisecond the whole day is left: "24:00:00"
         assertFalse(wheel.isWheelAvailable());
         Achievements reloaded = loaded(prefs);
         assertFalse("the spin is remembered", reloaded.isWheelAvailable());
