@@ -163,7 +163,7 @@ public class WordPopup {
 		this.word = word;
 		//   Formatted text with underscore replaced by target word
 		String keywordColor = isNight ? "[#61A72C]" : "[#21771C]";
-		String textColor = isNight ? "[#C0C0C0]" : "[#101010]";
+		String textColor = (isNight || game.getSettings().isNightTheme()) ? "[#C0C0C0]" : "[#101010]";
 		String formattedText = "";
 		if (!StringUtils.isEmpty(text) && !StringUtils.isEmpty(word)) {
 			StringBuilder stringBuilder = new StringBuilder();

@@ -181,6 +181,7 @@ public class DialogJobsTest {
         h.waitFor(() -> h.screen() instanceof GameScreen && ((GameScreen) h.screen()).boardView.cells != null, 30000);
         h.frames(5);
         GameScreen game = (GameScreen) h.screen();
+        assertTrue("light clue on the dark panel", game.cluePanel.label.getText().toString().startsWith("[#C0C0C0]"));
         h.game.onPlatformEvent(7, game.session.getCurrentEntry().text);
         h.frames(30);
         Texture letters1 = app.getAssets().getLetterRegion("A", 1).getTexture();
